@@ -1,0 +1,215 @@
+package com.ixvilor.input;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.controllers.Controller;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.controllers.mappings.Ouya;
+import com.ixvilor.ultimatesquares.MainGame;
+import com.ixvilor.ultimatesquares.VideoLength;
+
+/**
+ * Forwards input to the game's current screen, converting touch positions into the 1280x720 game
+ * space first.
+ */
+public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m {
+	
+	int offsetX, offsetY, width, height;
+	float scaleX, scaleY;
+	MainGame game;
+	
+	public ControllerHandler(final MainGame game, final int offsetX, final int offsetY, final int width, final int height) {
+		this.game = game;
+		setBounds(offsetX, offsetY, width, height);
+		Controllers.a(this);
+		// When Ouya.a() is true, keyboard and touch input are not routed here and found
+		// controllers are not announced.
+		if(!Ouya.a()) {
+			Gdx.input.a(this);
+			Gdx.input.a(true);
+		}
+		if(!Ouya.a())
+			for(final Controller c: Controllers.a())
+				game.getResources().showToast("Controller found: "+c.a(), VideoLength.Short);
+	}
+	
+	// Converts a screen coordinate into the 1280x720 game space
+	private int toGameX(int x) {
+		// Positions past the area's width are capped at it. With offsetX 100, width 640 and scaleX
+		// 0.5, screen x 420 gives game x 640 and screen x 900 gives 1280.
+		final int tmpX = (x-offsetX);
+		x = tmpX>width ? width : tmpX;
+		return (int)(x / scaleX);
+	}
+	
+	private int toGameY(int y) {
+		final int tmpY = (y-offsetY);
+		y = tmpY>height ? height : tmpY;
+		return (int)(y / scaleY);
+	}
+	
+	@Override
+	public void a(final Controller com) {
+		game.getResources().showToast("Controller connected: "+com.a(), VideoLength.Short);
+		game.getScreen().controllerConnected(com);
+	}
+
+	@Override
+	public boolean a(final char chr) {
+		return false;
+	}
+
+	@Override
+	public boolean a(final int arg0) {
+		return game.getScreen().keyDown(arg0);
+	}
+
+	@Override
+	public boolean a(final int arg0, final int arg1) {
+		return false;
+	}
+
+	@Override
+	public boolean a(final int arg0, final int arg1, final int pointer) {
+		final int x = toGameX(arg0);
+		final int y = toGameY(arg1);
+		return game.getScreen().touchDragged(x, y, pointer);
+	}
+	
+	@Override
+	public boolean a(int x, int y, int pointer, int button) {
+		x = toGameX(x);
+		y = toGameY(y);
+		return game.getScreen().touchDown(x,y,pointer,button);
+	}
+
+	@Override
+	public boolean a(final Controller com, int key) {
+		// On desktop, raw controller button indices are mapped to Android key codes
+		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop)
+			switch(key) {
+				// Indices not listed pass through unchanged. The release handler has the same
+				// table, and both must stay identical so each press is matched by its release.
+				case 0:
+					key = 96;
+					break;
+				case 1:
+					key = 99;
+					break;
+				case 2:
+					key = 100;
+					break;
+				case 3:
+					key = 97;
+					break;
+				case 8:
+					key = 19;
+					break;
+				case 9:
+					key = 20;
+					break;
+				case 10:
+					key = 21;
+					break;
+				case 11:
+					key = 22;
+					break;
+				case 14:
+					key = 82;
+					break;
+			}
+		return game.getScreen().buttonDown(com, key);
+	}
+
+	@Override
+	public boolean a(final Controller com, int axis, final float value) {
+		// On desktop the two stick axes are swapped and other axes are ignored
+		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop) {
+			if(axis==0)
+				axis=1;
+			else if(axis==1)
+				axis=0;
+			else
+				return false;
+		}
+		else if(com.a().contains("PLAYSTATION(R)3 Controller")) {
+			if(axis==0)
+				axis=0;
+			else if(axis==1)
+				axis=1;
+		}
+		return game.getScreen().axisMoved(com, axis, value);
+	}
+
+
+	@Override
+	public void b(final Controller com) {
+		game.getResources().showToast("Controller disconnected: "+com.a(), VideoLength.Short);
+		game.getScreen().controllerDisconnected(com);
+	}
+
+	@Override
+	public boolean b(final int arg0) {
+		return game.getScreen().keyUp(arg0);
+	}
+
+	@Override
+	public boolean b(int arg0, int arg1, int pointer, int button) {
+		final int x = toGameX(arg0);
+		final int y = toGameY(arg1);
+		return game.getScreen().touchUp(x, y, pointer, button);
+	}
+
+	@Override
+	public boolean b(final Controller com, int key) {
+		// On desktop, raw controller button indices are mapped to Android key codes
+		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop)
+			switch(key) {
+				case 0:
+					key = 96;
+					break;
+				case 1:
+					key = 99;
+					break;
+				case 2:
+					key = 100;
+					break;
+				case 3:
+					key = 97;
+					break;
+				case 8:
+					key = 19;
+					break;
+				case 9:
+					key = 20;
+					break;
+				case 10:
+					key = 21;
+					break;
+				case 11:
+					key = 22;
+					break;
+				case 14:
+					key = 82;
+					break;
+			}
+		return game.getScreen().buttonUp(com, key);
+	}
+
+	
+	public void setBounds(int offsetX, int offsetY, int width, int height) {
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.width = width;
+		this.height = height;
+		// Game space is always 1280x720. With width 1920, scaleX is 1.5, so an offset of 960 maps
+		// to game x 640.
+		this.scaleX = width/1280f;
+		this.scaleY = height/720f;
+	}
+	
+	@Override
+	public boolean c(int arg0) {
+		return false;
+	}
+}

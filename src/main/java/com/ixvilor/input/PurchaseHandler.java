@@ -1,0 +1,85 @@
+package com.ixvilor.input;
+
+import com.badlogic.gdx.Gdx;
+import com.ixvilor.ultimatesquares.VideoLength;
+
+ /**
+  * Relays store events to the owning PurchaseManager. Each handler clears the one-shot callback it
+  * served, so a later event cannot fire it a second time.
+  */
+ class PurchaseHandler implements com.badlogic.gdx.pay.f {
+	
+	final PurchaseManager owner;
+	
+	 PurchaseHandler(final PurchaseManager owner) {
+		this.owner = owner;
+	}
+	
+	public void a() {
+		owner.available = true;
+	}
+	
+	/**
+	 * Only the first product whose prefixed code matches is reported. An unmatched transaction
+	 * reports nothing, but the purchase callback is still cleared.
+	 */
+	public void a(final com.badlogic.gdx.pay.h transaction) {
+		for(Product p : Product.values())
+			if(transaction.a().equals(owner.productPrefix+p.getCode())) {
+				if(owner.purchaseCallback!=null)
+					owner.purchaseCallback.onResult(p, 1);
+				break;
+			}
+		owner.purchaseCallback = null;
+	}
+	
+	public void a(final Throwable e) {
+		Gdx.app.error(PurchaseManager.defaultPrefix, "PurchaseObserver->handleInstallError: "+e.getMessage());
+	}
+	
+	/**
+	 * Every matching restored transaction is reported before the callback and listener are
+	 * cleared. An empty array still completes the listener with true.
+	 */
+	public void a(final com.badlogic.gdx.pay.h[] restoredTransactions) {
+		for(com.badlogic.gdx.pay.h transaction: restoredTransactions) {
+			for(Product p : Product.values())
+				if(transaction.a().equals(owner.productPrefix+p.getCode())) {
+					if(owner.restoreCallback!=null)
+						owner.restoreCallback.onResult(p, 1);
+					break;
+				}
+		}
+		owner.restoreCallback = null;
+		if(owner.listener!=null)
+			owner.listener.onComplete(true);
+		owner.listener = null;
+	}
+	
+	/**
+	 * A null product with result 0 tells the caller the purchase did not complete.
+	 */
+	public void b() {
+		if(owner.purchaseCallback != null)
+			owner.purchaseCallback.onResult(null, 0);
+		owner.purchaseCallback = null;		
+	}
+	
+	public void b(final Throwable e) {
+		Gdx.app.error(PurchaseManager.defaultPrefix, "PurchaseObserver->handleRestoreError: "+e.getMessage());
+		if(owner.listener != null)
+			owner.listener.onComplete(false);
+		owner.listener = null;
+	}
+	
+	public void c(final Throwable e) {
+		// The toast appears only on an exact message match. Logging and the failure callback
+		// happen either way.
+		if("There has been a Problem with your Internet connection. Please try again later".equals(e.getMessage()))
+			owner.config.showToast("There has been a Problem with your Internet connection",VideoLength.Long);
+		Gdx.app.error(PurchaseManager.defaultPrefix, "PurchaseObserver->handlePurchaseError: "+e.getMessage());
+		if(owner.purchaseCallback != null)
+			owner.purchaseCallback.onResult(null, 0);
+		owner.purchaseCallback = null;
+	}
+}

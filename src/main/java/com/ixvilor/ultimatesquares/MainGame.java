@@ -1,0 +1,189 @@
+package com.ixvilor.ultimatesquares;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.controllers.mappings.Ouya;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.glutils.p;
+import com.ixvilor.ultimatesquares.highscore.SplashScreen;
+
+public class MainGame extends b_2 {	
+	boolean paused = false;
+	com.ixvilor.input.GameInputAdapter screen;
+	m camera;
+	k batch;
+	p shapeRenderer;
+	long lastFrameTime;
+	PlatformServices resources;
+	com.ixvilor.input.ControllerHandler screenViewport;
+	com.ixvilor.input.OnlineService gameSettings;
+	com.ixvilor.input.PurchaseManager inputHandler;
+	
+	public MainGame() {
+		resources = new NoOpPlatformServices();
+	}
+	
+	public MainGame(PlatformServices _resources) {
+		resources = _resources;
+	}
+	
+	private void fitViewport(int width, int height) {		
+		if (Ouya.a()) {
+			if (Settings.adjustScreenValue != 999999)
+			{
+				// TVs
+				int adjustScreenValueY = Math.round((Settings.adjustScreenValue / 16f) * 9f);
+				Gdx.gl.glViewport(Settings.adjustScreenValue, adjustScreenValueY, Gdx.graphics.a() - Settings.adjustScreenValue - Settings.adjustScreenValue, Gdx.graphics.b() - adjustScreenValueY - adjustScreenValueY);
+			}
+		}
+		else {
+			// Tablets and Smartphones
+			int optimal16by9height = Math.round((width / 16f) * 9f);
+			float optimalFrameRatio = (float)optimal16by9height / (float)height;
+			
+			if (optimalFrameRatio < 0.95) {
+				// I need to add black bars
+				int gapTopFloat = (int)((height - optimal16by9height) / 2f);
+				int gapViewPort = height - gapTopFloat - gapTopFloat;
+				
+				Gdx.gl.glViewport(0, gapTopFloat, width, gapViewPort);
+				screenViewport.setBounds(0, gapTopFloat, width, gapViewPort);
+			} else {
+				// I dont think we have room for black bars
+				screenViewport.setBounds(0, 0, width, height);
+			}
+		}
+	}
+	
+	@Override
+	public void a () {
+		camera = new m();
+		camera.a(true, 1280f, 720f);
+		batch = new k();
+		batch.a(camera.f);		
+		shapeRenderer = new p();
+		shapeRenderer.a(camera.f);		
+		screenViewport = new com.ixvilor.input.ControllerHandler(this, 0, 0, Gdx.graphics.a(), Gdx.graphics.b());
+		gameSettings = new com.ixvilor.input.OnlineService();
+		inputHandler = new com.ixvilor.input.PurchaseManager(this);
+		setScreen(new SplashScreen(this));
+		lastFrameTime = System.nanoTime();
+	}
+	
+	@Override
+	public void a(int width, int height) {
+		fitViewport(width, height);
+		
+		if (screen != null)
+			screen.a(width, height);
+	}
+
+	
+	public void setScreen(com.ixvilor.input.GameInputAdapter newScreen) {		
+		if (screen != null)
+			screen.d();
+		
+		screen = newScreen;
+
+		if (screen != null) {
+			screen.a();
+			screen.a(Gdx.graphics.a(), Gdx.graphics.b());
+		}
+	}
+
+	@Override
+	public void b () {
+		if (!paused)
+		{
+			Gdx.gl.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+			float delta = (System.nanoTime() - lastFrameTime) / 1000000000.0f;
+			if (delta > 0.05) delta = 0.05f;
+			lastFrameTime = System.nanoTime();
+
+			if (screen != null)
+				screen.a(delta);
+		}
+	}
+
+	@Override
+	public void c() {
+		if (GameAssets.mainMusic != null)
+			GameAssets.mainMusic.b();
+		
+		if (screen != null)
+			screen.b();
+		
+		paused = true;
+	}
+
+	@Override
+	public void d() {
+		fitViewport(Gdx.graphics.a(), Gdx.graphics.b());
+		
+		if (Settings.musicVolume != 0 && GameAssets.mainMusic != null)
+			GameAssets.mainMusic.a();
+		
+		if (screen != null)
+			screen.c();
+		
+		paused = false;
+		lastFrameTime = System.nanoTime();
+	}
+
+	@Override
+	public void e() {
+		if (screen != null)
+			screen.d();
+	}
+	
+	public com.ixvilor.input.GameInputAdapter getScreen() {
+		return screen;
+	}
+	
+	public k getBatch() {
+		return batch;
+	}
+	
+	public p getShapeRenderer() {
+		return shapeRenderer;
+	}
+
+	public PlatformServices getResources() {
+		return resources;
+	}
+	
+	public com.ixvilor.input.OnlineService getGameSettings() {
+		return gameSettings;
+	}
+	
+	public com.ixvilor.input.PurchaseManager getInputHandler() {
+		return inputHandler;
+	}
+	
+	public String getPlatformName() {
+		switch (Gdx.app.getType())
+		{
+	        case Android:
+	        	if (Ouya.a())
+	        		return "";
+	        	else
+	        		return "";
+	        case Applet:
+	        	return "";
+	        case Desktop:
+	        	return "";
+	        case HeadlessDesktop:
+	        	return "";
+	        case WebGL:
+	        	return "";
+	        case iOS:
+	        	return "";
+			default:
+				return "?";
+		}
+	}
+}

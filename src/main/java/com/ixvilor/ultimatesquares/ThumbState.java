@@ -1,0 +1,5 @@
+package com.ixvilor.ultimatesquares;
+
+enum ThumbState {
+	AniDaumenLinks, PlayerMovingFromDL, AniDaumenLinksReversed, AniDaumenRechts, PlayerMovingFromDR, AniDaumenRechtsReversed
+}

@@ -1,0 +1,23 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+/**
+ * Asks the high score screen to reload the friends list.
+ */
+class ActionListener implements WidgetListener
+{
+	final HighscoreScreen screen;
+	
+	ActionListener(HighscoreScreen screen)
+	{
+		this.screen = screen;
+	}
+	
+	@Override
+	public void onWidgetActivated(Widget widget)
+	{
+		screen.reloadFriends();
+	}
+}

@@ -1,0 +1,23 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+import com.ixvilor.ultimatesquares.ShareTarget;
+
+/**
+ * Share-on-any button. shareTo only queues the target; the share itself runs on the next render.
+ */
+class AnyShareHandler implements WidgetListener {
+
+    final HighscoreScreen screen;
+
+    AnyShareHandler(HighscoreScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget source) {
+        screen.shareTo(ShareTarget.Any);
+    }
+
+}

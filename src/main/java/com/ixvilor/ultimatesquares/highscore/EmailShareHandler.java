@@ -1,0 +1,24 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+import com.ixvilor.ultimatesquares.ShareTarget;
+
+/**
+ * Share grid button for email. shareTo only queues the target; the share itself runs on the next
+ * render.
+ */
+class EmailShareHandler implements WidgetListener {
+
+    final HighscoreScreen screen;
+
+    EmailShareHandler(HighscoreScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget source) {
+        screen.shareTo(ShareTarget.Email);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Product;
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+class FiftyCoinsPurchaseListener implements WidgetListener
+{
+    final StoreScreen screen;
+
+    FiftyCoinsPurchaseListener(StoreScreen screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget widget)
+    {
+        // Selects Product.FiftyCoins on the store screen, whichever widget fired.
+        screen.onSelected(Product.FiftyCoins);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+/**
+ * Calls pauseGame on the game screen when its widget is activated.
+ */
+class FirstActionCallback implements WidgetListener {
+	final GameScreen screen;
+	
+	FirstActionCallback(GameScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onWidgetActivated(Widget sender) {
+		screen.pauseGame();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+class IncrementLevelListener implements WidgetListener {
+	final OptionsScreen screen;
+	
+	/**
+	 * Used for the single track row when Ouya.a() is true; steps forward.
+	 */
+	IncrementLevelListener(OptionsScreen options) {
+		this.screen = options;
+	}
+
+	@Override
+	public void onWidgetActivated(Widget widget) {
+		screen.changeLevel(1);
+	}
+}

@@ -1,0 +1,35 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.GameUtils;
+import com.ixvilor.ultimatesquares.Settings;
+
+class NicknameInputListener implements com.badlogic.gdx.l {
+	final GameScreen screen;
+	
+	NicknameInputListener(GameScreen instance) {
+		screen = instance;
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(String currentN) {
+		// Over 13 characters or invalid characters reopen the prompt with a reason; empty input is
+		// ignored without reopening.
+		if (currentN.length() > 13) {
+			screen.openTextInput("", "Nickname was too long");
+			return;
+		}
+		if (GameUtils.hasInvalidChars(currentN)) {
+			screen.openTextInput("", "Nickname had invalid characters");
+			return;
+		}
+		if (currentN.length() > 0) {
+			Settings.nickname = currentN;
+			Settings.saveSettings();
+			screen.onSubmitClick();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+class ScoreListener implements WidgetListener
+{
+    final GameScreen menu;
+
+    ScoreListener(GameScreen menu)
+    {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget widget)
+    {
+        // Any activation calls endRun() on the game screen.
+        menu.endRun();
+    }
+}

@@ -1,0 +1,83 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.ultimatesquares.StringTable;
+import java.io.UnsupportedEncodingException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+class ScoreResponseHandler implements com.badlogic.gdx.r {
+	final GameScreen screen;
+	
+	ScoreResponseHandler(GameScreen instance) {
+		screen = instance;
+	}
+
+	@Override
+	public void a() {
+		// This callback always reports error 1.
+		screen.scoreStatus = SubmitState.ERRORCODE;
+		screen.errorCode = 1;
+		screen.onErrorsCreated(true);
+	}
+
+	@Override
+	public void a(com.badlogic.gdx.q result) {
+		byte[] response = result.a();
+		String responseText;
+		// Only the single-character bodies "0", "2" and "3" are recognised; a null body, other or
+		// longer text ends as error -1.
+		if (response != null) {
+			try {
+				responseText = new String(response, 0, response.length, StringTable.textEncoding);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+				screen.scoreStatus = SubmitState.ERRORCODE;
+				screen.errorCode = -1;
+				screen.onErrorsCreated(true);
+				return;
+			}
+			if (responseText.length() == 1) {
+				if (responseText.equals("0")) {
+					// On "0" the highscore screen opens and the submit state is cleared, with no
+					// error.
+					screen.game.setScreen(new HighscoreScreen(screen.game, screen.getThis()));
+					screen.scoreStatus = SubmitState.NONE;
+					screen.onErrorsCreated(false);
+					return;
+				} else if (responseText.equals("2")) {
+					screen.scoreStatus = SubmitState.ERRORCODE;
+					screen.errorCode = 2;
+					screen.onErrorsCreated(true);
+					return;
+				} else if (responseText.equals("3")) {
+					screen.scoreStatus = SubmitState.ERRORCODE;
+					screen.errorCode = 3;
+					screen.onErrorsCreated(true);
+					return;
+				}
+			}
+		}
+		screen.scoreStatus = SubmitState.ERRORCODE;
+		screen.errorCode = -1;
+		screen.onErrorsCreated(true);
+	}
+
+	@Override
+	public void a(Throwable exception) {
+		this.screen.scoreStatus = SubmitState.ERRORCODE;
+		// Unknown host, timeout and null pointer map to 4, 6 and 5; anything else is -1 with its
+		// trace printed.
+		if (exception instanceof UnknownHostException)
+			screen.errorCode = 4;
+		else if (exception instanceof SocketTimeoutException)
+			screen.errorCode = 6;
+		else if (exception instanceof NullPointerException)
+			screen.errorCode = 5;
+		else {
+			screen.errorCode = -1;
+			exception.printStackTrace();
+		}
+		screen.onErrorsCreated(true);		
+	}
+
+}

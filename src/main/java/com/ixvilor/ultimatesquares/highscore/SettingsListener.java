@@ -1,0 +1,21 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+
+class SettingsListener implements WidgetListener
+{
+    final GameScreen menu;
+
+    SettingsListener(GameScreen menu)
+    {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget widget)
+    {
+        // Any activation calls buyRevive() on the game screen.
+        menu.buyRevive();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+import com.ixvilor.ultimatesquares.ShareTarget;
+
+/**
+ * Shares from the high score screen with the Twitter target.
+ */
+class TwitterListener implements WidgetListener
+{
+	final HighscoreScreen screen;
+	
+	TwitterListener(HighscoreScreen screen)
+	{
+		this.screen = screen;
+	}
+	
+	@Override
+	public void onWidgetActivated(Widget widget)
+	{
+		screen.shareTo(ShareTarget.Twitter);
+	}
+}

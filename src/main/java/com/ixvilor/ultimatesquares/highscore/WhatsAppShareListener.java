@@ -1,0 +1,22 @@
+package com.ixvilor.ultimatesquares.highscore;
+
+import com.ixvilor.input.Widget;
+import com.ixvilor.input.WidgetListener;
+import com.ixvilor.ultimatesquares.ShareTarget;
+
+class WhatsAppShareListener implements WidgetListener
+{
+    final GameScreen menu;
+
+    WhatsAppShareListener(GameScreen menu)
+    {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onWidgetActivated(Widget widget)
+    {
+        // Passes ShareTarget.WhatsApp; the share listeners differ only in this target.
+        menu.activateSocialShare(ShareTarget.WhatsApp);
+    }
+}
