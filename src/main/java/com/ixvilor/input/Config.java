@@ -8,5 +8,5 @@ public class Config {
 	 */
 	final public static StoreType platform = StoreType.OUYA;
 	final public static boolean isOuya = (platform == StoreType.OUYA);
-	final public static com.badlogic.gdx.graphics.b accentColor = com.badlogic.gdx.graphics.b.b;
+	final public static com.badlogic.gdx.graphics.Color accentColor = com.badlogic.gdx.graphics.Color.WHITE;
 }

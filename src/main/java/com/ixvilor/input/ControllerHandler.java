@@ -1,8 +1,9 @@
 package com.ixvilor.input;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.ControllerAdapter;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.ixvilor.ultimatesquares.MainGame;
@@ -12,7 +13,7 @@ import com.ixvilor.ultimatesquares.VideoLength;
  * Forwards input to the game's current screen, converting touch positions into the 1280x720 game
  * space first.
  */
-public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m {
+public class ControllerHandler extends ControllerAdapter implements com.badlogic.gdx.InputProcessor {
 	
 	int offsetX, offsetY, width, height;
 	float scaleX, scaleY;
@@ -21,16 +22,16 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 	public ControllerHandler(final MainGame game, final int offsetX, final int offsetY, final int width, final int height) {
 		this.game = game;
 		setBounds(offsetX, offsetY, width, height);
-		Controllers.a(this);
-		// When Ouya.a() is true, keyboard and touch input are not routed here and found
+		Controllers.addListener(this);
+		// When Ouya.isRunningOnOuya() is true, keyboard and touch input are not routed here and found
 		// controllers are not announced.
-		if(!Ouya.a()) {
-			Gdx.input.a(this);
-			Gdx.input.a(true);
+		if(!Ouya.isRunningOnOuya()) {
+			Gdx.input.setInputProcessor(this);
+			Gdx.input.setCatchBackKey(true);
 		}
-		if(!Ouya.a())
-			for(final Controller c: Controllers.a())
-				game.getResources().showToast("Controller found: "+c.a(), VideoLength.Short);
+		if(!Ouya.isRunningOnOuya())
+			for(final Controller c: Controllers.getControllers())
+				game.getResources().showAd("Controller found: "+c.getName(), VideoLength.Short);
 	}
 	
 	// Converts a screen coordinate into the 1280x720 game space
@@ -49,44 +50,44 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 	}
 	
 	@Override
-	public void a(final Controller com) {
-		game.getResources().showToast("Controller connected: "+com.a(), VideoLength.Short);
+	public void connected(final Controller com) {
+		game.getResources().showAd("Controller connected: "+com.getName(), VideoLength.Short);
 		game.getScreen().controllerConnected(com);
 	}
 
 	@Override
-	public boolean a(final char chr) {
+	public boolean keyTyped(final char chr) {
 		return false;
 	}
 
 	@Override
-	public boolean a(final int arg0) {
+	public boolean keyDown(final int arg0) {
 		return game.getScreen().keyDown(arg0);
 	}
 
 	@Override
-	public boolean a(final int arg0, final int arg1) {
+	public boolean mouseMoved(final int arg0, final int arg1) {
 		return false;
 	}
 
 	@Override
-	public boolean a(final int arg0, final int arg1, final int pointer) {
+	public boolean touchDragged(final int arg0, final int arg1, final int pointer) {
 		final int x = toGameX(arg0);
 		final int y = toGameY(arg1);
 		return game.getScreen().touchDragged(x, y, pointer);
 	}
 	
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		x = toGameX(x);
 		y = toGameY(y);
 		return game.getScreen().touchDown(x,y,pointer,button);
 	}
 
 	@Override
-	public boolean a(final Controller com, int key) {
+	public boolean buttonDown(final Controller com, int key) {
 		// On desktop, raw controller button indices are mapped to Android key codes
-		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop)
+		if(Gdx.app.getType()==ApplicationType.Desktop)
 			switch(key) {
 				// Indices not listed pass through unchanged. The release handler has the same
 				// table, and both must stay identical so each press is matched by its release.
@@ -122,9 +123,9 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 	}
 
 	@Override
-	public boolean a(final Controller com, int axis, final float value) {
+	public boolean axisMoved(final Controller com, int axis, final float value) {
 		// On desktop the two stick axes are swapped and other axes are ignored
-		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop) {
+		if(Gdx.app.getType()==ApplicationType.Desktop) {
 			if(axis==0)
 				axis=1;
 			else if(axis==1)
@@ -132,7 +133,7 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 			else
 				return false;
 		}
-		else if(com.a().contains("PLAYSTATION(R)3 Controller")) {
+		else if(com.getName().contains("PLAYSTATION(R)3 Controller")) {
 			if(axis==0)
 				axis=0;
 			else if(axis==1)
@@ -143,27 +144,27 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 
 
 	@Override
-	public void b(final Controller com) {
-		game.getResources().showToast("Controller disconnected: "+com.a(), VideoLength.Short);
+	public void disconnected(final Controller com) {
+		game.getResources().showAd("Controller disconnected: "+com.getName(), VideoLength.Short);
 		game.getScreen().controllerDisconnected(com);
 	}
 
 	@Override
-	public boolean b(final int arg0) {
+	public boolean keyUp(final int arg0) {
 		return game.getScreen().keyUp(arg0);
 	}
 
 	@Override
-	public boolean b(int arg0, int arg1, int pointer, int button) {
+	public boolean touchUp(int arg0, int arg1, int pointer, int button) {
 		final int x = toGameX(arg0);
 		final int y = toGameY(arg1);
 		return game.getScreen().touchUp(x, y, pointer, button);
 	}
 
 	@Override
-	public boolean b(final Controller com, int key) {
+	public boolean buttonUp(final Controller com, int key) {
 		// On desktop, raw controller button indices are mapped to Android key codes
-		if(Gdx.app.getType()==com.badlogic.gdx.a_2.Desktop)
+		if(Gdx.app.getType()==ApplicationType.Desktop)
 			switch(key) {
 				case 0:
 					key = 96;
@@ -209,7 +210,7 @@ public class ControllerHandler implements ControllerListener, com.badlogic.gdx.m
 	}
 	
 	@Override
-	public boolean c(int arg0) {
+	public boolean scrolled(float arg0, float arg1) {
 		return false;
 	}
 }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.controllers.Controller;
  * Base for screens. Only key and touch down/up must be implemented; other events do nothing or
  * return false, so ControllerHandler reports them as unhandled.
  */
-public abstract class GameInputAdapter implements com.badlogic.gdx.t {
+public abstract class GameInputAdapter implements com.badlogic.gdx.Screen {
 	
-	public void a() {
+	public void show() {
 		
 	}
 	
-	public void a(final int x, final int y) {
+	public void resize(final int x, final int y) {
 	
 	}
 	
@@ -32,7 +32,7 @@ public abstract class GameInputAdapter implements com.badlogic.gdx.t {
 	
 	public abstract boolean touchDown(final int x, final int y, final int pointer, final int button);
 	
-	public void b() {
+	public void pause() {
 		
 	}
 	
@@ -45,11 +45,11 @@ public abstract class GameInputAdapter implements com.badlogic.gdx.t {
 		return false;
 	}
 	
-	public void c() {
+	public void resume() {
 		
 	}
 	
-	public void d() {
+	public void hide() {
 		
 	}
 
@@ -58,6 +58,10 @@ public abstract class GameInputAdapter implements com.badlogic.gdx.t {
 	}
 
 	public void controllerDisconnected(Controller com) {
+		
+	}
+
+	public void dispose() {
 		
 	}
 

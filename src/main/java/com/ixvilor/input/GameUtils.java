@@ -1,7 +1,7 @@
 package com.ixvilor.input;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -40,15 +40,15 @@ public class GameUtils {
     	return (array[0]<<24)|((array[1] & 0xFF)<<16)|((array[2] & 0xFF)<<8)|(array[3] & 0xFF);
     }
     
-    public static com.badlogic.gdx.graphics.n screenshot() {
-    	return captureRegion(0,0,Gdx.graphics.a(),Gdx.graphics.b(),true);
+    public static com.badlogic.gdx.graphics.Pixmap screenshot() {
+    	return captureRegion(0,0,Gdx.graphics.getWidth(),Gdx.graphics.getHeight(),true);
     }
     
-    public static com.badlogic.gdx.graphics.n captureRegion(final int x, final int y, final int w, final int h, final boolean y_down) {
-    	final com.badlogic.gdx.graphics.n pixmap = aj.a(x, y, w, h);
+    public static com.badlogic.gdx.graphics.Pixmap captureRegion(final int x, final int y, final int w, final int h, final boolean y_down) {
+    	final com.badlogic.gdx.graphics.Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(x, y, w, h);
     	if(y_down) {
     		// Flip the pixmap upside down
-    		final ByteBuffer pixels = pixmap.h();
+    		final ByteBuffer pixels = pixmap.getPixels();
     		// Assumes four bytes per pixel.
     		final int numBytes = w * h * 4;
     		final byte[] lines = new byte[numBytes];
@@ -70,7 +70,7 @@ public class GameUtils {
      * Point at the given distance from (startX, startY) in the direction of the vector (angleX, angleY).
      * @return coordinates of the point
      */
-    public static com.badlogic.gdx.math.f pointAtDistance(final int startX, final int startY, float angleX, float angleY, final float distance) {
+    public static com.badlogic.gdx.math.Vector2 pointAtDistance(final int startX, final int startY, float angleX, float angleY, final float distance) {
     	// Signs are split off so the ratio scales magnitudes only. Start (0,0), vector (3,-4) and
     	// distance 10 give (6,-8). A zero vector yields NaN.
     	float multX = 1f;
@@ -84,7 +84,7 @@ public class GameUtils {
     		multX=-1f;
     	}
 		final double ratio = distance/Math.sqrt(angleY*angleY + angleX*angleX);
-		return new com.badlogic.gdx.math.f(startX+multX*(float)(ratio*angleX), startY+multY*(float)(ratio*angleY));
+		return new com.badlogic.gdx.math.Vector2(startX+multX*(float)(ratio*angleX), startY+multY*(float)(ratio*angleY));
     }
 
 	public static short unsignedByte(byte b) {

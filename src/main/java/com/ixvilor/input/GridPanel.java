@@ -2,9 +2,9 @@ package com.ixvilor.input;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
 import java.util.ArrayList;
 
@@ -95,27 +95,27 @@ public class GridPanel extends InputArea {
 		rows = null;
 	}
 	
-	public void draw(k spriteBatch, p shapeRenderer) {
+	public void draw(SpriteBatch spriteBatch, ShapeRenderer shapeRenderer) {
 		// Blending is needed for the translucent background fill.
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		shapeRenderer.a(q.Filled);
-		shapeRenderer.a(0, 0, 0, 0.60784316f);
-		shapeRenderer.b(left, top, width, height);
-		shapeRenderer.a();
-		shapeRenderer.a(q.Line);
-		shapeRenderer.a(0, 0, 0, 1);
-		shapeRenderer.b(left, top, width, height);
-		shapeRenderer.a();
+		shapeRenderer.begin(ShapeType.Filled);
+		shapeRenderer.setColor(0, 0, 0, 0.60784316f);
+		shapeRenderer.rect(left, top, width, height);
+		shapeRenderer.end();
+		shapeRenderer.begin(ShapeType.Line);
+		shapeRenderer.setColor(0, 0, 0, 1);
+		shapeRenderer.rect(left, top, width, height);
+		shapeRenderer.end();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 		
-		spriteBatch.b();
+		spriteBatch.begin();
 		for(final Widget[] widgets : rows) {
 			for(Widget widget : widgets) {
 				widget.draw(spriteBatch, shapeRenderer);
 			}
 		}
-		spriteBatch.d();
+		spriteBatch.end();
 	}
 	
 	@Override

@@ -5,29 +5,29 @@ package com.ixvilor.input;
  */
 public class Label extends Widget {
 	String text;
-	com.badlogic.gdx.graphics.g2d.e font;
-	com.badlogic.gdx.graphics.b[] colors;
+	com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	com.badlogic.gdx.graphics.Color[] colors;
 	int width, height, yOffset;
 	Alignment alignment = Alignment.Center;
 	
-	public Label(final String text, final com.badlogic.gdx.graphics.g2d.e font, final com.badlogic.gdx.graphics.b color, final int x, final int y, final WidgetListener listener) {
+	public Label(final String text, final com.badlogic.gdx.graphics.g2d.BitmapFont font, final com.badlogic.gdx.graphics.Color color, final int x, final int y, final WidgetListener listener) {
 		this(text, font, color, x, y, -1, -1, listener);
 	}
 	
-	public Label(final String text, final com.badlogic.gdx.graphics.g2d.e font, final com.badlogic.gdx.graphics.b color, final int x, final int y, final boolean enabled, final boolean visible, final WidgetListener listener) {
+	public Label(final String text, final com.badlogic.gdx.graphics.g2d.BitmapFont font, final com.badlogic.gdx.graphics.Color color, final int x, final int y, final boolean enabled, final boolean visible, final WidgetListener listener) {
 		this(text, font, color, x, y, -1, -1, enabled, visible, listener);
 	}
 	
-	public Label(final String text, final com.badlogic.gdx.graphics.g2d.e font, final com.badlogic.gdx.graphics.b color, final int x, final int y, final int width, final int height, final WidgetListener listener) {
+	public Label(final String text, final com.badlogic.gdx.graphics.g2d.BitmapFont font, final com.badlogic.gdx.graphics.Color color, final int x, final int y, final int width, final int height, final WidgetListener listener) {
 		this(text, font, color, x, y, width, height, true, true, listener);
 	}
 	
-	public Label(final String text, final com.badlogic.gdx.graphics.g2d.e font, final com.badlogic.gdx.graphics.b color, final int x, final int y, final int width, final int height, final boolean enabled, final boolean visible, final WidgetListener listener) {
+	public Label(final String text, final com.badlogic.gdx.graphics.g2d.BitmapFont font, final com.badlogic.gdx.graphics.Color color, final int x, final int y, final int width, final int height, final boolean enabled, final boolean visible, final WidgetListener listener) {
 		// The single colour is repeated for all three states.
-		this(text, font, new com.badlogic.gdx.graphics.b[]{color,color,color}, x, y, width, height, enabled, visible, listener);
+		this(text, font, new com.badlogic.gdx.graphics.Color[]{color,color,color}, x, y, width, height, enabled, visible, listener);
 	}
 	
-	public Label(final String text, final com.badlogic.gdx.graphics.g2d.e font, final com.badlogic.gdx.graphics.b[] colors, final int x, final int y, final int width, final int height, final boolean enabled, final boolean visible, final WidgetListener listener) {
+	public Label(final String text, final com.badlogic.gdx.graphics.g2d.BitmapFont font, final com.badlogic.gdx.graphics.Color[] colors, final int x, final int y, final int width, final int height, final boolean enabled, final boolean visible, final WidgetListener listener) {
 		this.text = text;
 		this.font = font;
 		this.colors = colors;
@@ -39,13 +39,13 @@ public class Label extends Widget {
 		if(width != -1) {
 			this.width = width;
 			this.height = height;
-			textHeight = Math.round(-font.d());
+			textHeight = Math.round(-font.getCapHeight());
 		}
 		else {
-			final com.badlogic.gdx.graphics.g2d.i layout = new com.badlogic.gdx.graphics.g2d.i(font, text);
-			this.width = Math.round(layout.b_3);
-			this.height = Math.round(-layout.c_3)+(int)(font.e()*2);
-			textHeight = Math.round(-layout.c_3);
+			final com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout(font, text);
+			this.width = Math.round(layout.width);
+			this.height = Math.round(-layout.height)+(int)(font.getDescent()*2);
+			textHeight = Math.round(-layout.height);
 		}
 		// Centres the text vertically: a height of 60 with text height 20 gives yOffset 20.
 		this.yOffset = (this.height - textHeight) / 2;
@@ -62,11 +62,11 @@ public class Label extends Widget {
 	}
 	
 	@Override
-	public void draw(final com.badlogic.gdx.graphics.g2d.k spriteBatch, final com.badlogic.gdx.graphics.glutils.p shapeRenderer) {
+	public void draw(final com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, final com.badlogic.gdx.graphics.glutils.ShapeRenderer shapeRenderer) {
 		// A disabled label draws nothing, whatever its state.
 		if(enabled) {
-			font.a(colors[state]);
-			font.a(spriteBatch, text, x, y+yOffset, width, alignment.value, false);
+			font.setColor(colors[state]);
+			font.draw(spriteBatch, text, x, y+yOffset, width, alignment.value, false);
 		}
 	}
 	
@@ -90,7 +90,7 @@ public class Label extends Widget {
 	public Label pad(final int width, final int height) {
 		this.width += width;
 		this.height += height;
-		this.yOffset = (this.height + (int)font.d()) / 2;
+		this.yOffset = (this.height + (int)font.getCapHeight()) / 2;
 		return this;
 	}
 }

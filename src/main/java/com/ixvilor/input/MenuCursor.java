@@ -3,10 +3,10 @@ package com.ixvilor.input;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
-import com.badlogic.gdx.graphics.glutils.q;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.math.Vector2;
 import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.Settings;
 
@@ -28,7 +28,7 @@ public class MenuCursor {
 	float targetWidth=0, targetHeight=0;
 	Widget moveTarget = null;
 	ActionListener listener;
-	f touchPoint = new f();
+	Vector2 touchPoint = new Vector2();
 	float touchStrength = 0;
 	float lineWidth = 3;
 	int lineWidthStep = 20;
@@ -98,9 +98,9 @@ public class MenuCursor {
 			}
 		}
 		
-		f projOrigin = new f((int)(cursorX+(cursorWidth/2)), (int)(cursorY+(cursorHeight/2)));
+		Vector2 projOrigin = new Vector2((int)(cursorX+(cursorWidth/2)), (int)(cursorY+(cursorHeight/2)));
 		int distance = 10;
-		f originTrace = GameUtils.pointAtDistance((int)projOrigin.d, (int)projOrigin.e, dy, dx, (float)distance);
+		Vector2 originTrace = GameUtils.pointAtDistance((int)projOrigin.x, (int)projOrigin.y, dy, dx, (float)distance);
 		float[] extraDistances = new float[visibleItems.size()];
 		for(int i=0;i<visibleItems.size();i++) {
 			extraDistances[i] = Float.MAX_VALUE;
@@ -108,8 +108,8 @@ public class MenuCursor {
 		distance = 10;
 		// If the cursor center is on or past the screen edge, the loop never runs and null is
 		// returned.
-		while(originTrace.d > 0 && originTrace.d < 1280 && originTrace.e > 0 && originTrace.e < 720) {
-			int originX = (int)originTrace.d, originY = (int)originTrace.e;
+		while(originTrace.x > 0 && originTrace.x < 1280 && originTrace.y > 0 && originTrace.y < 720) {
+			int originX = (int)originTrace.x, originY = (int)originTrace.y;
 			for(int i=0;i<visibleItems.size();i++) {
 				if(selectedIndex == i) {
 					continue;
@@ -123,7 +123,7 @@ public class MenuCursor {
 				}
 			}
 			distance += 10;
-			originTrace = GameUtils.pointAtDistance((int)originTrace.d, (int)originTrace.e, dy, dx, 10);
+			originTrace = GameUtils.pointAtDistance((int)originTrace.x, (int)originTrace.y, dy, dx, 10);
 		}
 		
 		float bestDistance = Float.MAX_VALUE;
@@ -192,19 +192,19 @@ public class MenuCursor {
 		if(!active) {
 			return false;
 		}
-		f analogStick;
+		Vector2 analogStick;
 		// On desktop the two axis readings are swapped before use.
 		if(Gdx.app.getType() == ApplicationType.Desktop) {
 			if(axis != 0 && axis != 1) {
 				return false;
 			}
-			analogStick = new f(controller.a(1), controller.a(0));
+			analogStick = new Vector2(controller.getAxis(1), controller.getAxis(0));
 		} else {
 			if(axis == 0 || axis == 1) {
-				analogStick = new f(controller.a(0), controller.a(1));
+				analogStick = new Vector2(controller.getAxis(0), controller.getAxis(1));
 			} else {
 				int code1, code2;
-				if(controller.a().contains("PLAYSTATION(R)3 Controller")) {
+				if(controller.getName().contains("PLAYSTATION(R)3 Controller")) {
 					code1 = 2;
 					code2 = 3;
 				} else {
@@ -212,7 +212,7 @@ public class MenuCursor {
 					code2 = 4;
 				}
 				if(axis == code1 || axis == code2) {
-					analogStick = new f(controller.a(code1), controller.a(code2));
+					analogStick = new Vector2(controller.getAxis(code1), controller.getAxis(code2));
 				} else {
 					return false;
 				}
@@ -221,7 +221,7 @@ public class MenuCursor {
 		// While the stick is past the threshold, only the strongest reading is kept. When it drops
 		// back, one move is made toward that reading, and the reading is cleared.
 		final double TRIGGER_THRESHOLD = 0.14;
-		float newPower = analogStick.a(0, 0);
+		float newPower = analogStick.dst(0, 0);
 		if(newPower > TRIGGER_THRESHOLD) {
 			if(newPower > touchStrength) {
 				touchPoint = analogStick;
@@ -229,8 +229,8 @@ public class MenuCursor {
 			}
 		} else {
 			if(touchStrength != 0) {
-				Widget foundItem = findWidgetInDirection(touchPoint.d, touchPoint.e);
-				touchPoint.d = touchPoint.e = 0;
+				Widget foundItem = findWidgetInDirection(touchPoint.x, touchPoint.y);
+				touchPoint.x = touchPoint.y = 0;
 				touchStrength = 0;
 				moveTo(foundItem);
 			}
@@ -314,7 +314,7 @@ public class MenuCursor {
 		}
 	}
 
-	public void render(k spriteBatch, p shapeRenderer, float delta) {
+	public void render(SpriteBatch spriteBatch, ShapeRenderer shapeRenderer, float delta) {
 		if(!active) {
 			return;
 		}
@@ -341,8 +341,8 @@ public class MenuCursor {
 			int x2 = (int)lineWidth;
 			// Frames 0-2, 3-4 and 5-7 form the top, side and bottom borders around the cursor
 			// rectangle. The edges are stretched, and frame 0 sets the border thickness.
-			int vertLeft = cy-x2-GameAssets.cursorFrames[index][0].e();
-			int horLeft = cx-x2-GameAssets.cursorFrames[index][0].d();
+			int vertLeft = cy-x2-GameAssets.cursorFrames[index][0].getRegionHeight();
+			int horLeft = cx-x2-GameAssets.cursorFrames[index][0].getRegionWidth();
 			int centerLeft = cx-x2;
 			int vertRight = cx+cw+x2;
 			int horWidth = cw+x2+x2;
@@ -350,16 +350,16 @@ public class MenuCursor {
 			int centerTop = cy-x2;
 			int vertBottom = cy+ch+x2;
 			
-			spriteBatch.b();
-			spriteBatch.a(GameAssets.cursorFrames[index][0], horLeft, vertLeft);
-			spriteBatch.a(GameAssets.cursorFrames[index][1], centerLeft, vertLeft, horWidth, GameAssets.cursorFrames[index][0].e());
-			spriteBatch.a(GameAssets.cursorFrames[index][2], vertRight, vertLeft);
-			spriteBatch.a(GameAssets.cursorFrames[index][3], horLeft, centerTop, GameAssets.cursorFrames[index][0].d(), horHeight);
-			spriteBatch.a(GameAssets.cursorFrames[index][4], vertRight, centerTop, GameAssets.cursorFrames[index][0].d(), horHeight);
-			spriteBatch.a(GameAssets.cursorFrames[index][5], horLeft, vertBottom);
-			spriteBatch.a(GameAssets.cursorFrames[index][6], centerLeft, vertBottom, horWidth, GameAssets.cursorFrames[index][0].e());
-			spriteBatch.a(GameAssets.cursorFrames[index][7], vertRight, vertBottom);
-			spriteBatch.d();
+			spriteBatch.begin();
+			spriteBatch.draw(GameAssets.cursorFrames[index][0], horLeft, vertLeft);
+			spriteBatch.draw(GameAssets.cursorFrames[index][1], centerLeft, vertLeft, horWidth, GameAssets.cursorFrames[index][0].getRegionHeight());
+			spriteBatch.draw(GameAssets.cursorFrames[index][2], vertRight, vertLeft);
+			spriteBatch.draw(GameAssets.cursorFrames[index][3], horLeft, centerTop, GameAssets.cursorFrames[index][0].getRegionWidth(), horHeight);
+			spriteBatch.draw(GameAssets.cursorFrames[index][4], vertRight, centerTop, GameAssets.cursorFrames[index][0].getRegionWidth(), horHeight);
+			spriteBatch.draw(GameAssets.cursorFrames[index][5], horLeft, vertBottom);
+			spriteBatch.draw(GameAssets.cursorFrames[index][6], centerLeft, vertBottom, horWidth, GameAssets.cursorFrames[index][0].getRegionHeight());
+			spriteBatch.draw(GameAssets.cursorFrames[index][7], vertRight, vertBottom);
+			spriteBatch.end();
 		} else {
 			lineWidth += lineWidthStep * delta * GameAssets.densityScales[Settings.musicVolume];
 			// This range is 3 to 10. For example, 11 reflects to 9 and 2 reflects to 4.
@@ -378,10 +378,10 @@ public class MenuCursor {
 			}
 
 			Gdx.gl.glLineWidth(lineWidth);
-			shapeRenderer.a(q.Line);
-			shapeRenderer.a(flashColor[0], flashColor[1], flashColor[2], 1);
-			shapeRenderer.b(cursorX-8, cursorY-8, cursorWidth+16, cursorHeight+16);
-			shapeRenderer.a();
+			shapeRenderer.begin(ShapeType.Line);
+			shapeRenderer.setColor(flashColor[0], flashColor[1], flashColor[2], 1);
+			shapeRenderer.rect(cursorX-8, cursorY-8, cursorWidth+16, cursorHeight+16);
+			shapeRenderer.end();
 			// Restores the default line width for later drawing.
 			Gdx.gl.glLineWidth(1);
 		}

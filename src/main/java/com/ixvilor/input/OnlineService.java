@@ -2,7 +2,7 @@ package com.ixvilor.input;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.net.HttpParametersUtils;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.Net.HttpRequest;
 import com.ixvilor.ultimatesquares.DeviceIdentity;
 import com.ixvilor.ultimatesquares.StringTable;
 import com.ixvilor.ultimatesquares.ToggleListener;
@@ -18,7 +18,7 @@ public class OnlineService {
 	final static String serverUrl = StringTable.textE;
 	String cachedBody = null;
 	long retryAfter = 0;
-	HashMap records = null;
+	HashMap<Integer, ProductEntry> records = null;
 
 	/**
 	 * Always returns true; the result arrives through the listener. Inside the retryAfter window
@@ -45,14 +45,14 @@ public class OnlineService {
 			// Sent as language_country, for example "en_US".
 			parameters.put("c", locale.getLanguage()+"_"+locale.getCountry());
 			parameters.put("d", DeviceIdentity.getUuidString());
-			p httpRequest = new p("POST");
-			httpRequest.a(request);
-			httpRequest.a(StringTable.textC, StringTable.textD);
-			httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
+			HttpRequest httpRequest = new HttpRequest("POST");
+			httpRequest.setUrl(request);
+			httpRequest.setHeader(StringTable.textC, StringTable.textD);
+			httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
 			// The request timeout is 10000 ms.
-			httpRequest.a(10000);
-			httpRequest.a(true);
-			Gdx.net.a(httpRequest, new PriceListListener(this, listener));
+			httpRequest.setTimeOut(10000);
+			httpRequest.setFollowRedirects(true);
+			Gdx.net.sendHttpRequest(httpRequest, new PriceListListener(this, listener));
 		}
 		return true;
 	}
@@ -63,13 +63,13 @@ public class OnlineService {
 		parameters.put("a", Integer.toHexString(1));
 		parameters.put("b", Integer.toHexString(product.getAmount()));
 		parameters.put("c", DeviceIdentity.getUuidString());
-		p httpRequest = new p("POST");
-		httpRequest.a(request);
-		httpRequest.a(StringTable.textC, StringTable.textD);
-		httpRequest.b(HttpParametersUtils.convertHttpParameters(parameters));
-		httpRequest.a(10000);
-		httpRequest.a(true);
-		Gdx.net.a(httpRequest, new SpendCoinsListener(this, callback, product));
+		HttpRequest httpRequest = new HttpRequest("POST");
+		httpRequest.setUrl(request);
+		httpRequest.setHeader(StringTable.textC, StringTable.textD);
+		httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+		httpRequest.setTimeOut(10000);
+		httpRequest.setFollowRedirects(true);
+		Gdx.net.sendHttpRequest(httpRequest, new SpendCoinsListener(this, callback, product));
 		return true;
 	}
 	

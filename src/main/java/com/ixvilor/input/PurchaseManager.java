@@ -41,7 +41,7 @@ public class PurchaseManager
         config = game.getResources();
         // With no purchase system present, this returns before installing anything, leaving
         // available false and productPrefix empty.
-        if (!PurchaseSystem.b()) return;
+        if (!PurchaseSystem.hasManager()) return;
 
         billing = new PurchaseManagerConfig();
         // Only OUYA sets a prefix, so its identifiers read e.g. "ultimatesquares-14coins".
@@ -263,16 +263,16 @@ public class PurchaseManager
                 {
                     try
                     {
-                        return "USD" + String.format("%.2f", (float) Math.round(Float.parseFloat(item.a()) * 100) / 100);
+                        return "USD" + String.format("%.2f", (float) Math.round(Float.parseFloat(item.getLocalPricing()) * 100) / 100);
                     }
                     catch (final NumberFormatException e)
                     {
-                        return "USD" + item.a();
+                        return "USD" + item.getLocalPricing();
                     }
                 }
                 else
                 {
-                    return item.a();
+                    return item.getLocalPricing();
                 }
             }
         }
@@ -310,7 +310,7 @@ public class PurchaseManager
         {
             this.listener = listener;
             this.restoreCallback = restoreCallback;
-            PurchaseSystem.d();
+            PurchaseSystem.purchaseRestore();
             return true;
         }
         return false;

@@ -88,11 +88,11 @@ class SpendCoinsListener implements Net.HttpResponseListener
                 param.put("c", DeviceIdentity.getUuidString());
                 param.put("d", Integer.toHexString(parsed));
                 final Net.HttpRequest req = new Net.HttpRequest("POST");
-                req.a(url);
+                req.setUrl(url);
                 req.setHeader(StringTable.textC, StringTable.textD);
-                req.b(HttpParametersUtils.convertHttpParameters(param));
+                req.setContent(HttpParametersUtils.convertHttpParameters(param));
                 req.setTimeOut(10000);
-                req.a(true);
+                req.setFollowRedirects(true);
                 // With no listener the report's outcome is never seen, and the callback below runs
                 // without waiting for it.
                 Gdx.net.sendHttpRequest(req, null);

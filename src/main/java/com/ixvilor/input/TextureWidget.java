@@ -1,8 +1,8 @@
 package com.ixvilor.input;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Widget for a clickable texture, typically used for buttons
@@ -13,22 +13,22 @@ public class TextureWidget extends Widget {
 	/**
 	 * Indexed by Widget.state, so at least three textures are needed: idle, pressed and inactive.
 	 */
-	q[] textures;
+	TextureRegion[] textures;
 
-	public TextureWidget(q texture, int x, int y, boolean enabled, boolean active, WidgetListener listener) {
+	public TextureWidget(TextureRegion texture, int x, int y, boolean enabled, boolean active, WidgetListener listener) {
 		// The same texture is shown in every state.
-		this(new q[] {texture,texture,texture}, x, y, enabled, active, listener);
+		this(new TextureRegion[] {texture,texture,texture}, x, y, enabled, active, listener);
 	}
 
-	public TextureWidget(q texture, int x, int y, WidgetListener listener) {
-		this(new q[] {texture,texture,texture}, x, y, true, true, listener);
+	public TextureWidget(TextureRegion texture, int x, int y, WidgetListener listener) {
+		this(new TextureRegion[] {texture,texture,texture}, x, y, true, true, listener);
 	}
 
-	public TextureWidget(q texture, WidgetListener listener) {
-		this(new q[] {texture,texture,texture}, 0, 0, true, true, listener);
+	public TextureWidget(TextureRegion texture, WidgetListener listener) {
+		this(new TextureRegion[] {texture,texture,texture}, 0, 0, true, true, listener);
 	}
 	
-	public TextureWidget(q[] textures, int x, int y, boolean enabled, boolean active, WidgetListener listener) {
+	public TextureWidget(TextureRegion[] textures, int x, int y, boolean enabled, boolean active, WidgetListener listener) {
 		this.textures = textures;
 		this.x = x;
 		this.y = y;
@@ -38,19 +38,19 @@ public class TextureWidget extends Widget {
 	}
 	
 	@Override
-	public void draw(k spriteBatch, p shapeRenderer) {
+	public void draw(SpriteBatch spriteBatch, ShapeRenderer shapeRenderer) {
 		// A disabled widget is not drawn. It cannot be pressed either, because touchDown requires
 		// enabled.
 		if(enabled) {
-			spriteBatch.a(textures[state], x, y);
+			spriteBatch.draw(textures[state], x, y);
 		}
 	}
 	
-	public void setTexture(q texture) {
-		this.textures = new q[] {texture, texture, texture};
+	public void setTexture(TextureRegion texture) {
+		this.textures = new TextureRegion[] {texture, texture, texture};
 	}
 
-	public void setTextures(q[] textures) {
+	public void setTextures(TextureRegion[] textures) {
 		this.textures = textures;
 	}
 
@@ -59,11 +59,11 @@ public class TextureWidget extends Widget {
 	 */
 	@Override
 	public int getWidth() {
-		return textures[state].d();
+		return textures[state].getRegionWidth();
 	}
 
 	@Override
 	public int getHeight() {
-		return textures[state].e();
+		return textures[state].getRegionHeight();
 	}
 }

@@ -1,7 +1,7 @@
 package com.ixvilor.input;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 /**
  * Touch and focus handling shared by all widgets. state is 0 when idle, 1 while pressed and 2 when
@@ -13,7 +13,7 @@ abstract public class Widget {
 	WidgetListener listener;
 	int state = 0;
 	
-	abstract public void draw(k spriteBatch, p shapeRenderer);
+	abstract public void draw(SpriteBatch spriteBatch, ShapeRenderer shapeRenderer);
 	abstract public int getWidth();
 	abstract public int getHeight();
 	public int getX() { return x; } 

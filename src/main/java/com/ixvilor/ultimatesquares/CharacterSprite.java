@@ -1,6 +1,6 @@
 package com.ixvilor.ultimatesquares;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class CharacterSprite {
 	static final int[][] waypoints = { };
@@ -20,7 +20,7 @@ public class CharacterSprite {
 	
 	public static int getWidth()
 	{
-		return GameAssets.inputBackgroundRegion.d();
+		return GameAssets.inputBackgroundRegion.getRegionWidth();
 	}
 	
 	private void reset()
@@ -33,14 +33,14 @@ public class CharacterSprite {
 		pieceY = 134f;
 	}
 	
-	public void draw(k batch)
+	public void draw(SpriteBatch batch)
 	{
-		batch.a(GameAssets.inputBackgroundRegion, originX, originY);
-		batch.a(GameAssets.inputPlayerRegion, originX + hintX, originY + hintY);
-		batch.a(GameAssets.inputHandRegion, originX + pieceX, originY + pieceY);
+		batch.draw(GameAssets.inputBackgroundRegion, originX, originY);
+		batch.draw(GameAssets.inputPlayerRegion, originX + hintX, originY + hintY);
+		batch.draw(GameAssets.inputHandRegion, originX + pieceX, originY + pieceY);
 	}
 	
-	public void update(k batch, float delta)
+	public void update(SpriteBatch batch, float delta)
 	{
 		float[] speed = moveTowards(pieceX, pieceY, waypoints[waypointIndex][0], waypoints[waypointIndex][1], 130, delta);
 		pieceX = speed[0];
@@ -49,8 +49,8 @@ public class CharacterSprite {
 		if (pieceX == waypoints[waypointIndex][0] && pieceY == waypoints[waypointIndex][1] && waypointIndex < waypoints.length - 1)
 			waypointIndex++;
 		
-		int goalX = (int)pieceX + 31 - GameAssets.inputPlayerRegion.d()/2;
-		int goalY = (int)pieceY + 11 - GameAssets.inputPlayerRegion.e()/2;
+		int goalX = (int)pieceX + 31 - GameAssets.inputPlayerRegion.getRegionWidth()/2;
+		int goalY = (int)pieceY + 11 - GameAssets.inputPlayerRegion.getRegionHeight()/2;
 		float[] speed2 = moveTowards(hintX, hintY, goalX, goalY, 83, delta);
 		hintX = speed2[0];
 		hintY = speed2[1];

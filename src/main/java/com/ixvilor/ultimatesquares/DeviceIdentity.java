@@ -145,7 +145,7 @@ public class DeviceIdentity {
 	 * so the saved counter is lost.
 	 */
 	public static boolean loadData() {
-		if ((Gdx.files.c() == false) || (Gdx.files.c("data.dat").c() == false)) {
+		if ((Gdx.files.isLocalStorageAvailable() == false) || (Gdx.files.local("data.dat").exists() == false)) {
 			return generateNew();
 		}
 		try {
@@ -153,7 +153,7 @@ public class DeviceIdentity {
 			for (int i = 0; i < 4; i++) {
 				b[i] = new byte[256];
 			}
-			InputStream is = Gdx.files.c("data.dat").b();
+			InputStream is = Gdx.files.local("data.dat").read();
 			for (int i = 0; i < 4; i++) {
 				is.read(b[i], 0, 256);				
 			}
@@ -235,7 +235,7 @@ public class DeviceIdentity {
 		if (uuid == null) {
 			return false;
 		}
-		if (Gdx.files.c() == false) {
+		if (Gdx.files.isLocalStorageAvailable() == false) {
 			return false;
 		}
 		try {
@@ -317,7 +317,7 @@ public class DeviceIdentity {
 					b[i][k] = actual[j];
 				}
 			}
-			OutputStream os = Gdx.files.c("data.dat").a(false);
+			OutputStream os = Gdx.files.local("data.dat").write(false);
 			for (int i = 0; i < 4; i++) {
 				os.write(b[i], 0, 256);
 			}

@@ -8,12 +8,12 @@ public class Enemy
     /**
      * Chosen by type code in the constructor. Each type has its own image.
      */
-    com.badlogic.gdx.graphics.g2d.q texture;   //image used to draw the enemy (different for each type)
-    com.badlogic.gdx.graphics.g2d.q[] pieces;  //pieces of enemy image used for explosions (different for each type)
+    com.badlogic.gdx.graphics.g2d.TextureRegion texture;   //image used to draw the enemy (different for each type)
+    com.badlogic.gdx.graphics.g2d.TextureRegion[] pieces;  //pieces of enemy image used for explosions (different for each type)
     float x, y;             //screen position of enemy (left,bottom)
     int width, height;      //dimensions of enemy images
-    com.badlogic.gdx.b.c sound;   //sound effect played when enemy created
-    com.badlogic.gdx.graphics.g2d.a_2 animation; //enemy animation frames (ENEMY5 only)
+    com.badlogic.gdx.audio.Sound sound;   //sound effect played when enemy created
+    com.badlogic.gdx.graphics.g2d.Animation animation; //enemy animation frames (ENEMY5 only)
     int speed;              //pixels per second
     int dirX, dirY;         //direction of movement (-1, 0 or 1)
     int growthRate;         //pixels per second the explosion spreads
@@ -75,20 +75,20 @@ public class Enemy
                 break;
         }
 
-        texture  = GameAssets.enemyFrames[type.getCode()];
-        pieces   = GameAssets.enemyPartFrames[type.getCode()];
+        texture  = GameAssets.enemyFramesRegions[type.getCode()];
+        pieces   = GameAssets.enemyPartFramesRegions[type.getCode()];
         x        = topX;
         y        = topY;
 
         // ENEMY5 keeps dirX and dirY at 0 because it moves through chase(), not move().
         if (type == EnemyType.ENEMY5) {
-            width = texture.e();
-            height = texture.e();  //Square
+            width = texture.getRegionHeight();
+            height = texture.getRegionHeight();  //Square
         } else {
             dirX     = dx;
             dirY     = dy;
-            width    = texture.d();
-            height   = texture.e();
+            width    = texture.getRegionWidth();
+            height   = texture.getRegionHeight();
         }
 
         //how fast the explosion will spread away from enemy
@@ -102,7 +102,7 @@ public class Enemy
             y = 720 - height;
 
         if(Settings.soundsEnabled) {
-            sound.a(1.0f); //enemy spawn
+            sound.play(1.0f); //enemy spawn
         }
     }
 
@@ -183,9 +183,9 @@ public class Enemy
     }
 
     //=============
-    public void draw(com.badlogic.gdx.graphics.g2d.k batch, float delta)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta)
     {
-        com.badlogic.gdx.graphics.b c;
+        com.badlogic.gdx.graphics.Color c;
         float alpha0=0;
 
         // explosionProgress 0 means not exploding.
@@ -194,46 +194,46 @@ public class Enemy
             // ends.
             if(alpha == 255) { //Fully alive
                 if(animation == null) {
-                    batch.a(texture, (int)x, (int)y);
+                    batch.draw(texture, (int)x, (int)y);
                 } else {
                     animTime += delta;
-                    batch.a(animation.a(animTime), (int)x, (int)y);
+                    batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrame(animTime), (int)x, (int)y);
                 }
             } else {
                 //If the enemy hasn't become fully visible we want to fade
                 //him in. The batch color's alpha is restored afterwards.
-                c = batch.e();
-                alpha0 = c.w;
-                c.w = 1.0f*alpha/255f;
-                batch.a(c);
+                c = batch.getColor();
+                alpha0 = c.a;
+                c.a = 1.0f*alpha/255f;
+                batch.setColor(c);
 
                 if(animation == null) {
-                    batch.a(texture, (int) x, (int) y);
+                    batch.draw(texture, (int) x, (int) y);
                 } else {
                     animTime += delta;
-                    batch.a(animation.a(animTime), (int)x, (int)y);
+                    batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) animation.getKeyFrame(animTime), (int)x, (int)y);
                 }
 
-                c.w = alpha0;
-                batch.a(c);
+                c.a = alpha0;
+                batch.setColor(c);
             }
         } else{
             //Explode the enemy
             int halfWidth = width/2, halfHeight = height/2;
-            c = batch.e();
-            alpha0 = c.w;
-            c.w = 1.0f*alpha/255f;
-            batch.a(c);
+            c = batch.getColor();
+            alpha0 = c.a;
+            c.a = 1.0f*alpha/255f;
+            batch.setColor(c);
 
             // Quarters are bottom-left, bottom-right, top-left and top-right. Each moves
             // diagonally outward by explosionProgress.
-            batch.a(pieces[0], (int)(x - explosionProgress),  (int)(y - explosionProgress));
-            batch.a(pieces[1], (int)(x + explosionProgress + halfWidth),  (int)(y - explosionProgress));
-            batch.a(pieces[2], (int)(x - explosionProgress),  (int)(y + explosionProgress + halfHeight));
-            batch.a(pieces[3], (int)(x + explosionProgress + halfWidth),  (int)(y + explosionProgress + halfHeight));
+            batch.draw(pieces[0], (int)(x - explosionProgress),  (int)(y - explosionProgress));
+            batch.draw(pieces[1], (int)(x + explosionProgress + halfWidth),  (int)(y - explosionProgress));
+            batch.draw(pieces[2], (int)(x - explosionProgress),  (int)(y + explosionProgress + halfHeight));
+            batch.draw(pieces[3], (int)(x + explosionProgress + halfWidth),  (int)(y + explosionProgress + halfHeight));
 
-            c.w = alpha0;
-            batch.a(c);
+            c.a = alpha0;
+            batch.setColor(c);
         }
     }
 
@@ -292,7 +292,7 @@ public class Enemy
             alpha=255;
             explosionProgress = 1;
             if(Settings.soundsEnabled) {
-                GameAssets.explodeSound.a(1.0f);
+                GameAssets.explodeSound.play(1.0f);
             }
         }
     }

@@ -9,7 +9,7 @@ public enum EnemyType
     ENEMY4(4),
     ENEMY5(5);
     /**
-     * Indexes GameAssets.enemyFrames and enemyPartFrames, so it must match their order.
+     * Indexes GameAssets.enemyFramesRegions and enemyPartFramesRegions, so it must match their order.
      */
     int code;
     EnemyType(int aCode){ code=aCode;}

@@ -201,25 +201,25 @@ public class GameAssets {
 	
 	/**
 	 * Loads the track music/musicMain<index>.mp3, so index 2 gives music/musicMain2.mp3. The
-	 * current mainMusic is released and replaced only when musicFile.c() holds. Otherwise
+	 * current mainMusic is released and replaced only when musicFile.exists() holds. Otherwise
 	 * mainMusic stays as it was and false is returned.
 	 */
 	public static boolean loadMainMusic(int index) {
 		boolean result = false;
 		
-		FileHandle musicFile = Gdx.files.b("music/musicMain" + index + ".mp3");
+		FileHandle musicFile = Gdx.files.internal("music/musicMain" + index + ".mp3");
 
-		if (musicFile.c()) {
+		if (musicFile.exists()) {
 			// mainMusic is null until a track has loaded once, so the old instance is released
 			// only when there is one.
 			if (mainMusic != null) {
-				mainMusic.d();
-				mainMusic.c();
+				mainMusic.stop();
+				mainMusic.dispose();
 			}
 
 			mainMusic = Gdx.audio.newMusic(musicFile);
 			mainMusic.setLooping(true);
-			mainMusic.a(0.7f);
+			mainMusic.setVolume(0.7f);
 			
 			result = true;
 		}
@@ -237,7 +237,7 @@ public class GameAssets {
 		TextureRegion[] result;
 
 		// Read to byte array
-		FileHandle fileHandle = Gdx.files.b(filename);
+		FileHandle fileHandle = Gdx.files.internal(filename);
 		byte[] spriteSheetInfo = fileHandle.readBytes();
 		int tileWidth;
 		int tileHeight;
@@ -277,7 +277,7 @@ public class GameAssets {
 	public static void loadSplash() {
 		// The splash is loaded apart from the other images, but its texture is still freed in
 		// dispose. loadSplash must therefore have run before dispose.
-		splashTexture = new Texture(Gdx.files.b("images/imgSplash.png"));
+		splashTexture = new Texture(Gdx.files.internal("images/imgSplash.png"));
 		splashTexture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 		splashRegion = new TextureRegion(splashTexture);
 		splashRegion.flip(false, true);
@@ -370,7 +370,7 @@ public class GameAssets {
 			// imageNames, the texture assignments and the region assignments below are three
 			// parallel sequences. Inserting, removing or reordering a name shifts every later
 			// field unless all three are changed together.
-			images[iteration] = new Texture(Gdx.files.b(imageNames[iteration]));
+			images[iteration] = new Texture(Gdx.files.internal(imageNames[iteration]));
 			images[iteration].setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 			imageRegions[iteration] = new TextureRegion(images[iteration]);
 			imageRegions[iteration].flip(false, true);
@@ -510,7 +510,7 @@ public class GameAssets {
         inputHandLinksDaumenFlippedAnimation = new Animation(0.1f, flippedDaumenFrames);
 		inputHandLinksDaumenFlippedAnimation.setPlayMode(PlayMode.NORMAL);
 
-		playerSheetTexture = new Texture(Gdx.files.b("images/" + powerUpImageNames[0] + "png"));
+		playerSheetTexture = new Texture(Gdx.files.internal("images/" + powerUpImageNames[0] + "png"));
 		playerSheetTexture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 
 		// The player sheet and its frame table share the base name from powerUpImageNames. The
@@ -526,7 +526,7 @@ public class GameAssets {
 		// forward pass of the six frames takes 0.36 seconds.
 		playerRunAnimation.setPlayMode(PlayMode.LOOP_PINGPONG);
 
-		powerUpSheetTexture = new Texture(Gdx.files.b("images/" + powerUpImageNames[1] + "png"));
+		powerUpSheetTexture = new Texture(Gdx.files.internal("images/" + powerUpImageNames[1] + "png"));
 		powerUpSheetTexture.setFilter(TextureFilter.Nearest, TextureFilter.Nearest);
 
 		// The power-up table needs at least 3 tiles, and the share-on table below needs at least
@@ -565,8 +565,8 @@ public class GameAssets {
 		// The quarters are cut from the sheet's origin (0, 0), not from wherever frame 0 sits in
 		// the .trf. Only the size comes from playerIdleRegion. For example, with 64 and 64 the
 		// quarters start at (0,0), (32,0), (0,32) and (32,32), each 32 by 32.
-		int halfPlayerWith = playerIdleRegion.d() / 2;
-		int halfPlayerHeight = playerIdleRegion.e() / 2;
+		int halfPlayerWith = playerIdleRegion.getRegionWidth() / 2;
+		int halfPlayerHeight = playerIdleRegion.getRegionHeight() / 2;
 		
 		playerQuarters[0] = new TextureRegion(playerSheetTexture, 0, 0, halfPlayerWith, halfPlayerHeight);
 		playerQuarters[1] = new TextureRegion(playerSheetTexture, halfPlayerWith, 0, halfPlayerWith, halfPlayerHeight);
@@ -584,8 +584,8 @@ public class GameAssets {
 			
 			// Integer halving drops an odd pixel. A width of 33 gives quarters 16 wide, and the
 			// last column is never covered.
-			int halfEnemyWith = enemyTextures[iteration].e() / 2;
-			int halfEnemyHeight = enemyTextures[iteration].f() / 2;
+			int halfEnemyWith = enemyTextures[iteration].getWidth() / 2;
+			int halfEnemyHeight = enemyTextures[iteration].getHeight() / 2;
 			
 			enemyPartFramesRegions[iteration][0] = new TextureRegion(enemyTextures[iteration], 0, 0, halfEnemyWith, halfEnemyHeight);
 			enemyPartFramesRegions[iteration][1] = new TextureRegion(enemyTextures[iteration], halfEnemyWith, 0, halfEnemyWith, halfEnemyHeight);
@@ -602,7 +602,7 @@ public class GameAssets {
 		// Enemy 5's parts are square tiles with side width. They are taken from columns 4 and 5
 		// and rows 0 and 1 of its sheet. With width 32 that means x = 128 and 160 and y = 0 and
 		// 32.
-		int width = enemyTextures[5].f() / 2;
+		int width = enemyTextures[5].getHeight() / 2;
 		
 		enemyPartFramesRegions[5][0] = new TextureRegion(enemyTextures[5], width * 4, 0, width, width);
 		enemyPartFramesRegions[5][1] = new TextureRegion(enemyTextures[5], width * 5, 0, width, width);
@@ -616,24 +616,24 @@ public class GameAssets {
 	}
 	
 	public static void loadSounds() {
-		crystalTakenSound = Gdx.audio.newSound(Gdx.files.b("sound/sndCrystal_taken.wav"));
-		enemy0SpawnSound = Gdx.audio.newSound(Gdx.files.b("sound/sndEnemy0_spawn.wav"));
-		enemy1SpawnSound = Gdx.audio.newSound(Gdx.files.b("sound/sndEnemy1_spawn.wav"));
-		enemy2SpawnSound = Gdx.audio.newSound(Gdx.files.b("sound/sndEnemy2_spawn.wav"));
+		crystalTakenSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndCrystal_taken.wav"));
+		enemy0SpawnSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndEnemy0_spawn.wav"));
+		enemy1SpawnSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndEnemy1_spawn.wav"));
+		enemy2SpawnSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndEnemy2_spawn.wav"));
 		enemy3SpawnSound = enemy2SpawnSound;
 		enemy4SpawnSound = enemy2SpawnSound;
 		enemy5SpawnSound = enemy2SpawnSound;
-		explodeSound = Gdx.audio.newSound(Gdx.files.b("sound/sndExplode.wav"));
-		startGameSound = Gdx.audio.newSound(Gdx.files.b("sound/sndStartGame.wav"));
+		explodeSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndExplode.wav"));
+		startGameSound = Gdx.audio.newSound(Gdx.files.internal("sound/sndStartGame.wav"));
 	}
 	
 	public static void loadMusic() {
-		crasherMusic = Gdx.audio.newMusic(Gdx.files.b("music/musicCrasher.mp3"));
+		crasherMusic = Gdx.audio.newMusic(Gdx.files.internal("music/musicCrasher.mp3"));
 		crasherMusic.setLooping(true);
-		crasherMusic.a(1.0f);
-        indestructibleMusic = Gdx.audio.newMusic(Gdx.files.b("music/musicIndestructible.mp3"));
+		crasherMusic.setVolume(1.0f);
+        indestructibleMusic = Gdx.audio.newMusic(Gdx.files.internal("music/musicIndestructible.mp3"));
 		indestructibleMusic.setLooping(true);
-		indestructibleMusic.a(1.0f);
+		indestructibleMusic.setVolume(1.0f);
 		
 		// Settings.musicVolume also picks the main track's file number. A value of 0 skips loading
 		// entirely and leaves mainMusic null, which dispose allows for.
@@ -641,28 +641,28 @@ public class GameAssets {
 			if (loadMainMusic(Settings.musicVolume)) {
 				// Called only after a successful load, because mainMusic may otherwise still be
 				// null or an earlier track.
-				mainMusic.a();
+				mainMusic.play();
 			}
 		}
 	}
 
 	public static void loadFonts() {
-        arial30Font = new BitmapFont(Gdx.files.b("font/Arial30.fnt"));
-        arial30Font.f().a(1.0F, -1.0F);
-		arial40Font = new BitmapFont(Gdx.files.b("font/Arial40.fnt"));
-        arial40Font.f().a(1.0F, -1.0F);
-        zackAndSarah27Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah27.fnt"));
-        zackAndSarah27Font.f().a(1.0F, -1.0F);
-		zackAndSarah40Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah40.fnt"));
-        zackAndSarah40Font.f().a(1.0F, -1.0F);
-        zackAndSarah50Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah50.fnt"));
-        zackAndSarah50Font.f().a(1.0F, -1.0F);
-		zackAndSarah60Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah60.fnt"));
-        zackAndSarah60Font.f().a(1.0F, -1.0F);
-		zackAndSarah70Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah70.fnt"));
-        zackAndSarah70Font.f().a(1.0F, -1.0F);
-        zackAndSarah100Font = new BitmapFont(Gdx.files.b("font/ZackAndSarah100.fnt"));
-        zackAndSarah100Font.f().a(1.0F, -1.0F);
+        arial30Font = new BitmapFont(Gdx.files.internal("font/Arial30.fnt"));
+        arial30Font.getData().setScale(1.0F, -1.0F);
+		arial40Font = new BitmapFont(Gdx.files.internal("font/Arial40.fnt"));
+        arial40Font.getData().setScale(1.0F, -1.0F);
+        zackAndSarah27Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah27.fnt"));
+        zackAndSarah27Font.getData().setScale(1.0F, -1.0F);
+		zackAndSarah40Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah40.fnt"));
+        zackAndSarah40Font.getData().setScale(1.0F, -1.0F);
+        zackAndSarah50Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah50.fnt"));
+        zackAndSarah50Font.getData().setScale(1.0F, -1.0F);
+		zackAndSarah60Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah60.fnt"));
+        zackAndSarah60Font.getData().setScale(1.0F, -1.0F);
+		zackAndSarah70Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah70.fnt"));
+        zackAndSarah70Font.getData().setScale(1.0F, -1.0F);
+        zackAndSarah100Font = new BitmapFont(Gdx.files.internal("font/ZackAndSarah100.fnt"));
+        zackAndSarah100Font.getData().setScale(1.0F, -1.0F);
     }
     
 	public static void dispose() {
@@ -726,38 +726,38 @@ public class GameAssets {
 		};
 		
 		for (int iteration = 0; iteration < textures.length; ++iteration) {
-			textures[iteration].c();
+			textures[iteration].dispose();
 		}
 
 		for (int iteration = 0; iteration < 6; ++iteration) {
-			enemyTextures[iteration].c();
+			enemyTextures[iteration].dispose();
 		}
 		
-		crystalTakenSound.c();
-		enemy0SpawnSound.c();
-		enemy1SpawnSound.c();
-		enemy2SpawnSound.c();
-		enemy3SpawnSound.c();
-		enemy4SpawnSound.c();
-		explodeSound.c();
-		startGameSound.c();
+		crystalTakenSound.dispose();
+		enemy0SpawnSound.dispose();
+		enemy1SpawnSound.dispose();
+		enemy2SpawnSound.dispose();
+		enemy3SpawnSound.dispose();
+		enemy4SpawnSound.dispose();
+		explodeSound.dispose();
+		startGameSound.dispose();
 		
-		crasherMusic.c();
-		indestructibleMusic.c();
+		crasherMusic.dispose();
+		indestructibleMusic.dispose();
 		// mainMusic is the only asset checked for null, because loadMusic can leave it unset when
 		// musicVolume is 0 or no track file matched.
 		if (mainMusic != null) {
-			mainMusic.c();
+			mainMusic.dispose();
 		}
 		
-		arial30Font.c();
-		arial40Font.c();
-		zackAndSarah27Font.c();
-		zackAndSarah40Font.c();
-		zackAndSarah50Font.c();
-		zackAndSarah60Font.c();
-		zackAndSarah70Font.c();
-		zackAndSarah100Font.c();
+		arial30Font.dispose();
+		arial40Font.dispose();
+		zackAndSarah27Font.dispose();
+		zackAndSarah40Font.dispose();
+		zackAndSarah50Font.dispose();
+		zackAndSarah60Font.dispose();
+		zackAndSarah70Font.dispose();
+		zackAndSarah100Font.dispose();
 		
 		// Cleared last, so the flag reports unloaded only once every asset has been released.
 		assetsLoaded = false;

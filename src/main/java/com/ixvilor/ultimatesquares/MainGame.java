@@ -1,20 +1,20 @@
 package com.ixvilor.ultimatesquares;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.ixvilor.ultimatesquares.highscore.SplashScreen;
 
-public class MainGame extends b_2 {	
+public class MainGame extends ApplicationAdapter {	
 	boolean paused = false;
 	com.ixvilor.input.GameInputAdapter screen;
-	m camera;
-	k batch;
-	p shapeRenderer;
+	OrthographicCamera camera;
+	SpriteBatch batch;
+	ShapeRenderer shapeRenderer;
 	long lastFrameTime;
 	PlatformServices resources;
 	com.ixvilor.input.ControllerHandler screenViewport;
@@ -30,12 +30,12 @@ public class MainGame extends b_2 {
 	}
 	
 	private void fitViewport(int width, int height) {		
-		if (Ouya.a()) {
+		if (Ouya.isRunningOnOuya()) {
 			if (Settings.adjustScreenValue != 999999)
 			{
 				// TVs
 				int adjustScreenValueY = Math.round((Settings.adjustScreenValue / 16f) * 9f);
-				Gdx.gl.glViewport(Settings.adjustScreenValue, adjustScreenValueY, Gdx.graphics.a() - Settings.adjustScreenValue - Settings.adjustScreenValue, Gdx.graphics.b() - adjustScreenValueY - adjustScreenValueY);
+				Gdx.gl.glViewport(Settings.adjustScreenValue, adjustScreenValueY, Gdx.graphics.getWidth() - Settings.adjustScreenValue - Settings.adjustScreenValue, Gdx.graphics.getHeight() - adjustScreenValueY - adjustScreenValueY);
 			}
 		}
 		else {
@@ -58,14 +58,14 @@ public class MainGame extends b_2 {
 	}
 	
 	@Override
-	public void a () {
-		camera = new m();
-		camera.a(true, 1280f, 720f);
-		batch = new k();
-		batch.a(camera.f);		
-		shapeRenderer = new p();
-		shapeRenderer.a(camera.f);		
-		screenViewport = new com.ixvilor.input.ControllerHandler(this, 0, 0, Gdx.graphics.a(), Gdx.graphics.b());
+	public void create () {
+		camera = new OrthographicCamera();
+		camera.setToOrtho(true, 1280f, 720f);
+		batch = new SpriteBatch();
+		batch.setProjectionMatrix(camera.combined);		
+		shapeRenderer = new ShapeRenderer();
+		shapeRenderer.setProjectionMatrix(camera.combined);		
+		screenViewport = new com.ixvilor.input.ControllerHandler(this, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		gameSettings = new com.ixvilor.input.OnlineService();
 		inputHandler = new com.ixvilor.input.PurchaseManager(this);
 		setScreen(new SplashScreen(this));
@@ -73,28 +73,28 @@ public class MainGame extends b_2 {
 	}
 	
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		fitViewport(width, height);
 		
 		if (screen != null)
-			screen.a(width, height);
+			screen.resize(width, height);
 	}
 
 	
 	public void setScreen(com.ixvilor.input.GameInputAdapter newScreen) {		
 		if (screen != null)
-			screen.d();
+			screen.hide();
 		
 		screen = newScreen;
 
 		if (screen != null) {
-			screen.a();
-			screen.a(Gdx.graphics.a(), Gdx.graphics.b());
+			screen.show();
+			screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		}
 	}
 
 	@Override
-	public void b () {
+	public void render () {
 		if (!paused)
 		{
 			Gdx.gl.glClearColor(0, 0, 0, 1);
@@ -105,50 +105,50 @@ public class MainGame extends b_2 {
 			lastFrameTime = System.nanoTime();
 
 			if (screen != null)
-				screen.a(delta);
+				screen.render(delta);
 		}
 	}
 
 	@Override
-	public void c() {
+	public void pause() {
 		if (GameAssets.mainMusic != null)
-			GameAssets.mainMusic.b();
+			GameAssets.mainMusic.pause();
 		
 		if (screen != null)
-			screen.b();
+			screen.pause();
 		
 		paused = true;
 	}
 
 	@Override
-	public void d() {
-		fitViewport(Gdx.graphics.a(), Gdx.graphics.b());
+	public void resume() {
+		fitViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		
 		if (Settings.musicVolume != 0 && GameAssets.mainMusic != null)
-			GameAssets.mainMusic.a();
+			GameAssets.mainMusic.play();
 		
 		if (screen != null)
-			screen.c();
+			screen.resume();
 		
 		paused = false;
 		lastFrameTime = System.nanoTime();
 	}
 
 	@Override
-	public void e() {
+	public void dispose() {
 		if (screen != null)
-			screen.d();
+			screen.hide();
 	}
 	
 	public com.ixvilor.input.GameInputAdapter getScreen() {
 		return screen;
 	}
 	
-	public k getBatch() {
+	public SpriteBatch getBatch() {
 		return batch;
 	}
 	
-	public p getShapeRenderer() {
+	public ShapeRenderer getShapeRenderer() {
 		return shapeRenderer;
 	}
 
@@ -168,7 +168,7 @@ public class MainGame extends b_2 {
 		switch (Gdx.app.getType())
 		{
 	        case Android:
-	        	if (Ouya.a())
+	        	if (Ouya.isRunningOnOuya())
 	        		return "";
 	        	else
 	        		return "";

@@ -72,7 +72,7 @@ public class NoOpPlatformServices implements PlatformServices {
 
     //======
     @Override
-    public void share(com.badlogic.gdx.graphics.n image, String title, String description, ShareTarget target) {
+    public void share(com.badlogic.gdx.graphics.Pixmap image, String title, String description, ShareTarget target) {
     }
 
     @Override

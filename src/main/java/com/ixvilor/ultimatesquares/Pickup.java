@@ -5,7 +5,7 @@ import com.ixvilor.input.GameUtils;
 //=========================================================================
 public class Pickup
 {
-    com.badlogic.gdx.graphics.g2d.q texture; //chosen from the type at construction
+    com.badlogic.gdx.graphics.g2d.TextureRegion texture; //chosen from the type at construction
     PickupType type;
     int x, y;
     int width, height;
@@ -15,8 +15,8 @@ public class Pickup
     {   type=theType;
         // The texture must be loaded first, because width and height come from it.
         loadTexture();
-        width  = texture.d();
-        height = texture.e();
+        width  = texture.getRegionWidth();
+        height = texture.getRegionHeight();
 
         float deltax, deltay;
         //Make sure the power up is not closer than 200 pixels from the player
@@ -44,8 +44,8 @@ public class Pickup
     public Pickup(PickupType theType, Player thePlayer, Turret theTurret)
     {   type=theType;
         loadTexture();
-        width  = texture.d();
-        height = texture.e();
+        width  = texture.getRegionWidth();
+        height = texture.getRegionHeight();
 
         float deltax, deltay;
         boolean farEnough;
@@ -107,8 +107,8 @@ public class Pickup
     }
 
     //===============
-    public void draw(com.badlogic.gdx.graphics.g2d.k batch)
-    { batch.a(texture, x, y); }
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
+    { batch.draw(texture, x, y); }
 
     public PickupType getType() { return type; }
 }

@@ -15,7 +15,7 @@ public interface PlatformServices
     public PlayerProfile getPlayerInfo();
     public List getFriends();
     public LikeStatus getLikeStatus();
-    public void share(com.badlogic.gdx.graphics.n image, String title, String description, ShareTarget target);
+    public void share(com.badlogic.gdx.graphics.Pixmap image, String title, String description, ShareTarget target);
 
     //For video Ads
     void setCloseListener(Action showScoreListener);

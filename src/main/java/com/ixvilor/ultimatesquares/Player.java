@@ -7,8 +7,8 @@ public class Player
      */
     PickupType state=PickupType.NONE;
     float stateTimer=0;
-    com.badlogic.gdx.graphics.g2d.a_2 stateTexture=null;
-    com.badlogic.gdx.b.a_2 stateSound=null;
+    com.badlogic.gdx.graphics.g2d.Animation stateTexture=null;
+    com.badlogic.gdx.audio.Music stateSound=null;
     float animTime=0;
     MainGame owner;
 
@@ -25,8 +25,8 @@ public class Player
         owner=gameOwner;
         x=px;
         y=py;
-        width  = GameAssets.playerIdleRegion.d();
-        height = GameAssets.playerIdleRegion.e();
+        width  = GameAssets.playerIdleRegion.getRegionWidth();
+        height = GameAssets.playerIdleRegion.getRegionHeight();
     }
 
     private void clampToScreen() {
@@ -50,7 +50,7 @@ public class Player
         stateTexture = null;
         if(stateSound != null) {
             // Stop the state sound before dropping the reference.
-            stateSound.d();
+            stateSound.stop();
         }
         stateSound=null;
     }
@@ -113,13 +113,13 @@ public class Player
 
     //================
     /** Draw the player. */
-    public void draw(com.badlogic.gdx.graphics.g2d.k batch, float delta)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float delta)
     {   if(!isDead())
         {   if(state == PickupType.NONE)
-                batch.a(GameAssets.playerIdleRegion, (int)x, (int)y);
+                batch.draw(GameAssets.playerIdleRegion, (int)x, (int)y);
             else
             {   animTime += delta;
-                batch.a(stateTexture.a(animTime), (int)x, (int)y);
+                batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) stateTexture.getKeyFrame(animTime), (int)x, (int)y);
 
                 //============DRAW TIME LEFT IN STATE================
                 int timeleft=(int)(stateTimer*5+.999f);
@@ -129,26 +129,26 @@ public class Player
                 // Shifts narrower numbers right: 13 px for one digit, 6 px for 10 to 19, and 5 px
                 // from 20 up.
                 int tLW=(timeleft > 19) ? 5 : (timeleft > 9) ? 6 : 13;
-                GameAssets.arial30Font.a(com.badlogic.gdx.graphics.b.b);
-                GameAssets.arial30Font.a(batch, Integer.toString(timeleft), tLW + x, 8 + y);
+                GameAssets.arial30Font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+                GameAssets.arial30Font.draw(batch, Integer.toString(timeleft), tLW + x, 8 + y);
             }
         }
         else
         {   //Explode the player
             int halfWidth = width/2, halfHeight = height/2;
-            com.badlogic.gdx.graphics.b c = batch.e();
-            float alpha0 = c.w;
-            c.w=alpha/255f;
-            batch.a(c);
+            com.badlogic.gdx.graphics.Color c = batch.getColor();
+            float alpha0 = c.a;
+            c.a=alpha/255f;
+            batch.setColor(c);
 
             // Quarters move diagonally outward from their corners by deathProgress.
-            batch.a(GameAssets.playerQuarters[0], (int)(x - deathProgress),  (int)(y - deathProgress));
-            batch.a(GameAssets.playerQuarters[1], (int)(x + deathProgress + halfWidth),  (int)(y - deathProgress));
-            batch.a(GameAssets.playerQuarters[2], (int)(x - deathProgress),  (int)(y + deathProgress + halfHeight));
-            batch.a(GameAssets.playerQuarters[3], (int)(x + deathProgress + halfWidth),  (int)(y + deathProgress + halfHeight));
+            batch.draw(GameAssets.playerQuarters[0], (int)(x - deathProgress),  (int)(y - deathProgress));
+            batch.draw(GameAssets.playerQuarters[1], (int)(x + deathProgress + halfWidth),  (int)(y - deathProgress));
+            batch.draw(GameAssets.playerQuarters[2], (int)(x - deathProgress),  (int)(y + deathProgress + halfHeight));
+            batch.draw(GameAssets.playerQuarters[3], (int)(x + deathProgress + halfWidth),  (int)(y + deathProgress + halfHeight));
 
-            c.w=alpha0;
-            batch.a(c);
+            c.a=alpha0;
+            batch.setColor(c);
         }
     }
 
@@ -163,7 +163,7 @@ public class Player
                 stateTimer = 0;
 
                 if(stateSound != null) {
-                    stateSound.d();
+                    stateSound.stop();
                 }
                 stateSound=null;
                 stateTexture=null;
@@ -175,7 +175,7 @@ public class Player
 
                 // Stop the previous state's sound before replacing it.
                 if(stateSound!=null) {
-                    stateSound.d();
+                    stateSound.stop();
                 }
                 switch (state) {
                   case INDESTRUCTIBLE:
@@ -193,7 +193,7 @@ public class Player
                 }
 
                 if(Settings.soundsEnabled) {
-                    stateSound.a();
+                    stateSound.play();
                 }
             }
         }
@@ -211,7 +211,7 @@ public class Player
                     //revert to basic
                     state = PickupType.NONE;
                     stateTimer = 0;
-                    stateSound.d();
+                    stateSound.stop();
                     stateSound = null;
                     stateTexture = null;
                 }
@@ -242,7 +242,7 @@ public class Player
             setState(PickupType.NONE);
             deathProgress=1; //not 0 = exploding
             if(Settings.soundsEnabled) {
-                GameAssets.explodeSound.a(1.0f);
+                GameAssets.explodeSound.play(1.0f);
             }
         }
     }
@@ -261,7 +261,7 @@ public class Player
     public void pauseStateSound()
     {
         if(stateSound != null) {
-            stateSound.b();
+            stateSound.pause();
         }
     }
 
@@ -270,7 +270,7 @@ public class Player
     {
         // Resumes only when sounds are enabled.
         if(stateSound != null && Settings.soundsEnabled) {
-            stateSound.a();
+            stateSound.play();
         }
     }
 

@@ -8,6 +8,7 @@ public class PlayerProfile
     public long timestamp=0;
     public String nickname=null;
     public String firstName=null;
+    public String middleName=null;
     public String lastName=null;
     public String locale=null;
     public Gender gender=Gender.unknown;

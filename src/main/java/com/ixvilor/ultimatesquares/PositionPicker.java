@@ -1,27 +1,27 @@
 package com.ixvilor.ultimatesquares;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class PositionPicker {
 	int posX, posY, width, height;
 	
 	public PositionPicker() {
-		width = GameAssets.crystalRegion.d();
-		height = GameAssets.crystalRegion.e();
+		width = GameAssets.crystalRegion.getRegionWidth();
+		height = GameAssets.crystalRegion.getRegionHeight();
 		
 		randomizePosition();
 	}
 	
 	public PositionPicker(Player _player) {
-		width = GameAssets.crystalRegion.d();
-		height = GameAssets.crystalRegion.e();
+		width = GameAssets.crystalRegion.getRegionWidth();
+		height = GameAssets.crystalRegion.getRegionHeight();
 		
 		randomizeAwayFrom(_player);
 	}
 	
 	public PositionPicker(Player _player, Turret _turret) {
-		width = GameAssets.crystalRegion.d();
-		height = GameAssets.crystalRegion.e();
+		width = GameAssets.crystalRegion.getRegionWidth();
+		height = GameAssets.crystalRegion.getRegionHeight();
 		
 		randomizeAwayFromWithin(_player, _turret);
 	}
@@ -32,9 +32,9 @@ public class PositionPicker {
 		posY = com.ixvilor.input.GameUtils.randomInt(37, 720 - height);
 	}
 	
-	public void draw(k batch)
+	public void draw(SpriteBatch batch)
 	{
-		batch.a(GameAssets.crystalRegion, posX, posY);
+		batch.draw(GameAssets.crystalRegion, posX, posY);
 	}
 	
 	public void randomizeAwayFrom(Player _player) {

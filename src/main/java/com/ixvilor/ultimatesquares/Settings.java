@@ -28,7 +28,7 @@ public class Settings {
 	 * This only changes memory; saveSettings must run for it to persist.
 	 */
 	public static void disableVibrationIfOuya() {
-		if (Ouya.a()) {
+		if (Ouya.isRunningOnOuya()) {
 			vibrationEnabled = false;
 		}
 	}
@@ -42,10 +42,10 @@ public class Settings {
 		BufferedReader in = null;
 		InputStream is = null;
 		InputStreamReader inr = null;
-		if ((Gdx.files.c() == true) && Gdx.files.c("settings.txt").c()) {
+		if ((Gdx.files.isLocalStorageAvailable() == true) && Gdx.files.local("settings.txt").exists()) {
 			boolean result = true;
 			try {
-				is = Gdx.files.c("settings.txt").b();
+				is = Gdx.files.local("settings.txt").read();
 				inr = new InputStreamReader(is, StringTable.encoding);
 				in = new BufferedReader(inr);
 				while ((line = in.readLine()) != null) {
@@ -126,10 +126,10 @@ public class Settings {
 		BufferedWriter out = null;
 		OutputStream os = null;
 		OutputStreamWriter osr = null;
-		if (Gdx.files.c() == true) {
+		if (Gdx.files.isLocalStorageAvailable() == true) {
 			boolean result = true;
 			try {
-				os = Gdx.files.c("settings.txt").a(false);
+				os = Gdx.files.local("settings.txt").write(false);
 				osr = new OutputStreamWriter(os, StringTable.encoding);
 				out = new BufferedWriter(osr);
 				out.write("Music=" + musicVolume + "\n");

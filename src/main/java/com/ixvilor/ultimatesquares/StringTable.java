@@ -15,6 +15,9 @@ public class StringTable {
 	public static final String textJ = decode(new byte[] {}, new byte[] {}, 218785964);
 	public static final String textK = decode(new byte[] {}, new byte[] {}, 1548252075);
 	public static final String textL = decode(new byte[] {}, new byte[] {}, 1102402945);
+	public static final String encoding = "UTF-8";
+	public static final String headerName = "Content-Type";
+	public static final String headerValue = "application/x-www-form-urlencoded";
 	
 	private static String decodeCharset = null;
 	

@@ -1,7 +1,7 @@
 package com.ixvilor.ultimatesquares;
 
-import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class ThumbSprite {
 	static final int[][] waypoints = { };	
@@ -38,21 +38,21 @@ public class ThumbSprite {
 		leftTimer = 0;
 		rightTimer = 0;
 		
-		GameAssets.inputHandLinksDaumenAnimation.a(c.NORMAL);
-		GameAssets.inputHandLinksDaumenFlippedAnimation.a(c.NORMAL);
+		GameAssets.inputHandLinksDaumenAnimation.setPlayMode(PlayMode.NORMAL);
+		GameAssets.inputHandLinksDaumenFlippedAnimation.setPlayMode(PlayMode.NORMAL);
 	}
 	
-	public void draw(k batch)
+	public void draw(SpriteBatch batch)
 	{
-		batch.a(GameAssets.inputHandLinksRegion, originX, originY + 96);
-		batch.a(GameAssets.inputHandLinksFlippedRegion, originX + 401, originY + 96);
-		batch.a(GameAssets.inputBackgroundRegion, originX + 58, originY);
-		batch.a(GameAssets.inputHandLinksDaumenAnimation.a(leftTimer), originX + 27, originY + 116);
-		batch.a(GameAssets.inputHandLinksDaumenFlippedAnimation.a(rightTimer), originX + 390, originY + 116);
-		batch.a(GameAssets.inputPlayerRegion, originX + pieceX, originY + pieceY);
+		batch.draw(GameAssets.inputHandLinksRegion, originX, originY + 96);
+		batch.draw(GameAssets.inputHandLinksFlippedRegion, originX + 401, originY + 96);
+		batch.draw(GameAssets.inputBackgroundRegion, originX + 58, originY);
+		batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.inputHandLinksDaumenAnimation.getKeyFrame(leftTimer), originX + 27, originY + 116);
+		batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.inputHandLinksDaumenFlippedAnimation.getKeyFrame(rightTimer), originX + 390, originY + 116);
+		batch.draw(GameAssets.inputPlayerRegion, originX + pieceX, originY + pieceY);
 	}
 	
-	public void update(k batch, float delta)
+	public void update(SpriteBatch batch, float delta)
 	{
 		if (state == ThumbState.PlayerMovingFromDL || state == ThumbState.PlayerMovingFromDR)
 		{
@@ -67,13 +67,13 @@ public class ThumbSprite {
 					if (state == ThumbState.PlayerMovingFromDL)
 					{
 						leftTimer = 0;
-						GameAssets.inputHandLinksDaumenAnimation.a(c.REVERSED);
+						GameAssets.inputHandLinksDaumenAnimation.setPlayMode(PlayMode.REVERSED);
 						state = ThumbState.AniDaumenLinksReversed;
 					}
 					else if (state == ThumbState.PlayerMovingFromDR)
 					{
 						rightTimer = 0;
-						GameAssets.inputHandLinksDaumenFlippedAnimation.a(c.REVERSED);
+						GameAssets.inputHandLinksDaumenFlippedAnimation.setPlayMode(PlayMode.REVERSED);
 						state = ThumbState.AniDaumenRechtsReversed;
 					}
 				}

@@ -4,27 +4,27 @@ package com.ixvilor.ultimatesquares;
 public class Turret
     {   boolean enabled;
         float offsetX=0, offsetY=0;
-        com.badlogic.gdx.graphics.g2d.q baseTexture;         //texture for turret base
-        com.badlogic.gdx.graphics.g2d.q barrelTexture;       //texture for barrel
+        com.badlogic.gdx.graphics.g2d.TextureRegion baseTexture;         //texture for turret base
+        com.badlogic.gdx.graphics.g2d.TextureRegion barrelTexture;       //texture for barrel
         int x, y;               //screen position of turret image
         int width, halfWidth;   //dimensions of the base image
         int barrelOrigin;       //center of barrel image (texture coordinates)
         int centerX, centerY;   //center of turret rotation (Screen coordinates)
 
     //===============
-    public Turret(boolean isEnabled, int turretX, int turretY, com.badlogic.gdx.graphics.g2d.q tBase, com.badlogic.gdx.graphics.g2d.q tBarrel)
+    public Turret(boolean isEnabled, int turretX, int turretY, com.badlogic.gdx.graphics.g2d.TextureRegion tBase, com.badlogic.gdx.graphics.g2d.TextureRegion tBarrel)
     {   enabled = isEnabled;
         // The rotation center uses half the base width on both axes, so the base is treated as
         // square.
         x = turretX;
         y = turretY;
-        halfWidth = (width = tBase.d()) / 2;
+        halfWidth = (width = tBase.getRegionWidth()) / 2;
         centerX = x + halfWidth;
         centerY = y + halfWidth;
         baseTexture = tBase;
         barrelTexture = tBarrel;
         // One value centers the barrel image on both axes when drawn.
-        barrelOrigin = barrelTexture.d() / 2;
+        barrelOrigin = barrelTexture.getRegionWidth() / 2;
     }
 
     //==============
@@ -84,16 +84,16 @@ public class Turret
     }
 
     //================
-    public void draw(com.badlogic.gdx.graphics.g2d.k batch)
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
     {
         // Nothing is drawn while disabled. The barrel is centered on the rotation center plus the
         // offset.
         if(enabled) {
-            batch.b();
-            batch.h();
-            batch.a(baseTexture, x, y);
-            batch.a(barrelTexture, centerX + (int) offsetX - barrelOrigin, centerY + (int) offsetY - barrelOrigin);
-            batch.d();
+            batch.begin();
+            batch.enableBlending();
+            batch.draw(baseTexture, x, y);
+            batch.draw(barrelTexture, centerX + (int) offsetX - barrelOrigin, centerY + (int) offsetY - barrelOrigin);
+            batch.end();
         }
     }
 

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.graphics.s;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.as;
@@ -89,8 +89,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		// to the superclass.
 		facebookInitialized = isAdReady();
 
-		com.badlogic.gdx.backends.android.d config = new com.badlogic.gdx.backends.android.d();
-		config.k = true;
+		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
+		config.useWakelock = true;
 		game = new MainGame(this);
 
 		interstitialAd = new com.google.android.gms.ads.g(this);
@@ -187,7 +187,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void share(com.badlogic.gdx.graphics.n pixmap, String title, String message, ShareTarget destination) {
+	public void share(com.badlogic.gdx.graphics.Pixmap pixmap, String title, String message, ShareTarget destination) {
 
 		String packageName = null;
 		boolean blockIfNotInstalled = true;
@@ -285,17 +285,17 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		}
 	}
 
-	private Bitmap pixmapToBitmap(com.badlogic.gdx.graphics.n pixmap) {
-		// Initial capacity is b() * d() * 4; for 100 and 50 that is 20000 bytes, and the writer
+	private Bitmap pixmapToBitmap(com.badlogic.gdx.graphics.Pixmap pixmap) {
+		// Initial capacity is getWidth() * getHeight() * 4; for 100 and 50 that is 20000 bytes, and the writer
 		// below gets 7500.
-		ByteArrayOutputStream stream = new ByteArrayOutputStream(pixmap.b() * pixmap.d() * 4);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream(pixmap.getWidth() * pixmap.getHeight() * 4);
 
-		s writer = new s((int)(pixmap.b() * pixmap.d() * 1.5F));
+		PixmapIO.PNG writer = new PixmapIO.PNG((int)(pixmap.getWidth() * pixmap.getHeight() * 1.5F));
 
 		Bitmap image = null;
 		try {
-			writer.a(false);
-			writer.a(stream, pixmap);
+			writer.setFlipY(false);
+			writer.write(stream, pixmap);
 
 			ByteArrayInputStream input = new ByteArrayInputStream(stream.toByteArray());
 			image = BitmapFactory.decodeStream(input);
@@ -306,12 +306,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			e.printStackTrace();
 		}
 		finally {
-			// Runs whether or not encoding failed; pixmap.c() below also runs on every path,
+			// Runs whether or not encoding failed; pixmap.dispose() below also runs on every path,
 			// including when null is returned.
-			writer.c();
+			writer.dispose();
 		}
 
-		pixmap.c();
+		pixmap.dispose();
 		return image;
 	}
 
@@ -500,8 +500,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		try {
 			// id and name are required: if either is missing the whole profile is null. Other
 			// fields are optional.
-			profile.id = sourceObject.getLong("id");
-			profile.name = sourceObject.getString("name");
+			profile.timestamp = sourceObject.getLong("id");
+			profile.nickname = sourceObject.getString("name");
 			if (sourceObject.has("first_name"))
 				profile.firstName = sourceObject.getString("first_name");
 			if (sourceObject.has("middle_name"))
@@ -513,7 +513,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			if (sourceObject.has("locale"))
 				profile.locale = sourceObject.getString("locale");
 			if (sourceObject.has("timezone"))
-				profile.timezone = (float)sourceObject.getDouble("timezone");
+				profile.score = (float)sourceObject.getDouble("timezone");
 			if (sourceObject.has("verified"))
 				profile.verified = sourceObject.getBoolean("verified");
 		}

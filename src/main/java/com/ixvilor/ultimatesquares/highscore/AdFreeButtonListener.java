@@ -5,7 +5,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Ad-free purchase for the layout built when Ouya.a() is false.
+ * Ad-free purchase for the layout built when Ouya.isRunningOnOuya() is false.
  */
 class AdFreeButtonListener implements WidgetListener {
   final StoreScreen screen;

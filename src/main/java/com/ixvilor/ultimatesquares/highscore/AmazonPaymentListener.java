@@ -4,7 +4,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Buys pendingItem through billing, the route buy() takes off Platform.NONE.
+ * Buys pendingItem through billing, the route buy() takes off StoreType.NONE.
  */
 class AmazonPaymentListener implements WidgetListener {
   final StoreScreen screen;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.ixvilor.input.Config;
 import com.ixvilor.input.Product;
 import com.ixvilor.ultimatesquares.DeviceIdentity;
-import com.ixvilor.ultimatesquares.Platform;
+import com.ixvilor.ultimatesquares.StoreType;
 import com.ixvilor.ultimatesquares.ToggleListener;
 
 /**
@@ -24,7 +24,7 @@ class ConnectionListener implements ToggleListener {
    */
   private void updatePrice(int idx, Product product) {
     String price;
-    if (Config.platform != Platform.NONE) {
+    if (Config.platform != StoreType.NONE) {
       price = screen.billing.getPrice(product);
     } else {
       price = screen.products.getLabel(product);
@@ -65,7 +65,7 @@ class ConnectionListener implements ToggleListener {
       }
       // Each product with a stored record is submitted, taking one lock for each accepted
       // submission.
-      if (Config.platform == Platform.NONE) {
+      if (Config.platform == StoreType.NONE) {
         Product[] values = Product.values();
         for (Product prod : values) {
           if (screen.products.hasRecord(prod)) {

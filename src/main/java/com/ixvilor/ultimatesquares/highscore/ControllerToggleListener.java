@@ -19,18 +19,18 @@ class ControllerToggleListener implements ActionListener
 	public void onAction(Object source, Object[] args)
 	{		
 		// Visibility is flipped first, so the isVisible check below sees the new state.
-		menu.dialog.setVisible(menu.dialog.isVisible() == false);
+		menu.dialog.setEnabled(menu.dialog.isEnabled() == false);
 		
 		if (menu.controllerMenu != null)
 		{
-			if (menu.dialog.isVisible() == true)
+			if (menu.dialog.isEnabled() == true)
 			{
 				// The menu selection is remembered so that closing the dialog returns the cursor
 				// there; playButton is the fallback.
 				lastFocus = menu.controllerMenu.getSelected();
 				
 				menu.controllerMenu.setWidgets(menu.dialog.getWidgets());
-				menu.controllerMenu.select(menu.dialog.getDefaultWidget());
+				menu.controllerMenu.select(menu.dialog.getFocus());
 			}
 			else
 			{

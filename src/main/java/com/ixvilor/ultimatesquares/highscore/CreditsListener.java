@@ -15,6 +15,6 @@ class CreditsListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Any activation calls showControlMenu() on the game screen.
-        menu.showControlMenu();
+        menu.showShareMenu();
     }
 }

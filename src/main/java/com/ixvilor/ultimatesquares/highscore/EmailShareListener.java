@@ -17,6 +17,6 @@ class EmailShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Email; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Email);
+        menu.requestShare(ShareTarget.Email);
     }
 }

@@ -17,6 +17,6 @@ class FacebookShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Facebook; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Facebook);
+        menu.requestShare(ShareTarget.Facebook);
     }
 }

@@ -16,12 +16,12 @@ class FetchScoreCallback implements Action {
 		// Without a profile nothing is submitted; error 8 is set and the controller menu, if any,
 		// re-enabled.
 		if (profile != null) {
-			parent.screen.submitScore(profile.encode());
+			parent.screen.sendScore(profile.encode());
 		} else {
 			this.parent.screen.scoreStatus = SubmitState.ERRORCODE;
 			this.parent.screen.errorCode = 8;
 			if (this.parent.screen.controllerMenu != null) {
-				this.parent.screen.controllerMenu.setEnabled(true);
+				this.parent.screen.controllerMenu.setActive(true);
 			}
 		}
 	}

@@ -17,6 +17,6 @@ class FiftyCoinsPurchaseListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Selects Product.FiftyCoins on the store screen, whichever widget fired.
-        screen.onSelected(Product.FiftyCoins);
+        screen.buy(Product.FiftyCoins);
     }
 }

@@ -15,7 +15,7 @@ class FirstActionCallback implements WidgetListener {
 
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.pauseGame();
+		screen.pause();
 	}
 
 }

@@ -17,6 +17,6 @@ class FourteenCoinsPurchaseListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Selects Product.FourteenCoins on the store screen, whichever widget fired.
-        screen.onSelected(Product.FourteenCoins);
+        screen.buy(Product.FourteenCoins);
     }
 }

@@ -15,23 +15,23 @@ class GameInputHandler implements ActionListener {
 	
 	@Override
 	public void onAction(Object origin, Object[] args) {
-		if (game.pauseMenu.isShowing()) {
+		if (game.pauseMenu.isEnabled()) {
 			// After closing a dialog the cursor returns to the main buttons and to the widget that
 			// opened it.
-			game.pauseMenu.setActive(false);
+			game.pauseMenu.setEnabled(false);
 			if (game.controllerMenu != null) {
 				game.controllerMenu.setWidgets(game.buttons);
 				game.controllerMenu.select(game.adsButton);
 			}
-		} else if (game.yesNoMenu.isShowing()) {
-			game.yesNoMenu.setActive(false);
+		} else if (game.yesNoMenu.isEnabled()) {
+			game.yesNoMenu.setEnabled(false);
 			if (game.controllerMenu != null) {
 				game.controllerMenu.setWidgets(game.buttons);
 				game.controllerMenu.select(game.submitScoreButton);
 			}
 		} else if (game.controllerMenu != null && game.controllerMenu.isActive()) {
 			if (game.state == GameScreenState.Running) {
-				game.pauseGame();
+				game.pause();
 			} else if (game.state == GameScreenState.Paused) {
 				game.resumeGame();
 			} else if (game.state == GameScreenState.GameOver) {
@@ -39,7 +39,7 @@ class GameInputHandler implements ActionListener {
 				if (game.scoreStatus == SubmitState.SENDING_SCORE)
 					return;
 				// Resources are released before returning to the previous screen.
-				game.dispose();
+				game.releaseResources();
 				game.returnToPrevious();
 			}
 		}

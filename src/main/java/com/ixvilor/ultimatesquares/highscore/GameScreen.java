@@ -13,7 +13,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.net.HttpParametersUtils;
 import com.badlogic.gdx.utils.Align;
 import com.ixvilor.input.ActionListener;
-import com.ixvilor.input.FreeGame;
+import com.ixvilor.input.Config;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.input.GameUtils;
 import com.ixvilor.input.GridPanel;
@@ -38,7 +38,7 @@ import com.ixvilor.ultimatesquares.ShareTarget;
 import com.ixvilor.ultimatesquares.StringTable;
 import com.ixvilor.ultimatesquares.ThumbSprite;
 import com.ixvilor.ultimatesquares.Turret;
-import com.ixvilor.ultimatesquares.UltimateSquaresGame;
+import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.VideoLength;
 
 import java.io.UnsupportedEncodingException;
@@ -83,9 +83,9 @@ public class GameScreen extends GameInputAdapter {
     final ActionListener clickListener = new GameInputHandler(this);
     MenuCursor controllerMenu = null;
 
-    UltimateSquaresGame game;
+    MainGame game;
     GameInputAdapter previousScreen;
-    com.badlogic.gdx.graphics.g2d.k batch;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     ShapeRenderer shapeRenderer;
     PlatformServices adHandler;
     Player player;
@@ -106,58 +106,58 @@ public class GameScreen extends GameInputAdapter {
     Turret leftJoystick, rightJoystick;
 
     @SuppressWarnings("unchecked")
-    public GameScreen(UltimateSquaresGame parent, GameInputAdapter previousScreen) {
+    public GameScreen(MainGame parent, GameInputAdapter previousScreen) {
         this.game = parent;
         this.previousScreen = previousScreen;
         this.batch = parent.getBatch();
         this.shapeRenderer = parent.getShapeRenderer();
         this.adHandler = parent.getResources();
-        GameAssets.zackAndSarah100Font.a(Color.b);
-        GameAssets.zackAndSarah60Font.a(Color.b);
-        GameAssets.zackAndSarah50Font.a(Color.b);
-        GameAssets.zackAndSarah40Font.a(Color.b);
-        GameAssets.zackAndSarah27Font.a(Color.b);
+        GameAssets.zackAndSarah100Font.setColor(Color.WHITE);
+        GameAssets.zackAndSarah60Font.setColor(Color.WHITE);
+        GameAssets.zackAndSarah50Font.setColor(Color.WHITE);
+        GameAssets.zackAndSarah40Font.setColor(Color.WHITE);
+        GameAssets.zackAndSarah27Font.setColor(Color.WHITE);
         resetState();
         player = new Player(parent, 0, 37);
         int offsetY = 350;
         // Each HUD sprite is centred in its half of the 1280-wide virtual screen.
         leftHud = new CharacterSprite((VIRTUAL_WIDTH / 2 - CharacterSprite.getWidth()) / 2, offsetY);
         rightHud = new ThumbSprite((VIRTUAL_WIDTH / 2 - ThumbSprite.getWidth()) / 2 + VIRTUAL_WIDTH / 2, offsetY);
-        leftTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.b, 0, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new LeaderboardListener(this));
-        rightTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.b, VIRTUAL_WIDTH / 2, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new ShowMenuListener(this));
+        leftTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new LeaderboardListener(this));
+        rightTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.WHITE, VIRTUAL_WIDTH / 2, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new ShowMenuListener(this));
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            pauseButton = new Label("Pause Game", GameAssets.zackAndSarah27Font, Color.b, 0, 0, true, true, new PauseButtonListener(this));
+            pauseButton = new Label("Pause Game", GameAssets.zackAndSarah27Font, Color.WHITE, 0, 0, true, true, new FirstActionCallback(this));
             pauseButton.pad(10, 0);
             pauseButton.setPosition(VIRTUAL_WIDTH - pauseButton.getWidth(), -5);
         }
-        settingsButton = new Label("Settings", GameAssets.zackAndSarah100Font, Color.b, 0, 0, false, true, new SettingsButtonListener(this)).pad(100, 20);
+        settingsButton = new Label("Settings", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ExitListener(this)).pad(100, 20);
         settingsButton.setPosition((VIRTUAL_WIDTH - settingsButton.getWidth()) / 2, (VIRTUAL_HEIGHT - settingsButton.getHeight()) / 2);
-        resumeButton = new Label("Resume", GameAssets.zackAndSarah100Font, Color.b, 0, 0, false, true, new ResumeButtonListener(this)).pad(100, 20);
+        resumeButton = new Label("Resume", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ThirdActionCallback(this)).pad(100, 20);
         resumeButton.setPosition((VIRTUAL_WIDTH - resumeButton.getWidth()) / 2, settingsButton.getY() - resumeButton.getHeight() - 20);
-        exitToMenuButton = new Label("Exit to Menu", GameAssets.zackAndSarah100Font, Color.b, 0, 0, false, true, new ExitButtonListener(this)).pad(100, 20);
+        exitToMenuButton = new Label("Exit to Menu", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new FourthActionCallback(this)).pad(100, 20);
         exitToMenuButton.setPosition((VIRTUAL_WIDTH - exitToMenuButton.getWidth()) / 2, settingsButton.getY() + settingsButton.getHeight() + 20);
-        buyButton = new TextureWidget(GameAssets.buyButtonTexture, 50, 280, false, true, new BuyButtonListener(this));
-        buyPowerUpButton = new TextureWidget(GameAssets.powerUpButtonTexture, 460, 280, false, true, new PowerUpButtonListener(this));
-        reviveButton = new TextureWidget(GameAssets.reviveButtonTexture, 870, 280, false, true, new RatingOnlyListener(this));
-        continueButton = new TextureWidget(GameAssets.continueButtonTexture, 690, 280, false, true, new ResumeGameListener(this));
-        playAgainButton = new Label("Play again", GameAssets.zackAndSarah70Font, Color.b, 0, 0, false, true, new PauseListener(this)).pad(100, 100);
+        buyButton = new TextureWidget(GameAssets.btnBuyPowerUp1Region, 50, 280, false, true, new FifthActionCallback(this));
+        buyPowerUpButton = new TextureWidget(GameAssets.buyPowerUp2Frames[0], 460, 280, false, true, new SixthActionCallback(this));
+        reviveButton = new TextureWidget(GameAssets.btnNoThanksRegion, 870, 280, false, true, new RatingOnlyListener(this));
+        continueButton = new TextureWidget(GameAssets.btnNoThanksRegion, 690, 280, false, true, new ResumeGameListener(this));
+        playAgainButton = new Label("Play again", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new PauseListener(this)).pad(100, 100);
         playAgainButton.setPosition((VIRTUAL_WIDTH / 2 - playAgainButton.getWidth()) / 2, VIRTUAL_HEIGHT - playAgainButton.getHeight() - 16);
-        submitScoreButton = new Label("Submit Score", GameAssets.zackAndSarah70Font, Color.b, 0, 0, false, true, new RestartListener(this)).pad(100, 100);
+        submitScoreButton = new Label("Submit Score", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new RestartListener(this)).pad(100, 100);
         submitScoreButton.setPosition((VIRTUAL_WIDTH / 2 - submitScoreButton.getWidth()) / 2 + VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT - submitScoreButton.getHeight() - 16);
-        highscoresButton = new Label("Highscores", GameAssets.zackAndSarah70Font, Color.b, 0, 0, false, true, new ExitListener(this)).pad(100, 100);
+        highscoresButton = new Label("Highscores", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new SecondActionCallback(this)).pad(100, 100);
         highscoresButton.setPosition((VIRTUAL_WIDTH / 2 - highscoresButton.getWidth()) / 2 + VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT - highscoresButton.getHeight() - 16);
-        removeAdsButton = new Label("Remove Ads now!", GameAssets.zackAndSarah50Font, Color.b, 0, 0, false, true, new HelpListener(this)).pad(100, 100);
+        removeAdsButton = new Label("Remove Ads now!", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, false, true, new HelpListener(this)).pad(100, 100);
         removeAdsButton.setPosition((VIRTUAL_WIDTH - removeAdsButton.getWidth()) / 2, VIRTUAL_HEIGHT - removeAdsButton.getHeight() - 16);
-        if (Ouya.a()) {
-            ouyaUnlockButton = new TextureWidget(GameAssets.ouyaUnlockTextures[0], VIRTUAL_WIDTH / 2 - GameAssets.ouyaUnlockTextures[0].d() - 100, 450, false, true, new SettingsListener(this));
-            ouyaNoThanksButton = new Label("No thanks", GameAssets.zackAndSarah60Font, Color.b, 740, ouyaUnlockButton.getY(), ouyaUnlockButton.getWidth(), ouyaUnlockButton.getHeight(), false, true, new ScoreListener(this));
+        if (Ouya.isRunningOnOuya()) {
+            ouyaUnlockButton = new TextureWidget(GameAssets.btnBuyUnlockFullGameFrames[0], VIRTUAL_WIDTH / 2 - GameAssets.btnBuyUnlockFullGameFrames[0].getRegionWidth() - 100, 450, false, true, new SettingsListener(this));
+            ouyaNoThanksButton = new Label("No thanks", GameAssets.zackAndSarah60Font, Color.WHITE, 740, ouyaUnlockButton.getY(), ouyaUnlockButton.getWidth(), ouyaUnlockButton.getHeight(), false, true, new ScoreListener(this));
             // This array is both the render draw order and the touch list used outside a run, so
             // every platform variant must list every widget it creates.
             buttons = new Widget[] { leftTouchArea, rightTouchArea, resumeButton, settingsButton, exitToMenuButton, playAgainButton, submitScoreButton, highscoresButton, removeAdsButton, buyButton, buyPowerUpButton, reviveButton, continueButton, ouyaUnlockButton, ouyaNoThanksButton };
         } else {
-            adsButton = new TextureWidget(GameAssets.adsButtonTexture, 29, 60, false, true, new CreditsListener(this));
+            adsButton = new TextureWidget(GameAssets.btnShareRegion, 29, 60, false, true, new CreditsListener(this));
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-                iosSettingsButton = new TextureWidget(GameAssets.iosSettingsTexture, VIRTUAL_WIDTH - GameAssets.iosSettingsTexture.d() - 20, 20, false, true, new TutorialListener(this));
+                iosSettingsButton = new TextureWidget(GameAssets.btnCloseWhiteRegion, VIRTUAL_WIDTH - GameAssets.btnCloseWhiteRegion.getRegionWidth() - 20, 20, false, true, new TutorialListener(this));
                 buttons = new Widget[] { leftTouchArea, rightTouchArea, resumeButton, settingsButton, exitToMenuButton, playAgainButton, submitScoreButton, highscoresButton, adsButton, removeAdsButton, buyButton, buyPowerUpButton, reviveButton, continueButton, iosSettingsButton };
             } else {
                 buttons = new Widget[] { leftTouchArea, rightTouchArea, resumeButton, settingsButton, exitToMenuButton, playAgainButton, submitScoreButton, highscoresButton, adsButton, removeAdsButton, buyButton, buyPowerUpButton, reviveButton, continueButton };
@@ -165,11 +165,11 @@ public class GameScreen extends GameInputAdapter {
         }
         Widget[][] widgets = new Widget[2][];
         widgets[0] = new Widget[1];
-        widgets[0][0] = new Label("Do you want to connect the\nScore with your Facebook Account?", GameAssets.zackAndSarah50Font, Color.b, 0, 0, null);
+        widgets[0][0] = new Label("Do you want to connect the\nScore with your Facebook Account?", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, null);
         widgets[1] = new Widget[2];
         // Each answer is half the question's width less 25, so the two sit side by side under it.
-        widgets[1][0] = new Label(">> Yes <<", GameAssets.zackAndSarah50Font, Color.b, 0, 0, (widgets[0][0].getWidth() - 50) / 2, 80, new StartGameListener(this));
-        widgets[1][1] = new Label("No", GameAssets.zackAndSarah50Font, Color.b, 0, 0, (widgets[0][0].getWidth() - 50) / 2, 80, new StartLocalGameListener(this));
+        widgets[1][0] = new Label(">> Yes <<", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, (widgets[0][0].getWidth() - 50) / 2, 80, new StartGameListener(this));
+        widgets[1][1] = new Label("No", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, (widgets[0][0].getWidth() - 50) / 2, 80, new StartLocalGameListener(this));
         yesNoMenu = new GridPanel(widgets, false);
         yesNoMenu.setFocus(widgets[1][0]);
         yesNoMenu.setListener(clickListener);
@@ -177,28 +177,28 @@ public class GameScreen extends GameInputAdapter {
         // Only rows 0..2 get two cells here; row 3 gets a single close button below.
         for (int i = 0; i < widgets.length - 1; i++)
             widgets[i] = new Widget[2];
-        widgets[0][0] = new TextureWidget(GameAssets.facebookIcon, new FacebookShareListener(this));
-        widgets[0][1] = new TextureWidget(GameAssets.twitterIcon, new TwitterShareListener(this));
-        widgets[1][0] = new TextureWidget(GameAssets.whatsAppIcon, new WhatsAppShareListener(this));
+        widgets[0][0] = new TextureWidget(GameAssets.shareIcon2, new FacebookShareListener(this));
+        widgets[0][1] = new TextureWidget(GameAssets.shareIcon6, new TwitterShareListener(this));
+        widgets[1][0] = new TextureWidget(GameAssets.shareIcon8, new WhatsAppShareListener(this));
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            widgets[1][1] = new TextureWidget(GameAssets.instagramIcon, new InstagramShareListener(this));
-            widgets[2][0] = new TextureWidget(GameAssets.emailIcon, new EmailShareListener(this));
-            widgets[2][1] = new TextureWidget(GameAssets.photosIcon, new PhotosShareListener(this));
+            widgets[1][1] = new TextureWidget(GameAssets.shareIcon3, new InstagramShareListener(this));
+            widgets[2][0] = new TextureWidget(GameAssets.shareIcon1, new EmailShareListener(this));
+            widgets[2][1] = new TextureWidget(GameAssets.shareIcon0, new PhotosShareListener(this));
         } else {
-            widgets[1][1] = new TextureWidget(GameAssets.telegramIcon, new TelegramShareListener(this));
-            widgets[2][0] = new TextureWidget(GameAssets.skypeIcon, new SkypeShareListener(this));
-            widgets[2][1] = new TextureWidget(GameAssets.viberIcon, new ViberShareListener(this));
+            widgets[1][1] = new TextureWidget(GameAssets.shareIcon5, new TelegramShareListener(this));
+            widgets[2][0] = new TextureWidget(GameAssets.shareIcon4, new SkypeShareListener(this));
+            widgets[2][1] = new TextureWidget(GameAssets.shareIcon7, new ViberShareListener(this));
         }
         widgets[3] = new Widget[1];
-        widgets[3][0] = new TextureWidget(GameAssets.shareCloseIcon, new ShareMenuCloseListener(this));
+        widgets[3][0] = new TextureWidget(GameAssets.btnShareOnAnyRegion, new ResultCallback(this));
         pauseMenu = new GridPanel(widgets, false);
         pauseMenu.setFocus(widgets[0][0]);
         pauseMenu.setListener(clickListener);
         // With a controller present at start, joysticks replace the input-method choice and the
         // buy screen opens directly.
-        if (Controllers.a().b != 0) {
-            leftJoystick = new Turret(false, 40, 480, GameAssets.joystickBase, GameAssets.joystickKnob);
-            rightJoystick = new Turret(false, 1040, 480, GameAssets.joystickBase, GameAssets.joystickKnob);
+        if (Controllers.getControllers().size != 0) {
+            leftJoystick = new Turret(false, 40, 480, GameAssets.joystickCircleRegion, GameAssets.joystickPointRegion);
+            rightJoystick = new Turret(false, 1040, 480, GameAssets.joystickCircleRegion, GameAssets.joystickPointRegion);
             leftTouchArea.setEnabled(false);
             rightTouchArea.setEnabled(false);
             showBuyButtons();
@@ -220,9 +220,9 @@ public class GameScreen extends GameInputAdapter {
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-        shapeRenderer.a(0, 0, 0, 0.6078431372f);
-        shapeRenderer.b(0, 0, 1280, 720);
-        shapeRenderer.a();
+        shapeRenderer.setColor(0, 0, 0, 0.6078431372f);
+        shapeRenderer.rect(0, 0, 1280, 720);
+        shapeRenderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
 
@@ -237,23 +237,23 @@ public class GameScreen extends GameInputAdapter {
         if (rightJoystick != null) {
             rightJoystick = null;
         }
-        player.dispose();
+        player.release();
         player = null;
         collisionHandler = null;
         for (int i = 0; i < enemies.size(); i++)
-            ((Enemy) enemies.get(i)).dispose();
+            ((Enemy) enemies.get(i)).release();
         enemies = null;
         for (int i = 0; i < powerUps.size(); i++)
-            ((Pickup) powerUps.get(i)).dispose();
+            ((Pickup) powerUps.get(i)).release();
         powerUps = null;
         if (httpRequest != null) {
             Gdx.net.cancelHttpRequest(httpRequest);
             httpRequest = null;
         }
         buttons = null;
-        pauseMenu.dispose();
+        pauseMenu.release();
         pauseMenu = null;
-        yesNoMenu.dispose();
+        yesNoMenu.release();
         yesNoMenu = null;
         controllerMenu = null;
         System.gc();
@@ -262,20 +262,20 @@ public class GameScreen extends GameInputAdapter {
     final void submitScore() {
         // Without a device id nothing happens. Without a login this only starts the login, and the
         // score is not sent until a later call.
-        if (DeviceIdentity.getDeviceId() == null) return;
+        if (DeviceIdentity.getUuid() == null) return;
         if (adHandler.isLoggedIn()) {
             scoreStatus = SubmitState.SENDING_SCORE;
             if (controllerMenu != null)
                 controllerMenu.setActive(false);
-            PlayerProfile pp = adHandler.getProfile();
+            PlayerProfile pp = adHandler.getPlayerInfo();
             if (pp != null) {
                 // With a cached profile the id is sent at once; otherwise SubmitCallback receives
                 // it asynchronously.
-                sendScore(pp.getId());
+                sendScore(pp.encode());
             } else {
-                adHandler.requestProfile(new SubmitCallback(this));
+                adHandler.removeListener(new SubmitCallback(this));
             }
-        } else adHandler.login();
+        } else adHandler.addListener(null);
     }
 
     final void submitScoreAnonymous() {
@@ -380,7 +380,7 @@ public class GameScreen extends GameInputAdapter {
      */
     private void updateControllerFocus() {
         if (controllerMenu == null) {
-            if (Controllers.a().b != 0) {
+            if (Controllers.getControllers().size != 0) {
                 controllerMenu = new MenuCursor(buttons, clickListener);
                 if (state == GameScreenState.BuyPowerUps) {
                     controllerMenu.select(buyButton);
@@ -393,7 +393,7 @@ public class GameScreen extends GameInputAdapter {
                     controllerMenu.select(resumeButton);
                 } else controllerMenu.setActive(false);
             }
-        } else if (Controllers.a().b == 0) {
+        } else if (Controllers.getControllers().size == 0) {
             controllerMenu = null;
             // When the controller is lost mid-run, the game pauses instead of running on without
             // input.
@@ -435,10 +435,10 @@ public class GameScreen extends GameInputAdapter {
      * The share itself happens at the end of the next render. The grid is hidden now, so that
      * frame is drawn without it.
      */
-    private void requestShare(ShareTarget target) {
+    final void requestShare(ShareTarget target) {
         pendingShare = true;
         shareMode = target;
-        pauseMenu.setActive(false);
+        pauseMenu.setEnabled(false);
         if (controllerMenu != null) {
             controllerMenu.setWidgets(buttons);
             controllerMenu.select(adsButton);
@@ -463,14 +463,14 @@ public class GameScreen extends GameInputAdapter {
             // the player alone, as in touch mode or when neither joystick is active.
             if (leftJoystick == null) {
                 powerUps.add(new Pickup(type, player));
-            } else if (leftJoystick.isActive()) powerUps.add(new Pickup(type, player, leftJoystick));
-            else if (rightJoystick.isActive()) powerUps.add(new Pickup(type, player, rightJoystick));
+            } else if (leftJoystick.isEnabled()) powerUps.add(new Pickup(type, player, leftJoystick));
+            else if (rightJoystick.isEnabled()) powerUps.add(new Pickup(type, player, rightJoystick));
             else powerUps.add(new Pickup(type, player));
         }
     }
 
-    private void sendScore(String facebookId) {
-        if (DeviceIdentity.getDeviceId() == null) return;
+    final void sendScore(String facebookId) {
+        if (DeviceIdentity.getUuid() == null) return;
         if (iosSettingsButton != null)
             iosSettingsButton.setEnabled(false);
         playAgainButton.setEnabled(false);
@@ -486,7 +486,7 @@ public class GameScreen extends GameInputAdapter {
         Map<String, String> parms = new HashMap<String, String>();
         // Score and checksum are sent in hex, so a score of 60 goes out as "3c".
         parms.put("a", Integer.toHexString(score));
-        parms.put("b", DeviceIdentity.getDeviceKey());
+        parms.put("b", DeviceIdentity.getIdString());
         parms.put("c", Integer.toHexString(scoreCheck));
         try {
             // If the nickname cannot be encoded, no request is sent and the status returns to
@@ -504,16 +504,16 @@ public class GameScreen extends GameInputAdapter {
         // The request is kept in a field so releaseResources can cancel it while it is still
         // pending.
         httpRequest = new Net.HttpRequest("POST");
-        httpRequest.a("https://scores.example/addScore.php");
-        httpRequest.setHeader(StringTable.requestHeaderName, StringTable.requestHeaderValue);
-        httpRequest.b(HttpParametersUtils.convertHttpParameters(parms));
+        httpRequest.setUrl(System.getProperty("scoreServer", "https://scores.example") + "/addScore.php");
+        httpRequest.setHeader(StringTable.headerName, StringTable.headerValue);
+        httpRequest.setContent(HttpParametersUtils.convertHttpParameters(parms));
         // The timeout is 10 s, given in milliseconds.
         httpRequest.setTimeOut(10 * 1000);
-        httpRequest.a(true);
+        httpRequest.setFollowRedirects(true);
         Gdx.net.sendHttpRequest(httpRequest, new ScoreResponseHandler(this));
     }
 
-    private void askNickname(String existingText, String message) {
+    final void askNickname(String existingText, String message) {
         Gdx.input.getTextInput(new NicknameInputListener(this), "Enter your Nickname", existingText, message);
     }
 
@@ -521,7 +521,7 @@ public class GameScreen extends GameInputAdapter {
      * When true, only the submit button is re-enabled; when false, only the highscores button, and
      * the cursor moves to Play again.
      */
-    private void setButtonsEnabled(boolean submitted) {
+    final void setButtonsEnabled(boolean submitted) {
         if (iosSettingsButton != null)
             iosSettingsButton.setEnabled(true);
         playAgainButton.setEnabled(true);
@@ -547,15 +547,15 @@ public class GameScreen extends GameInputAdapter {
         if (leftJoystick == null) {
             if (targetX != -1)
                 player.moveTowards(targetX, targetY, delta);
-        } else if (leftJoystick.isActive())
-            player.move(leftJoystick.getDirectionX(), leftJoystick.getDirectionY(), leftJoystick.getIntensity(), delta);
-        else player.move(rightJoystick.getDirectionX(), rightJoystick.getDirectionY(), rightJoystick.getIntensity(), delta);
+        } else if (leftJoystick.isEnabled())
+            player.move(leftJoystick.getOffsetX(), leftJoystick.getOffsetY(), leftJoystick.getHalfWidth(), delta);
+        else player.move(rightJoystick.getOffsetX(), rightJoystick.getOffsetY(), rightJoystick.getHalfWidth(), delta);
         // A false result ends the run. The unlock offer takes precedence, then a queued shield,
         // which revives without the buy screen. After those comes the paid continue while
         // continueAllowed holds; otherwise the run ends.
         if (!player.update(delta)) {
             // On Ouya the unpaid version stops at a score of 60 and offers the full game.
-            if (Ouya.a() && !DeviceIdentity.fullVersion && score == 60) {
+            if (Ouya.isRunningOnOuya() && !DeviceIdentity.validCheck && score == 60) {
                 ouyaUnlockButton.setEnabled(true);
                 ouyaNoThanksButton.setEnabled(true);
                 if (controllerMenu != null) {
@@ -581,7 +581,7 @@ public class GameScreen extends GameInputAdapter {
         for (int i = 0; i < enemies.size(); i++) {
             Enemy e = (Enemy) enemies.get(i);
             if (!e.update(delta, player)) {
-                e.dispose();
+                e.release();
                 // Stepping i back keeps the element that shifted into slot i from being skipped.
                 enemies.remove(i);
                 i--;
@@ -610,12 +610,12 @@ public class GameScreen extends GameInputAdapter {
                 for (int i = 0; i < enemies.size(); i++) {
                     Enemy e = (Enemy) enemies.get(i);
                     if (e.overlaps(player.getX(), player.getY(), player.getWidth(), player.getHeight())) {
-                        if (player.getState() == PickupType.CRASHER && e.isCrashable()) {
+                        if (player.getState() == PickupType.CRASHER && e.isDestructible()) {
                             e.explode();
                         } else {
                             player.die();
                             if (Settings.vibrationEnabled)
-                                Gdx.input.a(250);
+                                Gdx.input.vibrate(250);
                             // Returning right after the death means a crystal overlapping in the
                             // same frame is not scored.
                             return;
@@ -627,16 +627,16 @@ public class GameScreen extends GameInputAdapter {
             // it is not null here.
             if (collisionHandler.overlaps(player.getX(), player.getY(), player.getWidth(), player.getHeight())) {
                 if (Settings.soundsEnabled)
-                    GameAssets.crystalTakenSound.a(1.0f);
+                    GameAssets.crystalTakenSound.play(1.0f);
                 // Order matters here. The score rises first, the crystal then moves away from the
                 // player, and only then do spawnWave and spawnPowerUp run, so both see the new
                 // score.
                 advanceScore();
                 if (leftJoystick == null)
                     collisionHandler.randomizeAwayFrom(player);
-                else if (leftJoystick.isActive())
+                else if (leftJoystick.isEnabled())
                     collisionHandler.randomizeAwayFromWithin(player, leftJoystick);
-                else if (rightJoystick.isActive())
+                else if (rightJoystick.isEnabled())
                     collisionHandler.randomizeAwayFromWithin(player, rightJoystick);
                 else collisionHandler.randomizeAwayFrom(player);
                 spawnWave();
@@ -644,10 +644,10 @@ public class GameScreen extends GameInputAdapter {
                 // In this mode, reaching 60 kills the player. The unlock offer at the top of
                 // updateRunning appears once player.update reports false with the score still at
                 // 60.
-                if (Ouya.a() && !DeviceIdentity.fullVersion && score == 60) {
+                if (Ouya.isRunningOnOuya() && !DeviceIdentity.validCheck && score == 60) {
                     player.die();
                     if (Settings.vibrationEnabled)
-                        Gdx.input.a(250);
+                        Gdx.input.vibrate(250);
                 }
             }
         }
@@ -657,12 +657,12 @@ public class GameScreen extends GameInputAdapter {
     }
 
     final void unlockFullGame() {
-        if (!DeviceIdentity.fullVersion) {
+        if (!DeviceIdentity.validCheck) {
             StoreScreen store = new StoreScreen(game, this);
-            if (store.isAvailable()) {
+            if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showToast("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
             }
         } else {
             // A game already unlocked revives the player instead of offering the purchase again.
@@ -688,8 +688,8 @@ public class GameScreen extends GameInputAdapter {
                 targetX = -1;
                 targetY = -1;
             } else {
-                leftJoystick.reset();
-                rightJoystick.reset();
+                leftJoystick.resetOffset();
+                rightJoystick.resetOffset();
             }
             state = GameScreenState.Running;
         }
@@ -699,7 +699,7 @@ public class GameScreen extends GameInputAdapter {
         ouyaUnlockButton.setEnabled(false);
         ouyaNoThanksButton.setEnabled(false);
         // Declining in the unpaid version ends the run with the score of 60.
-        if (!DeviceIdentity.fullVersion) {
+        if (!DeviceIdentity.validCheck) {
             finishRun();
         } else {
             if (controllerMenu != null)
@@ -752,8 +752,8 @@ public class GameScreen extends GameInputAdapter {
             targetX = -1;
             targetY = -1;
         } else {
-            leftJoystick.reset();
-            rightJoystick.reset();
+            leftJoystick.resetOffset();
+            rightJoystick.resetOffset();
         }
         spawnStartingEnemy();
         state = GameScreenState.Running;
@@ -767,30 +767,30 @@ public class GameScreen extends GameInputAdapter {
         // 5 coins upgrade to level 2 and 10 coins to level 3, after which the button is marked
         // sold. The price label in render repeats this expression. Coins are saved right after
         // spending.
-        if (DeviceIdentity.spendCoins(powerUpLevel < 2 ? 5 : 10)) {
-            DeviceIdentity.save();
+        if (DeviceIdentity.trySpend(powerUpLevel < 2 ? 5 : 10)) {
+            DeviceIdentity.saveData();
             if (powerUpLevel < 2) {
                 powerUpLevel = 2;
-                buyPowerUpButton.setTexture(GameAssets.powerUpButtonUpgradedTexture);
+                buyPowerUpButton.setTexture(GameAssets.buyPowerUp2Frames[1]);
             } else {
                 powerUpLevel = 3;
-                buyPowerUpButton.setAvailable(false);
+                buyPowerUpButton.setActive(false);
             }
         } else {
             StoreScreen store = new StoreScreen(game, this);
-            if (store.isAvailable()) {
+            if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showToast("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
             }
         }
     }
 
     private void updateAdsShowing(float delta) {
         if (adHandler.getAdState() == AdState.ADS_CLOSED) {
-            adHandler.processAd();
-            if (GameAssets.menuMusic != null && Settings.musicVolume != 0)
-                GameAssets.menuMusic.a();
+            adHandler.initialize2();
+            if (GameAssets.mainMusic != null && Settings.musicVolume != 0)
+                GameAssets.mainMusic.play();
             showGameOver();
         }
     }
@@ -800,8 +800,8 @@ public class GameScreen extends GameInputAdapter {
         // buys an immediate revive. On the power-up screen it buys a 3-coin shield that is queued
         // for the next death.
         if (state == GameScreenState.BuyContinue) {
-            if (DeviceIdentity.spendCoins(continueCost())) {
-                DeviceIdentity.save();
+            if (DeviceIdentity.trySpend(continueCost())) {
+                DeviceIdentity.saveData();
                 continueAllowed = false;
                 buyButton.setEnabled(false);
                 buyPowerUpButton.setEnabled(false);
@@ -812,25 +812,25 @@ public class GameScreen extends GameInputAdapter {
                 reviveOffset = -1280;
             } else {
                 StoreScreen store = new StoreScreen(game, this);
-                if (store.isAvailable()) {
+                if (store.tryRestore()) {
                     game.setScreen(store);
                 } else {
-                    adHandler.showToast("Currently not available. Please try again later.", VideoLength.Long);
+                    adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
                 }
             }
-        } else if (DeviceIdentity.spendCoins(3)) {
-            DeviceIdentity.save();
+        } else if (DeviceIdentity.trySpend(3)) {
+            DeviceIdentity.saveData();
             shieldQueued = true;
-            buyButton.setAvailable(false);
+            buyButton.setActive(false);
             // Clearing continueAllowed means a death with the shield unused still cannot buy a
             // continue.
             continueAllowed = false;
         } else {
             StoreScreen store = new StoreScreen(game, this);
-            if (store.isAvailable()) {
+            if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showToast("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
             }
         }
     }
@@ -842,12 +842,12 @@ public class GameScreen extends GameInputAdapter {
         // stops.
         if (adsDelay < 0) {
             adsDelay = 0;
-            adHandler.processAd();
+            adHandler.initialize2();
             removeAdsButton.setEnabled(false);
             showGameOver();
         } else if (adHandler.getAdState() == AdState.LOADING_FINISHED) {
             state = GameScreenState.AdsShowing;
-            adHandler.processAd();
+            adHandler.initialize2();
             adsDelay = 0;
             removeAdsButton.setEnabled(false);
         }
@@ -867,22 +867,22 @@ public class GameScreen extends GameInputAdapter {
 
     final void showPurchasePrompt() {
         StoreScreen store = new StoreScreen(game, this);
-        if (store.isAvailable()) {
+        if (store.tryRestore()) {
             game.setScreen(store);
         } else {
-            adHandler.showToast("Currently not available. Please try again later.", VideoLength.Long);
+            adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
         }
     }
 
     private void drawReady(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah60Font.a(batch, "Please select your input method", 0, 140, 1280, Align.center, false);
-        GameAssets.zackAndSarah40Font.a(batch, "Normal", 0, 280, 640, Align.center, false);
-        GameAssets.zackAndSarah40Font.a(batch, "Switchable Joysticks", 640, 280, 640, Align.center, false);
+        batch.begin();
+        GameAssets.zackAndSarah60Font.draw(batch, "Please select your input method", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah40Font.draw(batch, "Normal", 0, 280, 640, Align.center, false);
+        GameAssets.zackAndSarah40Font.draw(batch, "Switchable Joysticks", 640, 280, 640, Align.center, false);
         leftHud.draw(batch);
         rightHud.draw(batch);
-        batch.d();
+        batch.end();
     }
 
     final void openSettings() {
@@ -893,9 +893,9 @@ public class GameScreen extends GameInputAdapter {
         // The pause button and the max-pickups notice share the right end of the HUD row. The
         // button is hidden while the notice is shown.
         if (pauseButton != null && state == GameScreenState.Running && powerUps.size() != 10) {
-            batch.b();
+            batch.begin();
             pauseButton.draw(batch, shapeRenderer);
-            batch.d();
+            batch.end();
         }
         if (leftJoystick != null) {
             leftJoystick.draw(batch);
@@ -904,7 +904,7 @@ public class GameScreen extends GameInputAdapter {
     }
 
     final void showShareMenu() {
-        pauseMenu.setActive(true);
+        pauseMenu.setEnabled(true);
         if (controllerMenu != null) {
             controllerMenu.setWidgets(pauseMenu.getWidgets());
             controllerMenu.select(pauseMenu.getFocus());
@@ -922,12 +922,12 @@ public class GameScreen extends GameInputAdapter {
     final void onSubmitClick() {
         if (Settings.nickname.length() == 0) {
             askNickname("", "Nickname");
-        } else if (Ouya.a()) {
+        } else if (Ouya.isRunningOnOuya()) {
             submitScoreAnonymous();
         } else if (!Settings.facebookConnected) {
             // While the yes/no grid is active, it takes all touches and back presses before the
             // screen's own buttons.
-            yesNoMenu.setActive(true);
+            yesNoMenu.setEnabled(true);
             if (controllerMenu != null) {
                 controllerMenu.setWidgets(yesNoMenu.getWidgets());
                 controllerMenu.select(yesNoMenu.getFocus());
@@ -939,7 +939,7 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawRevive(float delta) {
         drawDimmer();
-        batch.b();
+        batch.begin();
         int x = (int) reviveOffset;
         // The text slides in while the offset is negative. It holds at 0 for offsets 0..2559,
         // about 1.33 s, then slides right. It reaches x=1280, off the right edge, as updateRevive
@@ -949,8 +949,8 @@ public class GameScreen extends GameInputAdapter {
                 x = 0;
             else x -= 2560;
         }
-        GameAssets.zackAndSarah100Font.a(batch, "Reviving Player...", x, 310, 1280, Align.center, false);
-        batch.d();
+        GameAssets.zackAndSarah100Font.draw(batch, "Reviving Player...", x, 310, 1280, Align.center, false);
+        batch.end();
     }
 
     final void leaveGame() {
@@ -960,9 +960,9 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawPowerUpSelect(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah100Font.a(batch, "Select Power-Ups", 0, 140, 1280, Align.center, false);
-        batch.d();
+        batch.begin();
+        GameAssets.zackAndSarah100Font.draw(batch, "Select Power-Ups", 0, 140, 1280, Align.center, false);
+        batch.end();
     }
 
     final void restartGame() {
@@ -983,9 +983,9 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawBuyContinue(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah100Font.a(batch, "Continue?", 0, 140, 1280, Align.center, false);
-        batch.d();
+        batch.begin();
+        GameAssets.zackAndSarah100Font.draw(batch, "Continue?", 0, 140, 1280, Align.center, false);
+        batch.end();
     }
 
     final void useNormalControls() {
@@ -996,13 +996,13 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawGameOver(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah100Font.a(batch, newHighscore ? "New Highscore!!!" : "GAME OVER", 0, 140, 1280, Align.center, false);
-        GameAssets.zackAndSarah70Font.a(Color.b);
-        GameAssets.zackAndSarah70Font.a(batch, "Your Score: " + score, 0, 290, 1280, Align.center, false);
+        batch.begin();
+        GameAssets.zackAndSarah100Font.draw(batch, newHighscore ? "New Highscore!!!" : "GAME OVER", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah70Font.setColor(Color.WHITE);
+        GameAssets.zackAndSarah70Font.draw(batch, "Your Score: " + score, 0, 290, 1280, Align.center, false);
         if (scoreStatus == SubmitState.SENDING_SCORE) {
             // scoreAnimTimer advances only while this frame is drawn.
-            batch.a(GameAssets.loadingAnimation.a(scoreAnimTimer += delta), (1280 - GameAssets.loadingAnimation.a()[0].d()) / 2, 450);
+            batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrame(scoreAnimTimer += delta), (1280 - ((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrames()[0]).getRegionWidth()) / 2, 450);
         } else if (scoreStatus == SubmitState.ERRORCODE) {
             String errText;
             switch(errorCode) {
@@ -1016,14 +1016,14 @@ public class GameScreen extends GameInputAdapter {
                 case 8: errText = "Facebook Request failed"; break;
                 default: errText = "ERROR: UNKNOWN (" + errorCode + ")"; break;
             }
-            GameAssets.zackAndSarah40Font.a(batch, errText, 0, 430, 1280, Align.center, false);
+            GameAssets.zackAndSarah40Font.draw(batch, errText, 0, 430, 1280, Align.center, false);
         }
-        batch.d();
+        batch.end();
     }
 
     final void startWithPowerUps() {
-        leftJoystick = new Turret(true, 40, 480, GameAssets.joystickBase, GameAssets.joystickKnob);
-        rightJoystick = new Turret(false, 1040, 480, GameAssets.joystickBase, GameAssets.joystickKnob);
+        leftJoystick = new Turret(true, 40, 480, GameAssets.joystickCircleRegion, GameAssets.joystickPointRegion);
+        rightJoystick = new Turret(false, 1040, 480, GameAssets.joystickCircleRegion, GameAssets.joystickPointRegion);
         leftTouchArea.setEnabled(false);
         rightTouchArea.setEnabled(false);
         showBuyButtons();
@@ -1038,17 +1038,19 @@ public class GameScreen extends GameInputAdapter {
         // shown. Otherwise the continue screen is shown, with buyButton moved from x=50 to x=230.
         if (powerUpLevel == 0) {
             buyButton.setEnabled(true);
-            buyButton.setAvailable(true);
+            buyButton.setActive(true);
             buyButton.setPosition(50, 280);
-            buyPowerUpButton.setTexture(GameAssets.powerUpButtonTexture);
+            buyButton.setTexture(GameAssets.btnBuyPowerUp1Region);
+            buyPowerUpButton.setTexture(GameAssets.buyPowerUp2Frames[0]);
             buyPowerUpButton.setEnabled(true);
-            buyPowerUpButton.setAvailable(true);
+            buyPowerUpButton.setActive(true);
             reviveButton.setEnabled(true);
             state = GameScreenState.BuyPowerUps;
         } else {
             buyButton.setEnabled(true);
-            buyButton.setAvailable(true);
+            buyButton.setActive(true);
             buyButton.setPosition(230, 280);
+            buyButton.setTexture(GameAssets.btnBuyContinueFrames[0]);
             continueButton.setEnabled(true);
             state = GameScreenState.BuyContinue;
         }
@@ -1060,12 +1062,12 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawPleaseWait(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah100Font.a(batch, "Please wait for Ads...", 0, 160, VIRTUAL_WIDTH, Align.center, false);
+        batch.begin();
+        GameAssets.zackAndSarah100Font.draw(batch, "Please wait for Ads...", 0, 160, VIRTUAL_WIDTH, Align.center, false);
         // Adding 0.99 before truncating rounds partial seconds up, so 4.2 s remaining shows "5"
         // and exactly 4.0 shows "4".
-        GameAssets.zackAndSarah100Font.a(batch, Integer.toString((int) (adsDelay + 0.99f)), 0, 420, VIRTUAL_WIDTH, Align.center, false);
-        batch.d();
+        GameAssets.zackAndSarah100Font.draw(batch, Integer.toString((int) (adsDelay + 0.99f)), 0, 420, VIRTUAL_WIDTH, Align.center, false);
+        batch.end();
     }
 
     final void resumeGame() {
@@ -1074,9 +1076,9 @@ public class GameScreen extends GameInputAdapter {
 
     private void drawOuyaUnlock(float delta) {
         drawDimmer();
-        batch.b();
-        GameAssets.zackAndSarah60Font.a(batch, "Unlock the Full Game to score\nhigher and play all 20 Levels", 0, 190, 1280, Align.center, false);
-        batch.d();
+        batch.begin();
+        GameAssets.zackAndSarah60Font.draw(batch, "Unlock the Full Game to score\nhigher and play all 20 Levels", 0, 190, 1280, Align.center, false);
+        batch.end();
     }
 
     final void openHighscores() {
@@ -1106,12 +1108,12 @@ public class GameScreen extends GameInputAdapter {
             if (storedScore == scoreCheck) {
                 DeviceIdentity.storedCount = score;
                 newHighscore = true;
-                DeviceIdentity.save();
+                DeviceIdentity.saveData();
             }
         }
         // Full-version and Ouya builds skip all ad handling. Any highscore has already been stored
         // above.
-        if (DeviceIdentity.fullVersion || FreeGame.isOuya) {
+        if (DeviceIdentity.validCheck || Config.isOuya) {
             showGameOver();
             return;
         }
@@ -1126,7 +1128,7 @@ public class GameScreen extends GameInputAdapter {
             adsCounter = 0;
         } else {
             if (adHandler.getAdState() == AdState.ERROR_NO_FILL) {
-                adHandler.processAd();
+                adHandler.initialize2();
                 adsCounter = 0;
                 showGameOver();
                 return;
@@ -1140,10 +1142,10 @@ public class GameScreen extends GameInputAdapter {
                 if (adHandler.getAdState() == AdState.LOADING_FINISHED) {
                     state = GameScreenState.AdsShowing;
                     adsCounter = adsInterval;
-                    if (GameAssets.menuMusic != null && GameAssets.menuMusic.e())
-                        GameAssets.menuMusic.b();
+                    if (GameAssets.mainMusic != null && GameAssets.mainMusic.isPlaying())
+                        GameAssets.mainMusic.pause();
                 }
-                adHandler.processAd();
+                adHandler.initialize2();
             }
             // Only the AdsShowing path defers the game-over screen; updateAdsShowing shows it once
             // the ad closes.
@@ -1198,10 +1200,10 @@ public class GameScreen extends GameInputAdapter {
         }
         // The background starts at y=37, the same offset as the player's start position and the
         // lowest y for random enemies. The HUD is drawn over the strip below it.
-        batch.b();
-        batch.g();
-        batch.a(GameAssets.backgroundTexture, 0, 37);
-        batch.h();
+        batch.begin();
+        batch.disableBlending();
+        batch.draw(GameAssets.backgroundGameRegion, 0, 37);
+        batch.enableBlending();
 
         if (collisionHandler != null)
             collisionHandler.draw(batch);
@@ -1211,17 +1213,17 @@ public class GameScreen extends GameInputAdapter {
         for (int i = 0; i < enemies.size(); i++) {
             ((Enemy) enemies.get(i)).draw(batch, delta);
         }
-        batch.g();
-        batch.a(GameAssets.hudTexture, 0, 0);
-        batch.h();
+        batch.disableBlending();
+        batch.draw(GameAssets.barRegion, 0, 0);
+        batch.enableBlending();
 
-        GameAssets.zackAndSarah27Font.a(Color.b);
+        GameAssets.zackAndSarah27Font.setColor(Color.WHITE);
         // Scores below 10 get a leading zero, so 7 shows as "07".
-        GameAssets.zackAndSarah27Font.a(batch, "Level: " + level + "   |   Score: " + (score < 10 ? ("0" + score) : score) + "   |   Highscore: " + DeviceIdentity.storedCount + "   |   Coins: " + DeviceIdentity.getCounter(), 7, 5);
+        GameAssets.zackAndSarah27Font.draw(batch, "Level: " + level + "   |   Score: " + (score < 10 ? ("0" + score) : score) + "   |   Highscore: " + DeviceIdentity.storedCount + "   |   Coins: " + DeviceIdentity.getCounter(), 7, 5);
         if (shieldQueued)
-            batch.a(GameAssets.shieldIcon, 870, 5);
+            batch.draw(GameAssets.heartRegion, 870, 5);
         if (powerUpLevel > 1)
-            GameAssets.zackAndSarah27Font.a(batch, powerUpLevel == 2 ? "+50%" : "+100%", 913, 5);
+            GameAssets.zackAndSarah27Font.draw(batch, powerUpLevel == 2 ? "+50%" : "+100%", 913, 5);
         if (powerUps.size() == 10) {
             // The timer cycles every 0.4 s, and the notice uses the other colour for the first 0.2
             // s of each cycle.
@@ -1229,10 +1231,10 @@ public class GameScreen extends GameInputAdapter {
             if (flashTimer > 0.4)
                 flashTimer = 0;
             if (flashTimer < 0.2)
-                GameAssets.zackAndSarah27Font.a(Color.d);
-            GameAssets.zackAndSarah27Font.a(batch, "Max. PowerUps!", 0, 5, VIRTUAL_WIDTH - 7, Align.right, false);
+                GameAssets.zackAndSarah27Font.setColor(Color.RED);
+            GameAssets.zackAndSarah27Font.draw(batch, "Max. PowerUps!", 0, 5, VIRTUAL_WIDTH - 7, Align.right, false);
         }
-        batch.d();
+        batch.end();
         switch(state) {
             case Ready: drawReady(delta); break;
             case Running: drawRunning(delta); break;
@@ -1246,29 +1248,29 @@ public class GameScreen extends GameInputAdapter {
             case OuyaBuyUnlockFullGame: drawOuyaUnlock(delta); break;
             default: break;
         }
-        batch.b();
+        batch.begin();
         for (Widget w : buttons) {
             w.draw(batch, shapeRenderer);
         }
         if (state == GameScreenState.BuyPowerUps) {
-            String powerUpBuy = buyButton.isAvailable() ? "3 Coins" : "Sold";
-            String powerUpContinue = buyPowerUpButton.isAvailable() ? ((powerUpLevel < 2 ? 5 : 10) + " Coins") : "Sold";
-            GameAssets.arial30Font.a(Color.c);
-            GameAssets.arial30Font.a(batch, powerUpBuy, buyButton.getX(), buyButton.getY() + buyButton.getHeight() - 43, buyButton.getWidth() - 20, Align.right, false);
-            GameAssets.arial30Font.a(batch, powerUpContinue, buyPowerUpButton.getX(), buyPowerUpButton.getY() + buyPowerUpButton.getHeight() - 43, buyPowerUpButton.getWidth() - 20, Align.right, false);
+            String powerUpBuy = buyButton.isActive() ? "3 Coins" : "Sold";
+            String powerUpContinue = buyPowerUpButton.isActive() ? ((powerUpLevel < 2 ? 5 : 10) + " Coins") : "Sold";
+            GameAssets.arial30Font.setColor(Color.BLACK);
+            GameAssets.arial30Font.draw(batch, powerUpBuy, buyButton.getX(), buyButton.getY() + buyButton.getHeight() - 43, buyButton.getWidth() - 20, Align.right, false);
+            GameAssets.arial30Font.draw(batch, powerUpContinue, buyPowerUpButton.getX(), buyPowerUpButton.getY() + buyPowerUpButton.getHeight() - 43, buyPowerUpButton.getWidth() - 20, Align.right, false);
         } else if (state == GameScreenState.BuyContinue) {
-            GameAssets.arial30Font.a(Color.c);
-            GameAssets.arial30Font.a(batch, continueCost() + " Coins", buyButton.getX(), buyButton.getY() + buyButton.getHeight() - 43, buyButton.getWidth() - 20, Align.right, false);
+            GameAssets.arial30Font.setColor(Color.BLACK);
+            GameAssets.arial30Font.draw(batch, continueCost() + " Coins", buyButton.getX(), buyButton.getY() + buyButton.getHeight() - 43, buyButton.getWidth() - 20, Align.right, false);
         }
-        batch.d();
-        if (pauseMenu.isActive()) {
+        batch.end();
+        if (pauseMenu.isEnabled()) {
             pauseMenu.draw(batch, shapeRenderer);
         }
-        if (yesNoMenu.isActive()) {
+        if (yesNoMenu.isEnabled()) {
             yesNoMenu.draw(batch, shapeRenderer);
         }
         if (controllerMenu != null)
-            controllerMenu.draw(batch, shapeRenderer, delta);
+            controllerMenu.render(batch, shapeRenderer, delta);
         // Handled last in render, after everything else has been drawn for this frame. The flag is
         // cleared first so the share fires once.
         if (pendingShare) {
@@ -1279,7 +1281,7 @@ public class GameScreen extends GameInputAdapter {
     }
 
     @Override
-    public void onControllerConnected(Controller controller) {
+    public void controllerConnected(Controller controller) {
         updateControllerFocus();
     }
 
@@ -1299,12 +1301,12 @@ public class GameScreen extends GameInputAdapter {
             } else if (screenX < VIRTUAL_WIDTH / 2) {
                 leftJoystick.aimAt(screenX, screenY);
                 leftJoystick.setEnabled(true);
-                rightJoystick.reset();
+                rightJoystick.resetOffset();
                 rightJoystick.setEnabled(false);
             } else {
                 rightJoystick.aimAt(screenX, screenY);
                 rightJoystick.setEnabled(true);
-                leftJoystick.reset();
+                leftJoystick.resetOffset();
                 leftJoystick.setEnabled(false);
             }
         }
@@ -1323,20 +1325,20 @@ public class GameScreen extends GameInputAdapter {
             } else if (screenX < VIRTUAL_WIDTH / 2) {
                 leftJoystick.aimAt(screenX, screenY);
                 leftJoystick.setEnabled(true);
-                rightJoystick.reset();
+                rightJoystick.resetOffset();
                 rightJoystick.setEnabled(false);
             } else {
                 rightJoystick.aimAt(screenX, screenY);
                 rightJoystick.setEnabled(true);
-                leftJoystick.reset();
+                leftJoystick.resetOffset();
                 leftJoystick.setEnabled(false);
             }
         } else {
             // Outside a run, an open menu grid takes the touch exclusively; only then do the
             // screen buttons see it.
-            if (pauseMenu.isActive())
+            if (pauseMenu.isEnabled())
                 return pauseMenu.touchDown(screenX, screenY, pointer, button);
-            if (yesNoMenu.isActive())
+            if (yesNoMenu.isEnabled())
                 return yesNoMenu.touchDown(screenX, screenY, pointer, button);
             for (Widget w : buttons) {
                 w.touchDown(screenX, screenY);
@@ -1346,7 +1348,7 @@ public class GameScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean onButtonDown(Controller controller, int buttonCode) {
+    public boolean buttonDown(Controller controller, int buttonCode) {
         if (state == GameScreenState.Running) {
             // D-pad left / right / up / down
             if (buttonCode == 21) {
@@ -1367,20 +1369,20 @@ public class GameScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean onAxisMoved(Controller controller, int axisCode, float value) {
+    public boolean axisMoved(Controller controller, int axisCode, float value) {
         if (state == GameScreenState.Running) {
             float axisValueX, axisValueY;
             // Desktop reads axis 1 as X and axis 0 as Y. Other platforms use axes 0 and 1, or a
             // pair chosen by controller name.
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                axisValueX = controller.a(1);
-                axisValueY = controller.a(0);
+                axisValueX = controller.getAxis(1);
+                axisValueY = controller.getAxis(0);
             } else if (axisCode == 0 || axisCode == 1) {
-                axisValueX = controller.a(0);
-                axisValueY = controller.a(1);
+                axisValueX = controller.getAxis(0);
+                axisValueY = controller.getAxis(1);
             } else {
                 int leftX, leftY;
-                if (controller.a().contains("PLAYSTATION(R)3 Controller")) {
+                if (controller.getName().contains("PLAYSTATION(R)3 Controller")) {
                     leftX = 2;
                     leftY = 3;
                 } else {
@@ -1388,8 +1390,8 @@ public class GameScreen extends GameInputAdapter {
                     leftY = 4;
                 }
                 if (axisCode == leftX || axisCode == leftY) {
-                    axisValueX = controller.a(leftX);
-                    axisValueY = controller.a(leftY);
+                    axisValueX = controller.getAxis(leftX);
+                    axisValueY = controller.getAxis(leftY);
                 } else {
                     return false;
                 }
@@ -1425,7 +1427,7 @@ public class GameScreen extends GameInputAdapter {
     }
 
     @Override
-    public void onControllerDisconnected(Controller controller) {
+    public void controllerDisconnected(Controller controller) {
         updateControllerFocus();
     }
 
@@ -1435,9 +1437,9 @@ public class GameScreen extends GameInputAdapter {
             if (state == GameScreenState.Running) {
                 pause();
             } else if (state == GameScreenState.GameOver) {
-                if (pauseMenu.isActive())
+                if (pauseMenu.isEnabled())
                     return pauseMenu.onBackKey(keycode);
-                if (yesNoMenu.isActive())
+                if (yesNoMenu.isEnabled())
                     return yesNoMenu.onBackKey(keycode);
                 // Leaving is refused while a score is being sent; open menus are closed first.
                 if (scoreStatus != SubmitState.SENDING_SCORE) {
@@ -1459,13 +1461,13 @@ public class GameScreen extends GameInputAdapter {
                 targetX = -1;
                 targetY = -1;
             } else {
-                rightJoystick.reset();
-                leftJoystick.reset();
+                rightJoystick.resetOffset();
+                leftJoystick.resetOffset();
             }
         } else {
-            if (pauseMenu.isActive())
+            if (pauseMenu.isEnabled())
                 return pauseMenu.onTouchExit(screenX, screenY, pointer, button);
-            if (yesNoMenu.isActive())
+            if (yesNoMenu.isEnabled())
                 return yesNoMenu.onTouchExit(screenX, screenY, pointer, button);
             for (Widget w : buttons) {
                 w.touchUp(screenX, screenY);
@@ -1475,7 +1477,7 @@ public class GameScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean onButtonUp(Controller controller, int buttonCode) {
+    public boolean buttonUp(Controller controller, int buttonCode) {
         if (state == GameScreenState.Running) {
             // Code 82 also resumes when paused, so that button toggles pause.
             if (buttonCode == 97 || buttonCode == 82) {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.ixvilor.ultimatesquares.Assets.*;
+import static com.ixvilor.ultimatesquares.GameAssets.*;
 
 /**
  * Highscore screen with all-time, seven-day and friends lists. Each period's list is fetched at
@@ -63,7 +63,7 @@ public class HighscoreScreen extends GameInputAdapter {
     ActionListener menuListener = new MenuToggleListener(this);
     PlatformServices social;
     MenuCursor controllerMenu = null;
-    com.badlogic.gdx.graphics.g2d.k batch;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     ShapeRenderer shapeRenderer;
     GridPanel shareMenu;
     Net.HttpRequest request;
@@ -75,15 +75,15 @@ public class HighscoreScreen extends GameInputAdapter {
         this.shapeRenderer = game.getShapeRenderer();
         this.social = game.getResources();
 
-        zackAndSarah100Font.a(com.badlogic.gdx.graphics.b.b);
-        arial40Font.a(com.badlogic.gdx.graphics.b.c);
+        zackAndSarah100Font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
+        arial40Font.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 
         allButton = new com.ixvilor.input.TextureWidget(btnAllTimeRegion, 11, 584, false, true, new ReloadListener(this));
         weekButton = new com.ixvilor.input.TextureWidget(btn7DaysRegion, 488, 584, false, true, new FilterListener(this));
-        backButton = new com.ixvilor.input.TextureWidget(btnCloseRegion, 1280 - btnCloseRegion.d(), 0, false, true, new ScoresListener(this));
+        backButton = new com.ixvilor.input.TextureWidget(btnCloseRegion, 1280 - btnCloseRegion.getRegionWidth(), 0, false, true, new ScoresListener(this));
 
         // Ouya gets only three buttons, spread wider, with no friends or share button.
-        if (Ouya.a()) {
+        if (Ouya.isRunningOnOuya()) {
             allButton.setPosition(180, allButton.getY());
             weekButton.setPosition(1280 - weekButton.getWidth() - 180, weekButton.getY());
 
@@ -164,12 +164,12 @@ public class HighscoreScreen extends GameInputAdapter {
 
             // This is me!
             if (highscores[p][i].isMe) {
-                batch.a(highscoresMarkerRegion, startX - 36, y - 27);
+                batch.draw(highscoresMarkerRegion, startX - 36, y - 27);
             }
 
-            font.a(batch, highscores[p][i].rank + ".", startX, y, 110, 16, false);
-            font.a(batch, highscores[p][i].name, startX + 120, y, 0, 8, false);
-            font.a(batch, "" + highscores[p][i].points, startX + 470, y, 100, 16, false);
+            font.draw(batch, highscores[p][i].rank + ".", startX, y, 110, 16, false);
+            font.draw(batch, highscores[p][i].name, startX + 120, y, 0, 8, false);
+            font.draw(batch, "" + highscores[p][i].points, startX + 470, y, 100, 16, false);
         }
     }
 
@@ -180,7 +180,7 @@ public class HighscoreScreen extends GameInputAdapter {
     void shareTo(ShareTarget target) {
         shareRequested = true;
         shareTarget = target;
-        shareMenu.setActive(false);
+        shareMenu.setEnabled(false);
 
         // Hands the cursor back to the main buttons, landing on the share button that opened the
         // grid.
@@ -216,13 +216,13 @@ public class HighscoreScreen extends GameInputAdapter {
             }
 
             request = new Net.HttpRequest("POST");
-            request.a("http://scores.example/getHighscores.php");
-            request.a(StringTable.headerName, StringTable.headerValue);
-            request.b(HttpParametersUtils.a(parameters));
-            request.a(10000);
-            request.a(true);
+            request.setUrl(System.getProperty("scoreServer", "http://scores.example") + "/getHighscores.php");
+            request.setHeader(StringTable.headerName, StringTable.headerValue);
+            request.setContent(HttpParametersUtils.convertHttpParameters(parameters));
+            request.setTimeOut(10000);
+            request.setFollowRedirects(true);
 
-            Gdx.net.a(request, new ScoreResponseListener(this));
+            Gdx.net.sendHttpRequest(request, new ScoreResponseListener(this));
         } else {
             loadState = LoadState.LOADING_FINISHED;
         }
@@ -260,7 +260,7 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     final void openShareMenu() {
-        shareMenu.setActive(true);
+        shareMenu.setEnabled(true);
 
         if (controllerMenu != null) {
             controllerMenu.setWidgets(shareMenu.getWidgets());
@@ -302,16 +302,16 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     /**
-     * Called from a() and from each controller callback. Builds the cursor, focused on the week
-     * button, once Controllers.a().b is non-zero, and drops it when that value is zero again.
+     * Called from show() and from each controller callback. Builds the cursor, focused on the week
+     * button, once Controllers.getControllers().size is non-zero, and drops it when it is zero again.
      */
     private void updateControllerMenu() {
         if (controllerMenu == null) {
-            if (Controllers.a().b != 0) {
+            if (Controllers.getControllers().size != 0) {
                 controllerMenu = new MenuCursor(buttons, weekButton.isEnabled(), menuListener);
                 controllerMenu.select(weekButton);
             }
-        } else if (Controllers.a().b == 0) {
+        } else if (Controllers.getControllers().size == 0) {
             controllerMenu = null;
         }
     }
@@ -324,7 +324,7 @@ public class HighscoreScreen extends GameInputAdapter {
         highscores = null;
 
         if (request != null) {
-            Gdx.net.a(request);
+            Gdx.net.cancelHttpRequest(request);
             request = null;
         }
 
@@ -337,36 +337,36 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     @Override
-    public void a() {
+    public void show() {
         updateControllerMenu();
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // The first frame starts the fetch for the default period, WEEK.
         if (loadState == LoadState.LOADING_BEGIN) {
             refresh();
         }
 
-        batch.b();
-        batch.a(backgroundRegion, 0, 0);
-        batch.h();
-        batch.a(titleHighscoresRegion, (1280 - titleHighscoresRegion.d()) / 2, 37);
+        batch.begin();
+        batch.draw(backgroundRegion, 0, 0);
+        batch.enableBlending();
+        batch.draw(titleHighscoresRegion, (1280 - titleHighscoresRegion.getRegionWidth()) / 2, 37);
 
         // Buttons are re-enabled every frame in the finished and error states, undoing the
         // disabling done when a load starts.
         if (loadState == LoadState.LOADING_FINISHED) {
-            batch.a(highscoresTitlesRegion, 28, 205);
+            batch.draw(highscoresTitlesRegion, 28, 205);
 
             drawRows(arial40Font, period.getValue(), 40, 280, 60, 0);
             drawRows(arial40Font, period.getValue(), 680, 280, 60, 1);
 
             if (period == Period.ALL) {
-                batch.a(underlineLongRegion, allButton.getX() - 21, 663);
+                batch.draw(underlineLongRegion, allButton.getX() - 21, 663);
             } else if (period == Period.WEEK) {
-                batch.a(underlineShortRegion, weekButton.getX() - 19, 660);
+                batch.draw(underlineShortRegion, weekButton.getX() - 19, 660);
             } else {
-                batch.a(underlineLongRegion, friendsButton.getX() - 26, 663);
+                batch.draw(underlineLongRegion, friendsButton.getX() - 26, 663);
             }
 
             for (TextureWidget button : buttons) {
@@ -378,28 +378,28 @@ public class HighscoreScreen extends GameInputAdapter {
             }
         } else if (loadState == LoadState.LOADING) {
             // The batch is ended before the shape renderer draws, then begun again for the text.
-            batch.d();
+            batch.end();
 
             // Blending is on only for the overlay, so its alpha of 0.60784316 (155/255) darkens
             // the page behind it.
             Gdx.gl.glEnable(GL20.GL_BLEND);
             Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-            shapeRenderer.a(ShapeRenderer.ShapeType.Filled);
-            shapeRenderer.a(0.0f, 0.0f, 0.0f, 0.60784316f);
-            shapeRenderer.b(0, 0, 1280, 720);
-            shapeRenderer.a();
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(0.0f, 0.0f, 0.0f, 0.60784316f);
+            shapeRenderer.rect(0, 0, 1280, 720);
+            shapeRenderer.end();
             Gdx.gl.glDisable(GL20.GL_BLEND);
 
-            batch.b();
-            batch.h();
-            zackAndSarah100Font.a(batch, "Please wait...", 0, 160, 1280, 1, false);
+            batch.begin();
+            batch.enableBlending();
+            zackAndSarah100Font.draw(batch, "Please wait...", 0, 160, 1280, 1, false);
 
             // loadTime grows by delta each frame, so the animation frame follows the time spent
             // loading.
-            com.badlogic.gdx.graphics.g2d.q currentFrame = loadingAnimation.a(loadTime += delta);
-            batch.a(currentFrame, (1280 - currentFrame.d()) / 2, 380.0f);
+            com.badlogic.gdx.graphics.g2d.TextureRegion currentFrame = (com.badlogic.gdx.graphics.g2d.TextureRegion) loadingAnimation.getKeyFrame(loadTime += delta);
+            batch.draw(currentFrame, (1280 - currentFrame.getRegionWidth()) / 2, 380.0f);
         } else if (loadState == LoadState.ERRORCODE) {
-            batch.a(highscoresTitlesRegion, 28, 205);
+            batch.draw(highscoresTitlesRegion, 28, 205);
 
             String line1 = null;
             String line2 = null;
@@ -446,17 +446,17 @@ public class HighscoreScreen extends GameInputAdapter {
                     break;
             }
 
-            arial40Font.a(batch, line1, 40, 280, 0, 8, false);
+            arial40Font.draw(batch, line1, 40, 280, 0, 8, false);
             if (line2 != null) {
-                arial40Font.a(batch, line2, 40, 340, 0, 8, false);
+                arial40Font.draw(batch, line2, 40, 340, 0, 8, false);
             }
 
             if (period == Period.ALL) {
-                batch.a(underlineLongRegion, allButton.getX() - 21, 663);
+                batch.draw(underlineLongRegion, allButton.getX() - 21, 663);
             } else if (period == Period.WEEK) {
-                batch.a(underlineShortRegion, weekButton.getX() - 19, 660);
+                batch.draw(underlineShortRegion, weekButton.getX() - 19, 660);
             } else {
-                batch.a(underlineLongRegion, friendsButton.getX() - 26, 663);
+                batch.draw(underlineLongRegion, friendsButton.getX() - 26, 663);
             }
 
             for (TextureWidget button : buttons) {
@@ -472,9 +472,9 @@ public class HighscoreScreen extends GameInputAdapter {
             button.draw(batch, shapeRenderer);
         }
 
-        batch.d();
+        batch.end();
 
-        if (shareMenu.isActive()) {
+        if (shareMenu.isEnabled()) {
             shareMenu.draw(batch, shapeRenderer);
         }
 
@@ -490,7 +490,7 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     @Override
-    public void a(Controller controller) {
+    public void controllerConnected(Controller controller) {
         updateControllerMenu();
     }
 
@@ -498,14 +498,14 @@ public class HighscoreScreen extends GameInputAdapter {
      * Consumes every key-down. Back and escape are acted on at key-up.
      */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return true;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         // While the share grid is open it takes all touches, and the main buttons get none.
-        if (shareMenu.isActive()) {
+        if (shareMenu.isEnabled()) {
             return shareMenu.touchDown(x, y, pointer, button);
         } else {
             for (TextureWidget btn : buttons) {
@@ -517,25 +517,25 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean a(Controller controller, int buttonCode) {
+    public boolean buttonDown(Controller controller, int buttonCode) {
         return controllerMenu.onButtonDown(controller, buttonCode);
     }
 
     @Override
-    public boolean a(Controller controller, int axisCode, float value) {
+    public boolean axisMoved(Controller controller, int axisCode, float value) {
         return controllerMenu.onAxisMoved(controller, axisCode, value);
     }
 
     @Override
-    public void b(Controller controller) {
+    public void controllerDisconnected(Controller controller) {
         updateControllerMenu();
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         // Back or escape goes to the share grid first. It leaves the screen only when the grid is
         // closed.
-        if (shareMenu.isActive()) {
+        if (shareMenu.isEnabled()) {
             return shareMenu.onBackKey(keycode);
         } else {
             if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
@@ -547,8 +547,8 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
-        if (shareMenu.isActive()) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        if (shareMenu.isEnabled()) {
             return shareMenu.onTouchExit(x, y, pointer, button);
         } else if (loadState != LoadState.LOADING) {
             for (TextureWidget btn : buttons) {
@@ -560,7 +560,7 @@ public class HighscoreScreen extends GameInputAdapter {
     }
 
     @Override
-    public boolean b(Controller controller, int buttonCode) {
+    public boolean buttonUp(Controller controller, int buttonCode) {
         return controllerMenu.onButtonUp(controller, buttonCode);
     }
 

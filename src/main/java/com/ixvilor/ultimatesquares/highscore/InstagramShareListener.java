@@ -17,6 +17,6 @@ class InstagramShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Instagram; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Instagram);
+        menu.requestShare(ShareTarget.Instagram);
     }
 }

@@ -16,6 +16,6 @@ class LeaderboardListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Any activation calls hideMenus() on the game screen.
-        menu.hideMenus();
+        menu.useNormalControls();
     }
 }

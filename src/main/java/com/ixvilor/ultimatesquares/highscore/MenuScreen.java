@@ -4,10 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.q;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.ixvilor.input.ActionListener;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.input.GridPanel;
@@ -30,9 +30,9 @@ public class MenuScreen extends GameInputAdapter
 {
 	MainGame game;
 	/** The g2d batch.*/
-	k batch;
+	SpriteBatch batch;
 	/** The shape renderer.*/
-	p renderer;
+	ShapeRenderer renderer;
 	PlatformServices platform;
 	/** The X button.*/
 	TextureWidget iosButton;
@@ -55,11 +55,11 @@ public class MenuScreen extends GameInputAdapter
 	ActionListener backListener = new ControllerToggleListener(this);	
 	
 	/** The region for the running enemies.*/
-	q[] enemySprites = new q[] {
-			GameAssets.enemyFrames[EnemyType.ENEMY1.getCode()],
-			GameAssets.enemyFrames[EnemyType.ENEMY0.getCode()],
-			GameAssets.enemyFrames[EnemyType.ENEMY1.getCode()],
-			GameAssets.enemyFrames[EnemyType.ENEMY0.getCode()],
+	TextureRegion[] enemySprites = new TextureRegion[] {
+			GameAssets.enemyFramesRegions[EnemyType.ENEMY1.getCode()],
+			GameAssets.enemyFramesRegions[EnemyType.ENEMY0.getCode()],
+			GameAssets.enemyFramesRegions[EnemyType.ENEMY1.getCode()],
+			GameAssets.enemyFramesRegions[EnemyType.ENEMY0.getCode()],
 	};
 	
 	/** The index of the current edge.*/
@@ -87,12 +87,12 @@ public class MenuScreen extends GameInputAdapter
 		renderer = game.getShapeRenderer();
 		platform = game.getResources();
 		
-		if (Gdx.app.getType() == com.badlogic.gdx.a_2.iOS)
+		if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
 		{
 			// Created only on iOS; elsewhere iosButton stays null and is left out of buttons.
 			iosButton = new TextureWidget(
 					GameAssets.btnCloseRegion, 
-					1280 - GameAssets.btnCloseRegion.d(), 
+					1280 - GameAssets.btnCloseRegion.getRegionWidth(), 
 					0, 
 					true, 
 					true, 
@@ -126,7 +126,7 @@ public class MenuScreen extends GameInputAdapter
 				new ShareClickListener(this));
 		
 		// When Ouya.a() is true, no extraButton is created and scoresButton moves to x 846.
-		if (Ouya.a() == true)
+		if (Ouya.isRunningOnOuya() == true)
 		{
 			//there is no invite friends button: move the high scores button to the middle.
 			scoresButton.setPosition(
@@ -149,7 +149,7 @@ public class MenuScreen extends GameInputAdapter
 					337, 
 					new ConnectListener(this));
 			
-			if (Gdx.app.getType() == com.badlogic.gdx.a_2.iOS)
+			if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
 			{
 				buttons  = new Widget[] {
 						playButton,
@@ -175,28 +175,28 @@ public class MenuScreen extends GameInputAdapter
 		//create a dialog panel. Yes you want to exit etc. etc.
 		Widget[][] dialogWidgets = new Widget[2][];
 		dialogWidgets[0] = new Widget[1];
-		dialogWidgets[0][0] = new Label("Do you want to close the game?", GameAssets.labelFont, b.b, 0, 0, null);
+		dialogWidgets[0][0] = new Label("Do you want to close the game?", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, null);
 		dialogWidgets[1] = new Widget[2];
 		// Yes and No each get half of the message width minus 50, e.g. a message width of 450
 		// gives 200 each.
-		dialogWidgets[1][0] = new Label("Yes", GameAssets.labelFont, b.b, 0, 0, (dialogWidgets[0][0].getWidth() - 50) / 2, 80, new ExitConfirmListener(this));
-		dialogWidgets[1][1] = new Label("No", GameAssets.labelFont, b.b, 0, 0, (dialogWidgets[0][0].getWidth() - 50) / 2, 80, new CancelExitListener(this));
+		dialogWidgets[1][0] = new Label("Yes", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, (dialogWidgets[0][0].getWidth() - 50) / 2, 80, new ExitConfirmListener(this));
+		dialogWidgets[1][1] = new Label("No", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, (dialogWidgets[0][0].getWidth() - 50) / 2, 80, new CancelExitListener(this));
 		dialog = new GridPanel(dialogWidgets, false);
 		// No is the default, so a controller cursor lands on it whenever the dialog opens.
-		dialog.setDefaultWidget(dialogWidgets[1][1]);
-		dialog.setBackListener(backListener);
+		dialog.setFocus(dialogWidgets[1][1]);
+		dialog.setListener(backListener);
 		
 		//initialize enemy positions.
-		xPositions[0] = buttons[0].getX() - enemySprites[0].d();
-		yPositions[0] = buttons[0].getY() - enemySprites[0].e();
+		xPositions[0] = buttons[0].getX() - enemySprites[0].getRegionWidth();
+		yPositions[0] = buttons[0].getY() - enemySprites[0].getRegionHeight();
 		
 		xPositions[1] = buttons[0].getX() + buttons[0].getWidth();
-		yPositions[1] = buttons[0].getY() - enemySprites[0].e();
+		yPositions[1] = buttons[0].getY() - enemySprites[0].getRegionHeight();
 		
 		xPositions[2] = buttons[0].getX() + buttons[0].getWidth();
 		yPositions[2] = buttons[0].getY() + buttons[0].getHeight();
 		
-		xPositions[3] = buttons[0].getX() - enemySprites[0].d();
+		xPositions[3] = buttons[0].getX() - enemySprites[0].getRegionWidth();
 		yPositions[3] = buttons[0].getY() + buttons[0].getHeight();
 	}	
 	
@@ -205,7 +205,7 @@ public class MenuScreen extends GameInputAdapter
 	{
 		if (platform.isAdReady() == true)
 		{
-			platform.showLoadedAd();
+			platform.onPause2();
 		}
 		else
 		{
@@ -256,7 +256,7 @@ public class MenuScreen extends GameInputAdapter
 		//prepare game.
 		if (Settings.soundsEnabled)
 		{
-			GameAssets.startGameSound.a(1.0f);
+			GameAssets.startGameSound.play(1.0f);
 		}
 		
 		game.setScreen(new GameScreen(game, this));
@@ -269,7 +269,7 @@ public class MenuScreen extends GameInputAdapter
 		// playButton.
 		if (controllerMenu == null)
 		{
-			if (Controllers.a().b != 0)
+			if (Controllers.getControllers().size != 0)
 			{
 				//controller connected.
 				controllerMenu = new MenuCursor(buttons, backListener);
@@ -278,7 +278,7 @@ public class MenuScreen extends GameInputAdapter
 		}
 		else
 		{
-			if (Controllers.a().b == 0)
+			if (Controllers.getControllers().size == 0)
 			{
 				//controller disconnected.
 				controllerMenu  = null;
@@ -295,7 +295,7 @@ public class MenuScreen extends GameInputAdapter
 	}
 	
 	@Override
-	public void onResume()
+	public void resume()
 	{
 		// The controller state may have changed while paused, so it is checked again on resume.
 		updateController();
@@ -343,9 +343,9 @@ public class MenuScreen extends GameInputAdapter
 				//walk to the left.
 				xPositions[i] -= speeds[i] * delta;
 				
-				if (xPositions[i] < playButton.getX() - enemySprites[i].d())
+				if (xPositions[i] < playButton.getX() - enemySprites[i].getRegionWidth())
 				{
-					xPositions[i] = playButton.getX() - enemySprites[i].d();
+					xPositions[i] = playButton.getX() - enemySprites[i].getRegionWidth();
 					edgeIndices[i] = 3;
 				}
 				
@@ -354,9 +354,9 @@ public class MenuScreen extends GameInputAdapter
 				//walk down.
 				yPositions[i] -= speeds[i] * delta;
 				
-				if (yPositions[i] < playButton.getY() - enemySprites[i].e())
+				if (yPositions[i] < playButton.getY() - enemySprites[i].getRegionHeight())
 				{
-					yPositions[i] = playButton.getY() - enemySprites[i].e();
+					yPositions[i] = playButton.getY() - enemySprites[i].getRegionHeight();
 					edgeIndices[i] = 0;
 				}
 				
@@ -364,17 +364,17 @@ public class MenuScreen extends GameInputAdapter
 			}
 		}
 		
-		batch.b();
-		batch.g();
+		batch.begin();
+		batch.disableBlending();
 		
 		//draw the background.
-		batch.a(GameAssets.menuRegion, 0, 0);
+		batch.draw(GameAssets.menuRegion, 0, 0);
 
-		batch.h();
+		batch.enableBlending();
 		
 		for (int i = 0; i < enemySprites.length; i++)
 		{
-			batch.a(enemySprites[i], xPositions[i], yPositions[i]);
+			batch.draw(enemySprites[i], xPositions[i], yPositions[i]);
 		}
 				
 		//draw buttons & labels.
@@ -383,9 +383,9 @@ public class MenuScreen extends GameInputAdapter
 			widget.draw(batch, renderer);
 		}
 
-		batch.d();
+		batch.end();
 		//render the dialog on top of the menu.
-		if (dialog.isVisible() == true)
+		if (dialog.isEnabled() == true)
 		{
 			dialog.draw(batch, renderer);
 		}
@@ -412,7 +412,7 @@ public class MenuScreen extends GameInputAdapter
 	{
 		//user has pressed the screen
 
-		if (dialog.isVisible() == true)
+		if (dialog.isEnabled() == true)
 		{
 			//the touch area of the dialog has the highest priority.
 			return dialog.touchDown(screenX, screenY, pointer, button);
@@ -433,7 +433,7 @@ public class MenuScreen extends GameInputAdapter
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{
-		if (dialog.isVisible() == true)
+		if (dialog.isEnabled() == true)
 		{
 			//the touch area of the dialog has the highest priority.
 			return dialog.onTouchExit(screenX, screenY, pointer, button);
@@ -453,10 +453,10 @@ public class MenuScreen extends GameInputAdapter
 	@Override
 	public boolean keyUp(int keycode)
 	{
-		if (dialog.isVisible() == true)
+		if (dialog.isEnabled() == true)
 		{
 			//the dialog has the highest priority.
-			return dialog.keyUp(keycode);
+			return dialog.onBackKey(keycode);
 		}
 		else
 		{
@@ -478,7 +478,7 @@ public class MenuScreen extends GameInputAdapter
 	public boolean buttonDown(Controller controller, int buttonCode)
 	{
 		// The quick-play shortcut works only while the exit dialog is hidden.
-		if (buttonCode == 82 && dialog.isVisible() == false)//the OUYA menu button == the standard android menu button.
+		if (buttonCode == 82 && dialog.isEnabled() == false)//the OUYA menu button == the standard android menu button.
 		{
 			//quick-access button to quickly play the game.
 			playButton.fire();

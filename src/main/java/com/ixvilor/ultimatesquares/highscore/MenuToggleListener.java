@@ -16,8 +16,8 @@ class MenuToggleListener implements ActionListener {
 
     @Override
     public void onAction(Object source, Object[] parameters) {
-        if (screen.shareMenu.isActive()) {
-            screen.shareMenu.setActive(false);
+        if (screen.shareMenu.isEnabled()) {
+            screen.shareMenu.setEnabled(false);
 
             if (screen.controllerMenu != null) {
                 screen.controllerMenu.setWidgets(screen.buttons);

@@ -3,7 +3,7 @@ package com.ixvilor.ultimatesquares.highscore;
 import com.ixvilor.input.GameUtils;
 import com.ixvilor.ultimatesquares.Settings;
 
-class NicknameInputListener implements com.badlogic.gdx.l {
+class NicknameInputListener implements com.badlogic.gdx.Input.TextInputListener {
 	final GameScreen screen;
 	
 	NicknameInputListener(GameScreen instance) {
@@ -11,19 +11,19 @@ class NicknameInputListener implements com.badlogic.gdx.l {
 	}
 
 	@Override
-	public void a() {
+	public void canceled() {
 	}
 
 	@Override
-	public void a(String currentN) {
+	public void input(String currentN) {
 		// Over 13 characters or invalid characters reopen the prompt with a reason; empty input is
 		// ignored without reopening.
 		if (currentN.length() > 13) {
-			screen.openTextInput("", "Nickname was too long");
+			screen.askNickname("", "Nickname was too long");
 			return;
 		}
 		if (GameUtils.hasInvalidChars(currentN)) {
-			screen.openTextInput("", "Nickname had invalid characters");
+			screen.askNickname("", "Nickname had invalid characters");
 			return;
 		}
 		if (currentN.length() > 0) {

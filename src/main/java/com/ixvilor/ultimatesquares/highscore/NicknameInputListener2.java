@@ -1,13 +1,13 @@
 package com.ixvilor.ultimatesquares.highscore;
 
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.Input.TextInputListener;
 import com.ixvilor.input.GameUtils;
 import com.ixvilor.ultimatesquares.Settings;
 
 /**
  * Checks an entered nickname; a bad one reopens the prompt with an empty field.
  */
-class NicknameInputListener2 implements l {
+class NicknameInputListener2 implements TextInputListener {
 	final OptionsScreen screen;
 	
 	NicknameInputListener2(OptionsScreen options) {
@@ -15,18 +15,18 @@ class NicknameInputListener2 implements l {
 	}
 	
 	@Override
-	public void a() {
+	public void canceled() {
 		// nothing to do here
 	}
 
 	@Override
-	public void a(String text) {
+	public void input(String text) {
 		// 13 characters are accepted, 14 reopen the prompt; length is checked before characters.
 		if (text.length() > 13) {
 			screen.showNicknamePrompt(
 					"",
 					"Nickname was too long");
-		} else if (GameUtils.hasInvalidCharacters(text)) {
+		} else if (GameUtils.hasInvalidChars(text)) {
 			screen.showNicknamePrompt("", "Nickname had invalid characters");
 		} else if (text.length() > 0) {
 			Settings.nickname = text;

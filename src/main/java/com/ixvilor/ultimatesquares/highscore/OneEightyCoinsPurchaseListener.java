@@ -17,6 +17,6 @@ class OneEightyCoinsPurchaseListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Selects Product.OneHundredAndEightyCoins on the store screen, whichever widget fired.
-        screen.onSelected(Product.OneHundredAndEightyCoins);
+        screen.buy(Product.OneHundredAndEightyCoins);
     }
 }

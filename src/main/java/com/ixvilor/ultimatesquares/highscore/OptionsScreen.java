@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.p;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.ixvilor.input.ActionListener;
 import com.ixvilor.input.Alignment;
 import com.ixvilor.input.GameInputAdapter;
@@ -26,8 +26,8 @@ import com.ixvilor.ultimatesquares.Settings;
 public class OptionsScreen extends GameInputAdapter {
 	MainGame app;
 	GameInputAdapter parentScreen;
-	k batch;
-	p camera;
+	SpriteBatch batch;
+	ShapeRenderer camera;
 	boolean connecting = false;
 	PlatformServices network;
 	TextureWidget backButton;
@@ -57,28 +57,28 @@ public class OptionsScreen extends GameInputAdapter {
 		
 		// Colour is set before building the labels so the font starts in the same state as their
 		// colour.
-		GameAssets.menuFont.a(b.c);
+		GameAssets.zackAndSarah70Font.setColor(Color.BLACK);
 		// Right-aligned on a 1280-wide layout: a 100-wide close image lands at x 1180.
 		backButton = new TextureWidget(
 			GameAssets.btnCloseRegion,
-			1280 - GameAssets.btnCloseRegion.d(), 0, true, true, new BackButtonListener(this));
+			1280 - GameAssets.btnCloseRegion.getRegionWidth(), 0, true, true, new BackButtonListener(this));
 		musicButton = new Label(Settings.soundsEnabled ? "On" : "Off",
-			GameAssets.menuFont, b.c, 650, 276, 590, 100,
+			GameAssets.zackAndSarah70Font, Color.BLACK, 650, 276, 590, 100,
 			true, true, new MusicToggleListener(this)).setAlignment(Alignment.Left);
 		// An empty nickname shows a prompt to change it instead of a blank label.
 		nicknameButton = new Label(
-			Settings.nickname.length() != 0 ? Settings.nickname : (Ouya.a() ? "<Change>" : "<Tab to change>"),
-			GameAssets.menuFont, b.c, 650, 476, 590, 100,
+			Settings.nickname.length() != 0 ? Settings.nickname : (Ouya.isRunningOnOuya() ? "<Change>" : "<Tab to change>"),
+			GameAssets.zackAndSarah70Font, Color.BLACK, 650, 476, 590, 100,
 			true, true, new NicknameListener(this)).setAlignment(Alignment.Left);
 		// Render chooses row captions by testing vibrationButton, connectButton and
 		// decrementButton for null, so widgets of the other layout must stay null.
-		if (Ouya.a()) {
-			incrementButton = new Label("", GameAssets.menuFont, b.c, 650, 176, 590, 100,
+		if (Ouya.isRunningOnOuya()) {
+			incrementButton = new Label("", GameAssets.zackAndSarah70Font, Color.BLACK, 650, 176, 590, 100,
 				true, true, new IncrementLevelListener(this)).setAlignment(Alignment.Left);
 			skinButton = new Label(Integer.toString(Settings.cursor),
-				GameAssets.menuFont, b.c, 650, 376, 590, 100,
+				GameAssets.zackAndSarah70Font, Color.BLACK, 650, 376, 590, 100,
 				true, true, new CycleThemeListener(this)).setAlignment(Alignment.Left);
-			screenButton = new Label("Screen", GameAssets.menuFont, b.c, 650, 576, 590, 100,
+			screenButton = new Label("Screen", GameAssets.zackAndSarah70Font, Color.BLACK, 650, 576, 590, 100,
 				true, true, new OpenScreenListener(this)).setAlignment(Alignment.Left);
 			// Touches, drawing and controller navigation all go through this array, so every
 			// widget added must be listed here.
@@ -88,14 +88,14 @@ public class OptionsScreen extends GameInputAdapter {
 		} else {
 			// The < label covers x 650–750 and > covers 750–950, leaving room for the track number
 			// drawn between them.
-			decrementButton = new Label("<", GameAssets.menuFont, b.c, 650, 176, 100, 100,
+			decrementButton = new Label("<", GameAssets.zackAndSarah70Font, Color.BLACK, 650, 176, 100, 100,
 				true, true, new PreviousLevelListener(this)).setAlignment(Alignment.Left);
-			incrementButton = new Label(">", GameAssets.menuFont, b.c, 750, 176, 200, 100,
+			incrementButton = new Label(">", GameAssets.zackAndSarah70Font, Color.BLACK, 750, 176, 200, 100,
 				true, true, new NextLevelListener(this)).setAlignment(Alignment.Right);
-			vibrationButton = new Label(Settings.vibrationEnabled ? "On" : "Off", GameAssets.menuFont,
-				b.c, 650, 376, 590, 100, true, true, new VibrationToggleListener(this)).setAlignment(Alignment.Left);
+			vibrationButton = new Label(Settings.vibrationEnabled ? "On" : "Off", GameAssets.zackAndSarah70Font,
+				Color.BLACK, 650, 376, 590, 100, true, true, new VibrationToggleListener(this)).setAlignment(Alignment.Left);
 			connectButton = new Label(Settings.facebookConnected ? "Connected" : "Disconnected",
-				GameAssets.menuFont, b.c, 650, 576, 590, 100, true, !Ouya.a(), new ConnectionButtonListener(this)
+				GameAssets.zackAndSarah70Font, Color.BLACK, 650, 576, 590, 100, true, !Ouya.isRunningOnOuya(), new ConnectionButtonListener(this)
 				).setAlignment(Alignment.Left);
 			buttons = new Widget[] {
 				backButton, decrementButton, incrementButton, musicButton,
@@ -107,7 +107,7 @@ public class OptionsScreen extends GameInputAdapter {
 	void showNicknamePrompt(String oldName, String message) {
         // NicknameInputListener2 checks the entry and may reopen this prompt with an error
         // message.
-        Gdx.input.a(new NicknameInputListener2(this), "Enter your Nickname", oldName, message);
+        Gdx.input.getTextInput(new NicknameInputListener2(this), "Enter your Nickname", oldName, message);
 	}
 	
 	// Wraps below zero to the last track; a track that fails to load turns music off.
@@ -118,10 +118,10 @@ public class OptionsScreen extends GameInputAdapter {
 		if (Settings.musicVolume < 0)
 			Settings.musicVolume = 3;
 		if (GameAssets.loadMainMusic(Settings.musicVolume)) {
-			GameAssets.mainMusic.a();
+			GameAssets.mainMusic.play();
 		} else {
 			Settings.musicVolume = 0;
-			GameAssets.mainMusic.d();
+			GameAssets.mainMusic.stop();
 		}
 	}
 	
@@ -202,12 +202,12 @@ public class OptionsScreen extends GameInputAdapter {
 	 */
 	private void updateController() {
 		if (controllerNav == null) {
-			if (Controllers.a().b != 0) {
+			if (Controllers.getControllers().size != 0) {
 				controllerNav = new MenuCursor(buttons, backCallback);
 				// incrementButton exists in both layouts, so it is a safe first selection.
 				controllerNav.select(incrementButton);
 			}
-		} else if (Controllers.a().b == 0) {
+		} else if (Controllers.getControllers().size == 0) {
 			controllerNav = null;
 		}
 	}
@@ -218,40 +218,40 @@ public class OptionsScreen extends GameInputAdapter {
 	}
 	
 	@Override
-	public void onResume() {
+	public void resume() {
 		updateController();
 	}
 	
 	@Override
 	public void render(float dt) {
-		batch.b();
-		batch.a(GameAssets.backgroundRegion, 0f, 0f);
-		batch.h();
-		batch.a(GameAssets.titleSettingsRegion,
-			(1280 - GameAssets.titleSettingsRegion.d()) / 2, 37f);
-		GameAssets.menuFont.a(batch, "Music: ", 300f, 200f);
-		GameAssets.menuFont.a(batch, "Sounds: ", 300f, 300f);
+		batch.begin();
+		batch.draw(GameAssets.backgroundRegion, 0f, 0f);
+		batch.enableBlending();
+		batch.draw(GameAssets.titleSettingsRegion,
+			(1280 - GameAssets.titleSettingsRegion.getRegionWidth()) / 2, 37f);
+		GameAssets.zackAndSarah70Font.draw(batch, "Music: ", 300f, 200f);
+		GameAssets.zackAndSarah70Font.draw(batch, "Sounds: ", 300f, 300f);
 		if (vibrationButton != null) {
-			GameAssets.menuFont.a(batch, "Vibration: ", 300f, 400f);	
+			GameAssets.zackAndSarah70Font.draw(batch, "Vibration: ", 300f, 400f);	
 		} else {
-			GameAssets.menuFont.a(batch, "Cursor: ", 300f, 400f);
+			GameAssets.zackAndSarah70Font.draw(batch, "Cursor: ", 300f, 400f);
 		}
-		GameAssets.menuFont.a(batch, "Nickname: ", 300f, 500f);
+		GameAssets.zackAndSarah70Font.draw(batch, "Nickname: ", 300f, 500f);
 		if (connectButton != null) {
-			GameAssets.menuFont.a(batch, "Facebook: ", 300f, 600f);
+			GameAssets.zackAndSarah70Font.draw(batch, "Facebook: ", 300f, 600f);
 		} else {
-			GameAssets.menuFont.a(batch, "Adjust: ", 300f, 600f);
+			GameAssets.zackAndSarah70Font.draw(batch, "Adjust: ", 300f, 600f);
 		}
 		
 		// decrementButton is only set in the arrow layout, where the number sits in a 300-wide box
 		// between < and >.
 		if (decrementButton != null) {
-			GameAssets.menuFont.a(
+			GameAssets.zackAndSarah70Font.draw(
 				batch, 
 				Settings.musicVolume == 0 ? "Off" : Integer.toString(Settings.musicVolume),
 					650f, 200f, 300f, 1, false);
 		} else {
-			GameAssets.menuFont.a(
+			GameAssets.zackAndSarah70Font.draw(
 				batch, 
 				Settings.musicVolume == 0 ? "Off" : Integer.toString(Settings.musicVolume),
 					650f, 200f);
@@ -261,7 +261,7 @@ public class OptionsScreen extends GameInputAdapter {
 			widget.draw(batch, camera);
 		}
 		// The cursor draws after the batch ends because it also uses the shape renderer.
-		batch.d();
+		batch.end();
 		if (controllerNav != null) {
 			controllerNav.render(batch, camera, dt);
 		}

@@ -5,7 +5,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Ad-free purchase for the layout built when Ouya.a() is true.
+ * Ad-free purchase for the layout built when Ouya.isRunningOnOuya() is true.
  */
 class OuyaAdFreeListener implements WidgetListener {
   final StoreScreen screen;

@@ -15,27 +15,27 @@ class OuyaResumeListener implements ActionListener {
     {
         // An open payment menu is closed and controller focus rebuilt; otherwise an open
         // controller menu goes back.
-        if(screen.paymentMenu.isVisible())
+        if(screen.paymentMenu.isEnabled())
         {
-            screen.paymentMenu.setVisible(false);
+            screen.paymentMenu.setEnabled(false);
 
             // controllerMenu may be null, so both branches check it first.
             if(screen.controllerMenu != null)
             {
-                screen.controllerMenu.add(screen.buttons);
+                screen.controllerMenu.setWidgets(screen.buttons);
 
-                // Ouya.a() picks which purchase button follows the shared buttons.
-                if(Ouya.a())
+                // Ouya.isRunningOnOuya() picks which purchase button follows the shared buttons.
+                if(Ouya.isRunningOnOuya())
                 {
-                    screen.controllerMenu.add(screen.adFreeButton);
+                    screen.controllerMenu.select(screen.adFreeButton);
                 }
                 else
                 {
-                    screen.controllerMenu.add(screen.fourteenCoinsButton);
+                    screen.controllerMenu.select(screen.fourteenCoinsButton);
                 }
             }
         }
-        else if(screen.controllerMenu != null && screen.controllerMenu.isOpen())
+        else if(screen.controllerMenu != null && screen.controllerMenu.isActive())
         {
             screen.goBack();
         }

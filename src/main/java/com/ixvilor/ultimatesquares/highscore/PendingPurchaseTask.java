@@ -13,8 +13,8 @@ class PendingPurchaseTask implements Action {
     @Override
     public void execute()
     {
-        // Locks only when hasAny matches one of all products; otherwise leaves the lock unchanged.
-        if(screen.products.hasAny(Product.values(), screen.connectionListener))
+        // Locks only when fetchRecords matches one of all products; otherwise leaves the lock unchanged.
+        if(screen.products.fetchRecords(Product.values(), screen.connectionListener))
             screen.lock();
     }
 }

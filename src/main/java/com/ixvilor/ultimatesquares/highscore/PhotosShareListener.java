@@ -17,6 +17,6 @@ class PhotosShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Photos; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Photos);
+        menu.requestShare(ShareTarget.Photos);
     }
 }

@@ -14,6 +14,6 @@ class PurchaseCompleteListener implements SpendResultCallback {
     public void onResult(Product product, int requested) {
         // Always unlocks, whatever product or count arrives, then shows that product's message.
         screen.unlock();
-        screen.showMessageForProduct(product, requested);
+        screen.grantItem(product, requested);
     }
 }

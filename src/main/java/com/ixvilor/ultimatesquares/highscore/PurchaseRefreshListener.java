@@ -18,9 +18,9 @@ class PurchaseRefreshListener implements ToggleListener {
 
         for(Product product : Product.values())
         {
-            if(screen.products.isAvailable(product))
+            if(screen.products.hasRecord(product))
             {
-                if(screen.products.isPurchased(product, screen.restoreListener))
+                if(screen.products.submitScore(product, screen.restoreListener))
                     screen.lock();
             }
         }

@@ -3,7 +3,7 @@ package com.ixvilor.ultimatesquares.highscore;
 import com.ixvilor.ultimatesquares.Action;
 
 /**
- * Runs from dispose2(). When nothing is ready, it brings back the banner that askForRating() hid.
+ * Runs from resume(). When nothing is ready, it brings back the banner that askForRating() hid.
  */
 class RatingDialogListener implements Action {
   final StoreScreen screen;

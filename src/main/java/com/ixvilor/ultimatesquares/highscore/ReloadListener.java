@@ -4,7 +4,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Switches the high score screen to the showAll list.
+ * Switches the high score screen to the showAllTime list.
  */
 class ReloadListener implements WidgetListener
 {
@@ -18,6 +18,6 @@ class ReloadListener implements WidgetListener
 	@Override
 	public void onWidgetActivated(Widget widget)
 	{
-		screen.showAll();
+		screen.showAllTime();
 	}
 }

@@ -4,7 +4,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Restores purchases; the label exists only on iOS, outside the Ouya.a() layout.
+ * Restores purchases; the label exists only on iOS, outside the Ouya.isRunningOnOuya() layout.
  */
 class RestoreListener implements WidgetListener {
   final StoreScreen screen;

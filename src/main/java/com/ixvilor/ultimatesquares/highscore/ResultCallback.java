@@ -16,6 +16,6 @@ class ResultCallback implements WidgetListener {
 	
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.shareScore(ShareTarget.Any);
+		screen.requestShare(ShareTarget.Any);
 	}
 }

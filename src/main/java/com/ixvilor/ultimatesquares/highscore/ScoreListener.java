@@ -16,6 +16,6 @@ class ScoreListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Any activation calls endRun() on the game screen.
-        menu.endRun();
+        menu.declineUnlock();
     }
 }

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-class ScoreResponseHandler implements com.badlogic.gdx.r {
+class ScoreResponseHandler implements com.badlogic.gdx.Net.HttpResponseListener {
 	final GameScreen screen;
 	
 	ScoreResponseHandler(GameScreen instance) {
@@ -13,27 +13,27 @@ class ScoreResponseHandler implements com.badlogic.gdx.r {
 	}
 
 	@Override
-	public void a() {
+	public void cancelled() {
 		// This callback always reports error 1.
 		screen.scoreStatus = SubmitState.ERRORCODE;
 		screen.errorCode = 1;
-		screen.onErrorsCreated(true);
+		screen.setButtonsEnabled(true);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.q result) {
-		byte[] response = result.a();
+	public void handleHttpResponse(com.badlogic.gdx.Net.HttpResponse result) {
+		byte[] response = result.getResult();
 		String responseText;
 		// Only the single-character bodies "0", "2" and "3" are recognised; a null body, other or
 		// longer text ends as error -1.
 		if (response != null) {
 			try {
-				responseText = new String(response, 0, response.length, StringTable.textEncoding);
+				responseText = new String(response, 0, response.length, StringTable.encoding);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				screen.scoreStatus = SubmitState.ERRORCODE;
 				screen.errorCode = -1;
-				screen.onErrorsCreated(true);
+				screen.setButtonsEnabled(true);
 				return;
 			}
 			if (responseText.length() == 1) {
@@ -42,28 +42,28 @@ class ScoreResponseHandler implements com.badlogic.gdx.r {
 					// error.
 					screen.game.setScreen(new HighscoreScreen(screen.game, screen.getThis()));
 					screen.scoreStatus = SubmitState.NONE;
-					screen.onErrorsCreated(false);
+					screen.setButtonsEnabled(false);
 					return;
 				} else if (responseText.equals("2")) {
 					screen.scoreStatus = SubmitState.ERRORCODE;
 					screen.errorCode = 2;
-					screen.onErrorsCreated(true);
+					screen.setButtonsEnabled(true);
 					return;
 				} else if (responseText.equals("3")) {
 					screen.scoreStatus = SubmitState.ERRORCODE;
 					screen.errorCode = 3;
-					screen.onErrorsCreated(true);
+					screen.setButtonsEnabled(true);
 					return;
 				}
 			}
 		}
 		screen.scoreStatus = SubmitState.ERRORCODE;
 		screen.errorCode = -1;
-		screen.onErrorsCreated(true);
+		screen.setButtonsEnabled(true);
 	}
 
 	@Override
-	public void a(Throwable exception) {
+	public void failed(Throwable exception) {
 		this.screen.scoreStatus = SubmitState.ERRORCODE;
 		// Unknown host, timeout and null pointer map to 4, 6 and 5; anything else is -1 with its
 		// trace printed.
@@ -77,7 +77,7 @@ class ScoreResponseHandler implements com.badlogic.gdx.r {
 			screen.errorCode = -1;
 			exception.printStackTrace();
 		}
-		screen.onErrorsCreated(true);		
+		screen.setButtonsEnabled(true);		
 	}
 
 }

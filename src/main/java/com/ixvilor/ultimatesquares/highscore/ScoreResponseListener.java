@@ -1,7 +1,7 @@
 package com.ixvilor.ultimatesquares.highscore;
 
-import com.badlogic.gdx.q;
-import com.badlogic.gdx.r;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 import com.ixvilor.ultimatesquares.PlayerProfile;
 import com.ixvilor.ultimatesquares.StringTable;
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.List;
  * Fills the high score list for the current period from a server response and reports every
  * failure through loadState plus errorCode.
  */
-class ScoreResponseListener implements r
+class ScoreResponseListener implements HttpResponseListener
 {
 	final HighscoreScreen board;
 	
@@ -26,17 +26,17 @@ class ScoreResponseListener implements r
 	 * Sets error code 2 without looking at any response data.
 	 */
 	@Override
-	public void a()
+	public void cancelled()
 	{
 		board.loadState = LoadState.ERRORCODE;						
 		board.errorCode = 2;
 	}
 
 	@Override
-	public void a(q httpResponse)
+	public void handleHttpResponse(HttpResponse httpResponse)
 	{
 		//check response.
-		byte[] receivedData = httpResponse.a();
+		byte[] receivedData = httpResponse.getResult();
 		
 		//if there is no data received.
 		if (receivedData == null)
@@ -184,7 +184,7 @@ class ScoreResponseListener implements r
 	}
 
 	@Override
-	public void a(Throwable t)
+	public void failed(Throwable t)
 	{
 		//the request failed.
 		board.loadState = LoadState.ERRORCODE;

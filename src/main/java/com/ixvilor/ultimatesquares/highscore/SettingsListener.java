@@ -16,6 +16,6 @@ class SettingsListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Any activation calls buyRevive() on the game screen.
-        menu.buyRevive();
+        menu.unlockFullGame();
     }
 }

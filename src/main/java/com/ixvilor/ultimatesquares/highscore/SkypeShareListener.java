@@ -17,6 +17,6 @@ class SkypeShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Skype; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Skype);
+        menu.requestShare(ShareTarget.Skype);
     }
 }

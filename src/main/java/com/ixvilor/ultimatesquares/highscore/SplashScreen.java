@@ -3,8 +3,8 @@ package com.ixvilor.ultimatesquares.highscore;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.ixvilor.input.Config;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.ultimatesquares.DeviceIdentity;
@@ -32,7 +32,7 @@ public class SplashScreen extends GameInputAdapter
 
 	MainGame game;
 	/** The g2d batch. This instance is provided by the MainGame.*/
-	k batch;	
+	SpriteBatch batch;	
 	
 	public SplashScreen(MainGame mainGame)
 	{
@@ -57,7 +57,7 @@ public class SplashScreen extends GameInputAdapter
 			// is set.
 			if (DeviceIdentity.validCheck == false && Config.isOuya == false)
 			{
-				game.getResources().onValidCheckFailed();
+				game.getResources().initialize2();
 			}
 			
 			//make sure that the vibration is disabled for the OUYA.
@@ -80,7 +80,7 @@ public class SplashScreen extends GameInputAdapter
 	/** Shows the menu screen.*/
 	private void showMenu()
 	{
-		if (Ouya.a() == true)
+		if (Ouya.isRunningOnOuya() == true)
 		{
 			// The value 999999 sends the player through the viewport test screen before the menu.
 			if (Settings.adjustScreenValue == 999999)
@@ -97,8 +97,8 @@ public class SplashScreen extends GameInputAdapter
 				Gdx.gl.glViewport(
 						Settings.adjustScreenValue, 
 						clipY, 
-						Gdx.graphics.a() - Settings.adjustScreenValue - Settings.adjustScreenValue,//multiply by 2
-						Gdx.graphics.b() - clipY - clipY);//multiply by 2					
+						Gdx.graphics.getWidth() - Settings.adjustScreenValue - Settings.adjustScreenValue,//multiply by 2
+						Gdx.graphics.getHeight() - clipY - clipY);//multiply by 2					
 				// The viewport above insets both sides equally: adjustScreenValue 32 gives clipY
 				// round(32 / 16 * 9) = 18, trimming 64 and 36 in total.
 				game.setScreen(new MenuScreen(game));
@@ -142,20 +142,20 @@ public class SplashScreen extends GameInputAdapter
 			}
 			
 			//draw the scene with alpha.
-			b cacheColor = batch.e();
+			Color cacheColor = batch.getColor();
 			// The batch color is saved and restored so the alpha change does not carry into later
 			// drawing.
-			float alphacache = cacheColor.w;
-			cacheColor.w = alpha / 255.0f;
-			batch.a(cacheColor);
+			float alphacache = cacheColor.a;
+			cacheColor.a = alpha / 255.0f;
+			batch.setColor(cacheColor);
 			
-			batch.b();
-			batch.a(GameAssets.splashRegion, 0, 0);
-			batch.d();
+			batch.begin();
+			batch.draw(GameAssets.splashRegion, 0, 0);
+			batch.end();
 			
 			//restore alpha.
-			cacheColor.w = alphacache;
-			batch.a(cacheColor);
+			cacheColor.a = alphacache;
+			batch.setColor(cacheColor);
 		}
 		//wait before the fade-in or after the fade-out.
 		else if (state == 2 || state == -2)
@@ -188,15 +188,15 @@ public class SplashScreen extends GameInputAdapter
 			}
 
 			//draw splash image.
-			batch.b();
-			batch.a(GameAssets.splashRegion, 0, 0);
-			batch.d();
+			batch.begin();
+			batch.draw(GameAssets.splashRegion, 0, 0);
+			batch.end();
 		}
 		
 		
 		// On iOS the first render already loads assets and switches to the menu, skipping the
 		// timeline.
-		if (Gdx.app.getType() == com.badlogic.gdx.a_2.iOS)
+		if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
 		{
 			//on iOS the assets are loaded and the menu is shown right away.
 			startGame();

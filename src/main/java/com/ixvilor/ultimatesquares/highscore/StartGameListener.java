@@ -21,8 +21,8 @@ class StartGameListener implements WidgetListener
         // Without a controller menu, only the submit runs.
         if(menu.controllerMenu != null)
         {
-            menu.controllerMenu.add(menu.buttons);
-            menu.controllerMenu.add(menu.submitScoreButton);
+            menu.controllerMenu.setWidgets(menu.buttons);
+            menu.controllerMenu.select(menu.submitScoreButton);
         }
 
         menu.submitScore();

@@ -31,7 +31,7 @@ import com.ixvilor.ultimatesquares.DeviceIdentity;
 import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.LikeStatus;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.Platform;
+import com.ixvilor.ultimatesquares.StoreType;
 import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.ToggleListener;
 import com.ixvilor.ultimatesquares.VideoLength;
@@ -82,12 +82,12 @@ public class StoreScreen extends GameInputAdapter {
   ToggleListener pollListener = new PurchaseRefreshListener(this);
   SpendResultCallback restoreListener = new PurchaseCompleteListener(this);
   /**
-   * Runs at most once, from dispose2(), and is then cleared.
+   * Runs at most once, from resume(), and is then cleared.
    */
   Action pendingDialog = null;
   ActionListener cancelListener = new OuyaResumeListener(this);
   /**
-   * Non-null only while Controllers.a().b is nonzero; updateController() keeps it in step.
+   * Non-null only while Controllers.getControllers().size is nonzero; updateController() keeps it in step.
    */
   MenuCursor controllerMenu = null;
   
@@ -99,22 +99,22 @@ public class StoreScreen extends GameInputAdapter {
     this.dialogs = game.getResources();
     this.products = game.getGameSettings();
     this.billing = game.getInputHandler();
-    GameAssets.zackAndSarah100Font.a(Color.b);
-    GameAssets.zackAndSarah70Font.a(Color.c);
-    GameAssets.arial30Font.a(Color.c);
+    GameAssets.zackAndSarah100Font.setColor(Color.WHITE);
+    GameAssets.zackAndSarah70Font.setColor(Color.BLACK);
+    GameAssets.arial30Font.setColor(Color.BLACK);
     backButton = new TextureWidget(
       GameAssets.btnCloseRegion, 
-      1280 - GameAssets.btnCloseRegion.d(), 0, 
+      1280 - GameAssets.btnCloseRegion.getRegionWidth(), 0, 
       true, 
       true, 
       new ReturnToMenuListener(this));
-    fourteenCoinsButton = new TextureWidget(GameAssets.btnBuy14CoinsRegion, 50, 200, new RatingOnlyListenerPlaceholder(this));
-    fiftyCoinsButton = new TextureWidget(GameAssets.btnBuy180CoinsRegion, 50, 400, new FourteenCoinsPurchaseListener(this));
-    oneEightyCoinsButton = new TextureWidget(GameAssets.btnBuy50CoinsRegion, 460, 200, new OneEightyCoinsPurchaseListener(this));
+    fourteenCoinsButton = new TextureWidget(GameAssets.btnBuy14CoinsRegion, 50, 200, new FourteenCoinsPurchaseListener(this));
+    fiftyCoinsButton = new TextureWidget(GameAssets.btnBuy180CoinsRegion, 50, 400, new OneEightyCoinsPurchaseListener(this));
+    oneEightyCoinsButton = new TextureWidget(GameAssets.btnBuy50CoinsRegion, 460, 200, new FiftyCoinsPurchaseListener(this));
     sixHundredCoinsButton = new TextureWidget(GameAssets.btnBuy640CoinsRegion, 460, 400, new SixHundredCoinsListener(this));
     // This layout moves the ad-free button to x=255 and shuffles the coin buttons. The rating,
     // refresh and restore widgets are never created here, so those fields stay null.
-    if (Ouya.a()) {
+    if (Ouya.isRunningOnOuya()) {
       adFreeButton = new TextureWidget(GameAssets.btnBuyUnlockFullGameFrames, 870, 200, true, !DeviceIdentity.validCheck, new OuyaAdFreeListener(this));
       adFreeButton.setPosition(255, adFreeButton.getY());
       fourteenCoinsButton.setPosition(665, fourteenCoinsButton.getY());
@@ -130,11 +130,11 @@ public class StoreScreen extends GameInputAdapter {
     } else {
       adFreeButton = new TextureWidget(GameAssets.btnBuyAdFreeFrames, 870, 200, true, !DeviceIdentity.validCheck, new AdFreeButtonListener(this));
       unavailableButton = new TextureWidget(GameAssets.btnLikeUsOnFacebookFrames, 870, 400, true, !DeviceIdentity.storedFlag, new RatingListener(this));
-      refreshButton = new Label("Refresh", GameAssets.zackAndSarah70Font, Color.c, 0, 585, false, true, new RefreshListener(this));
+      refreshButton = new Label("Refresh", GameAssets.zackAndSarah70Font, Color.BLACK, 0, 585, false, true, new RefreshListener(this));
       // Right-aligns the label 50 px from the right edge of the 1280-wide layout.
       refreshButton.setPosition(1280 - refreshButton.getWidth() - 50, refreshButton.getY());
       if (Gdx.app.getType() == ApplicationType.iOS) {
-        restoreButton = new Label("Restore", GameAssets.zackAndSarah70Font, Color.c, 0, 585, true, true, new RestoreListener(this));
+        restoreButton = new Label("Restore", GameAssets.zackAndSarah70Font, Color.BLACK, 0, 585, true, true, new RestoreListener(this));
         restoreButton.setPosition(1280 - restoreButton.getWidth() - 50, restoreButton.getY());
         buttons = new Widget[] {fourteenCoinsButton, fiftyCoinsButton, oneEightyCoinsButton, sixHundredCoinsButton, adFreeButton, unavailableButton, 
           backButton, refreshButton, restoreButton};
@@ -171,7 +171,7 @@ public class StoreScreen extends GameInputAdapter {
       new Label(
         "Please select a payment method",
         GameAssets.zackAndSarah50Font,
-        Color.b,
+        Color.WHITE,
         0,
         0, 
         null);
@@ -180,30 +180,30 @@ public class StoreScreen extends GameInputAdapter {
       new Label(
         Config.platform.getLabel(),
         GameAssets.zackAndSarah50Font,
-        Color.b,
+        Color.WHITE,
         0,
         0, 
         (options[0][0].getWidth() - 50) / 2,
         80,
         new AmazonPaymentListener(this))
       .setAlignment(Alignment.Left);
-    // The blank cell gets a listener only when Controllers.a().b is zero; otherwise it is inert.
+    // The blank cell gets a listener only when Controllers.getControllers().size is zero; otherwise it is inert.
     options[1][1] =
       new Label(
         "",
         GameAssets.zackAndSarah50Font,
-        Color.b,
+        Color.WHITE,
         0,
         0, (options[0][0].getWidth() - 50) / 2,
         80,
-        Controllers.a().b == 0 ? new AmazonSelectListener(this) : null)
+        Controllers.getControllers().size == 0 ? new AmazonSelectListener(this) : null)
       .setAlignment(Alignment.Right);
     options[2] = new Label[2];
     options[2][0] =
       new Label(
         "PayPal",
         GameAssets.zackAndSarah50Font,
-        Color.b,
+        Color.WHITE,
         0,
         0, (options[0][0].getWidth() - 50) / 2,
         80,
@@ -213,27 +213,27 @@ public class StoreScreen extends GameInputAdapter {
       new Label(
         "",
         GameAssets.zackAndSarah50Font,
-        Color.b,
+        Color.WHITE,
         0,
         0, (options[0][0].getWidth() - 50) / 2,
         80,
-        Controllers.a().b == 0 ? new PayPalSelectListener(this) : null)
+        Controllers.getControllers().size == 0 ? new PayPalSelectListener(this) : null)
       .setAlignment(Alignment.Right);
     // These keep the blank right-hand cells, not the named ones.
     firstPaymentOption = options[1][1];
     secondPaymentOption = options[2][1];
     paymentMenu = new GridPanel(options, false);
-    paymentMenu.add(options[1][0]);
+    paymentMenu.setFocus(options[1][0]);
     paymentMenu.setListener(cancelListener);
   }
   
   /**
-   * Platform.NONE takes the web purchase URL route; every other platform goes through billing.
+   * StoreType.NONE takes the web purchase URL route; every other platform goes through billing.
    */
   void buy(Product item) {
-    Platform platform = Config.platform;
+    StoreType platform = Config.platform;
     boolean mayBeReady;
-    if (platform == Platform.NONE) {
+    if (platform == StoreType.NONE) {
       mayBeReady = false;
     } else {
       mayBeReady = true;
@@ -274,7 +274,7 @@ public class StoreScreen extends GameInputAdapter {
         adFreeButton.setActive(false);
         statusTexts[4] = "Purchased";
         
-        if (Ouya.a()) {
+        if (Ouya.isRunningOnOuya()) {
           titleOverride = "Unlock Full Game";
         }
         break;
@@ -294,11 +294,11 @@ public class StoreScreen extends GameInputAdapter {
    * usable. The URL route never locks.
    */
   void startPurchase(Product item, boolean isStoreChoice) {
-    if (paymentMenu.isVisible()) {
-      paymentMenu.setVisible(false);
+    if (paymentMenu.isEnabled()) {
+      paymentMenu.setEnabled(false);
       if (controllerMenu != null) {
         controllerMenu.setWidgets(buttons);
-        if (Ouya.a()) {
+        if (Ouya.isRunningOnOuya()) {
           controllerMenu.select(adFreeButton);
         } else {
           controllerMenu.select(fourteenCoinsButton);
@@ -308,14 +308,14 @@ public class StoreScreen extends GameInputAdapter {
     if (isStoreChoice) {
       if (billing.purchase(item, restoreListener)) {
         lock();
-        if (Config.platform == Platform.AMAZON) {
+        if (Config.platform == StoreType.AMAZON) {
           pendingDialog = new ScreenRefreshTask(this);
         }
       }
     } else {
-      String url = products.getPurchaseUrl(item);
+      String url = products.getShareUrl(item);
       if (url != null) {
-        if (Gdx.net.a(url)) {
+        if (Gdx.net.openURI(url)) {
           pendingDialog = new PendingPurchaseTask(this);
         } else {
           dialogs.showAd("Error opening Web Browser", VideoLength.Short);
@@ -336,20 +336,20 @@ public class StoreScreen extends GameInputAdapter {
   }
   
   /**
-   * With Platform.NONE the fetch result goes straight to connectionListener; otherwise it goes to
+   * With StoreType.NONE the fetch result goes straight to connectionListener; otherwise it goes to
    * pollListener.
    */
   final void refreshProducts() {
     if (products.fetchRecords(
       Product.values(), 
-      Config.platform == Platform.NONE ? connectionListener : pollListener)) {
+      Config.platform == StoreType.NONE ? connectionListener : pollListener)) {
       lock();
     }
   }
   
   /**
    * Does nothing once getLikeStatus() reports LIKES_US. The prompt itself runs later, from
-   * dispose2().
+   * resume().
    */
   final void askForRating() {
     if (dialogs.getLikeStatus() != LikeStatus.LIKES_US) {
@@ -405,21 +405,21 @@ public class StoreScreen extends GameInputAdapter {
   }
   
   /**
-   * The first selection matches startPurchase(): adFreeButton when Ouya.a() is true, otherwise
+   * The first selection matches startPurchase(): adFreeButton when Ouya.isRunningOnOuya() is true, otherwise
    * fourteenCoinsButton. A cursor created during a lock starts inactive.
    */
   private void updateController() {
     if (controllerMenu == null) {
-      if (Controllers.a().b != 0) {
+      if (Controllers.getControllers().size != 0) {
         controllerMenu = new MenuCursor(buttons, cancelListener);
-        if (Ouya.a()) {
+        if (Ouya.isRunningOnOuya()) {
           controllerMenu.select(adFreeButton);
         } else {
           controllerMenu.select(fourteenCoinsButton);
         }
         controllerMenu.setActive(lockDepth == 0);
       }
-    } else if (Controllers.a().b == 0) {
+    } else if (Controllers.getControllers().size == 0) {
       controllerMenu = null;
     }
   }
@@ -438,32 +438,32 @@ public class StoreScreen extends GameInputAdapter {
   
   @Override
   public void render(float delta) {
-    batch.b();
-    batch.a(GameAssets.backgroundRegion, 0, 0);
-    batch.h();
+    batch.begin();
+    batch.draw(GameAssets.backgroundRegion, 0, 0);
+    batch.enableBlending();
     
-    batch.a(GameAssets.titleStoreRegion, 
-      (1280 - GameAssets.titleStoreRegion.d()) / 2, 37);
+    batch.draw(GameAssets.titleStoreRegion, 
+      (1280 - GameAssets.titleStoreRegion.getRegionWidth()) / 2, 37);
     // Full 1280x720 black overlay at alpha 0.60784316, which is 155/255. Blending is enabled only
     // around this fill.
     if (lockDepth != 0) {
-      batch.d();
+      batch.end();
       Gdx.gl.glEnable(GL20.GL_BLEND);
       Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-      shapeRenderer.a(ShapeType.Filled);
-      shapeRenderer.a(0, 0, 0, 0.60784316f);
-      shapeRenderer.b(0, 0, 1280, 720);
-      shapeRenderer.a();
+      shapeRenderer.begin(ShapeType.Filled);
+      shapeRenderer.setColor(0, 0, 0, 0.60784316f);
+      shapeRenderer.rect(0, 0, 1280, 720);
+      shapeRenderer.end();
       Gdx.gl.glDisable(GL20.GL_BLEND);
-      batch.b();
-      batch.h();
-      GameAssets.zackAndSarah100Font.a(
+      batch.begin();
+      batch.enableBlending();
+      GameAssets.zackAndSarah100Font.draw(
         batch, "Please wait...", 0, 160, 1280, Align.center, false);
       TextureRegion waitRegion = 
-        GameAssets.loadingAnimation.a(waitTime += delta);
-      batch.a(waitRegion, (1280 - waitRegion.d()) / 2, 380);
+        (TextureRegion) GameAssets.loadingAnimation.getKeyFrame(waitTime += delta);
+      batch.draw(waitRegion, (1280 - waitRegion.getRegionWidth()) / 2, 380);
     } else {
-      GameAssets.zackAndSarah70Font.a(
+      GameAssets.zackAndSarah70Font.draw(
         batch, "Your Coins: " + DeviceIdentity.getCounter(), 50, 609);
     }
     
@@ -476,15 +476,15 @@ public class StoreScreen extends GameInputAdapter {
     for (int i = 0; i < statusTexts.length; i++) {
       if (buttons[i].isEnabled()) {
         Widget w = buttons[i];
-        GameAssets.arial30Font.a(
+        GameAssets.arial30Font.draw(
           batch, statusTexts[i], w.getX(), w.getY() + w.getHeight() - 41,
           w.getWidth() - 16, Align.right, false);
       }
     }
     
-    batch.d();
+    batch.end();
     // Drawn after the buttons so the menu and cursor sit on top.
-    if (paymentMenu.isVisible()) {
+    if (paymentMenu.isEnabled()) {
       paymentMenu.draw(batch, shapeRenderer);
     }
     if (controllerMenu != null) {
@@ -493,7 +493,7 @@ public class StoreScreen extends GameInputAdapter {
   }
   
   @Override
-  public void onControllerConnected(Controller controller) {
+  public void controllerConnected(Controller controller) {
     updateController();
   }
   
@@ -512,7 +512,7 @@ public class StoreScreen extends GameInputAdapter {
   @Override
   public boolean touchDown(int screenX, int screenY, int pointer, int button) {
     boolean handled = true;
-    if (paymentMenu.isVisible()) {
+    if (paymentMenu.isEnabled()) {
       handled = paymentMenu.touchDown(screenX, screenY, pointer, button);
     } else {
       for (Widget w : buttons) {
@@ -523,17 +523,17 @@ public class StoreScreen extends GameInputAdapter {
   }
 
   @Override
-  public boolean onButtonDown(Controller controller, int buttonCode) {
+  public boolean buttonDown(Controller controller, int buttonCode) {
    return controllerMenu.onButtonDown(controller, buttonCode);
   }
   
   @Override
-  public boolean onAxisMoved (Controller controller, int axisCode, float value) {
+  public boolean axisMoved (Controller controller, int axisCode, float value) {
     return controllerMenu.onAxisMoved(controller, axisCode, value);
   }
   
   @Override
-  public void onControllerDisconnected(Controller controller) {
+  public void controllerDisconnected(Controller controller) {
     updateController();
   }
   
@@ -543,8 +543,8 @@ public class StoreScreen extends GameInputAdapter {
   @Override
   public boolean keyUp(int keycode) {
     boolean handled = true;
-    if (paymentMenu.isVisible()) {
-      handled = paymentMenu.keyDown(keycode);
+    if (paymentMenu.isEnabled()) {
+      handled = paymentMenu.onBackKey(keycode);
     } else {
       if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
         goBack();
@@ -557,10 +557,10 @@ public class StoreScreen extends GameInputAdapter {
    * Same routing as touchDown(), delivering the release.
    */
   @Override
-  public boolean onTouchExit(
+  public boolean touchUp(
       int screenX, int screenY, int pointer, int button) {
     boolean handled = true;
-    if (paymentMenu.isVisible()) {
+    if (paymentMenu.isEnabled()) {
       handled = paymentMenu.onTouchExit(screenX, screenY, pointer, button);
     } else {
       for (Widget w : buttons) {
@@ -571,12 +571,12 @@ public class StoreScreen extends GameInputAdapter {
   }
   
   @Override
-  public boolean onButtonUp(Controller controller, int buttonCode) {
+  public boolean buttonUp(Controller controller, int buttonCode) {
     return controllerMenu.onButtonUp(controller, buttonCode);
   }
 
   @Override
-  public void dispose2() {
+  public void resume() {
     if (pendingDialog != null) {
       pendingDialog.execute();
       pendingDialog = null;
@@ -584,15 +584,15 @@ public class StoreScreen extends GameInputAdapter {
   }
 
   /**
-   * Returns true only when a restore is under way: never on Platform.NONE, and false when billing
+   * Returns true only when a restore is under way: never on StoreType.NONE, and false when billing
    * is unavailable or refuses. On iOS no restore request is sent: the lock is taken and released
    * at once by onChanged(true), which also fills in the prices.
    */
   public boolean tryRestore() {
     boolean active = false;
     boolean started = true;
-    if (Config.platform != Platform.NONE) {
-      if (Config.platform != Platform.NONE) {
+    if (Config.platform != StoreType.NONE) {
+      if (Config.platform != StoreType.NONE) {
         if (billing.isAvailable()) {
           if (Gdx.app.getType() == ApplicationType.iOS) {
             lock();

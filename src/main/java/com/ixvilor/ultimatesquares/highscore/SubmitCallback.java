@@ -26,7 +26,7 @@ class SubmitCallback implements Action {
 			screen.scoreStatus = SubmitState.ERRORCODE;
 			screen.errorCode = 7;
 			if (screen.controllerMenu != null) {
-				screen.controllerMenu.setEnabled(true);
+				screen.controllerMenu.setActive(true);
 			}
 		}
 	}

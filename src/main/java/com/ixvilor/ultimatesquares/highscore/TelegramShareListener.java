@@ -17,6 +17,6 @@ class TelegramShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Telegram; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Telegram);
+        menu.requestShare(ShareTarget.Telegram);
     }
 }

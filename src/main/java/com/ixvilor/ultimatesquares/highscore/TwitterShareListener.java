@@ -17,6 +17,6 @@ class TwitterShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Twitter; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Twitter);
+        menu.requestShare(ShareTarget.Twitter);
     }
 }

@@ -17,6 +17,6 @@ class ViberShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.Viber; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.Viber);
+        menu.requestShare(ShareTarget.Viber);
     }
 }

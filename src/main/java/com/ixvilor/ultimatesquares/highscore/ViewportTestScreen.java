@@ -2,7 +2,7 @@ package com.ixvilor.ultimatesquares.highscore;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.input.GameUtils;
 import com.ixvilor.ultimatesquares.GameAssets;
@@ -17,8 +17,8 @@ import com.ixvilor.ultimatesquares.VideoLength;
 public class ViewportTestScreen extends GameInputAdapter {
 	MainGame game;
 	GameInputAdapter previousScreen;
-	com.badlogic.gdx.graphics.g2d.k batch;
-	com.badlogic.gdx.graphics.glutils.p renderer;
+	com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+	com.badlogic.gdx.graphics.glutils.ShapeRenderer renderer;
 	PlatformServices notifier;
 	
 	float unused = 0f;
@@ -38,7 +38,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 		batch =  game.getBatch();
 		renderer = game.getShapeRenderer();
 		notifier = game.getResources();
-		GameAssets.largeFont.a(b.f);
+		GameAssets.zackAndSarah100Font.setColor(Color.BLUE);
 		// 999999 marks an inset that was never set
 		if (Settings.adjustScreenValue != 999999) {
 			viewportInset = Settings.adjustScreenValue;
@@ -56,9 +56,9 @@ public class ViewportTestScreen extends GameInputAdapter {
 		} else {
 			if (Settings.adjustScreenValue != 999999) {
 				int heightPad = Math.round(((float)Settings.adjustScreenValue / 16f * 9f));
-				Gdx.gl.glViewport(Settings.adjustScreenValue, heightPad, Gdx.graphics.a() - Settings.adjustScreenValue - Settings.adjustScreenValue, Gdx.graphics.b() - heightPad - heightPad);
+				Gdx.gl.glViewport(Settings.adjustScreenValue, heightPad, Gdx.graphics.getWidth() - Settings.adjustScreenValue - Settings.adjustScreenValue, Gdx.graphics.getHeight() - heightPad - heightPad);
 			} else {
-				Gdx.gl.glViewport(0, 0, Gdx.graphics.a(), Gdx.graphics.b());
+				Gdx.gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			}
 		}	
 		refresh();
@@ -67,10 +67,10 @@ public class ViewportTestScreen extends GameInputAdapter {
 	
 	// Keeps the inset within a quarter of the screen width either way
 	private void clampInset() {
-		if (viewportInset > Gdx.graphics.a() / 4) {
-			viewportInset = Gdx.graphics.a() / 4;
-		} else if (viewportInset < -(Gdx.graphics.a() / 4)) {
-			viewportInset = -(Gdx.graphics.a() / 4);
+		if (viewportInset > Gdx.graphics.getWidth() / 4) {
+			viewportInset = Gdx.graphics.getWidth() / 4;
+		} else if (viewportInset < -(Gdx.graphics.getWidth() / 4)) {
+			viewportInset = -(Gdx.graphics.getWidth() / 4);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 			int heightPad = Math.round(((float)viewportInset / 16f * 9f));
 			// The inset is taken off both edges of each axis; a negative inset widens the viewport
 			// instead.
-			Gdx.gl.glViewport(viewportInset, heightPad, Gdx.graphics.a() - viewportInset - viewportInset, Gdx.graphics.b() - heightPad - heightPad);
+			Gdx.gl.glViewport(viewportInset, heightPad, Gdx.graphics.getWidth() - viewportInset - viewportInset, Gdx.graphics.getHeight() - heightPad - heightPad);
 		}
 		
 		// colorTimer starts at 1 so the first frame fills clearColor before it is read.
@@ -103,25 +103,25 @@ public class ViewportTestScreen extends GameInputAdapter {
 		Gdx.gl.glClearColor(clearColor[0], clearColor[1], clearColor[2], 1f);
 		// color buffer bit
 		Gdx.gl.glClear(16384);
-		batch.b();
-		batch.g();
-		batch.a(GameAssets.adjustScreenRegion, 0f, 0f);
-		batch.h();
-		GameAssets.largeFont.a(batch, Integer.toString(viewportInset), 0, 230f, 1280f, 1, false);
+		batch.begin();
+		batch.disableBlending();
+		batch.draw(GameAssets.adjustScreenRegion, 0f, 0f);
+		batch.enableBlending();
+		GameAssets.zackAndSarah100Font.draw(batch, Integer.toString(viewportInset), 0, 230f, 1280f, 1, false);
 		// Only multiples of 16 give a whole vertical pad: 48 pads by exactly 27.
 		if (viewportInset % 16 == 0) {
-			GameAssets.labelFont.a(b.e);
-			GameAssets.labelFont.a(batch, "Perfect 16:9 Stretching", 0, 340f, 1280f, 1, false);
+			GameAssets.zackAndSarah50Font.setColor(Color.GREEN);
+			GameAssets.zackAndSarah50Font.draw(batch, "Perfect 16:9 Stretching", 0, 340f, 1280f, 1, false);
 		} else {
-			GameAssets.labelFont.a(b.k);
-			GameAssets.labelFont.a(batch, "Stretching", 0, 340f, 1280f, 1, false);
+			GameAssets.zackAndSarah50Font.setColor(Color.ORANGE);
+			GameAssets.zackAndSarah50Font.draw(batch, "Stretching", 0, 340f, 1280f, 1, false);
 		}
-		batch.d();
+		batch.end();
 	}
 
 	@Override
-	public void onControllerConnected(Controller controller) {
-		notifier.showAd("Controller connected: "+controller.a(), VideoLength.Short);
+	public void controllerConnected(Controller controller) {
+		notifier.showAd("Controller connected: "+controller.getName(), VideoLength.Short);
 	}
 
 	@Override
@@ -135,22 +135,22 @@ public class ViewportTestScreen extends GameInputAdapter {
 	}
 
 	@Override
-	public boolean onButtonDown(Controller controller, int buttonCode) {
+	public boolean buttonDown(Controller controller, int buttonCode) {
 		return true;
 	}
 
 	@Override
-	public boolean onAxisMoved(Controller controller, int axisCode,	float value) {
-		axisX = controller.a(0);
+	public boolean axisMoved(Controller controller, int axisCode,	float value) {
+		axisX = controller.getAxis(0);
 		// Readings within 0.1 of rest count as 0 so a resting stick does not creep the inset.
 		if (axisX > -0.1 && axisX < 0.1) {
 			axisX = 0;
 		}
 		// When controller.a() contains this string, the second axis comes from index 2, not 3.
-		if (controller.a().contains("PLAYSTATION(R)3 Controller")) {
-			axisY = controller.a(2);
+		if (controller.getName().contains("PLAYSTATION(R)3 Controller")) {
+			axisY = controller.getAxis(2);
 		} else {
-			axisY = controller.a(3);
+			axisY = controller.getAxis(3);
 		}
 		if (axisY > -0.1 && axisY < 0.1) {
 			axisY = 0;
@@ -159,8 +159,8 @@ public class ViewportTestScreen extends GameInputAdapter {
 	}
 
 	@Override
-	public void onControllerDisconnected(Controller controller) {
-		notifier.showAd("Controller disconnected: "+controller.a(), VideoLength.Short);
+	public void controllerDisconnected(Controller controller) {
+		notifier.showAd("Controller disconnected: "+controller.getName(), VideoLength.Short);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 	}
 
 	@Override
-	public boolean onButtonUp(Controller controller, int buttonCode) {
+	public boolean buttonUp(Controller controller, int buttonCode) {
 		// 96 accepts, 97 cancels, 21 and 22 are d-pad left and right
 		if (buttonCode == 96) {
 			applyStretch(true);

@@ -17,6 +17,6 @@ class WhatsAppShareListener implements WidgetListener
     public void onWidgetActivated(Widget widget)
     {
         // Passes ShareTarget.WhatsApp; the share listeners differ only in this target.
-        menu.activateSocialShare(ShareTarget.WhatsApp);
+        menu.requestShare(ShareTarget.WhatsApp);
     }
 }

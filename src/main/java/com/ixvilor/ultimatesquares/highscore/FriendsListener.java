@@ -6,11 +6,11 @@ import com.ixvilor.input.WidgetListener;
 /**
  * Asks the high score screen to reload the friends list.
  */
-class ActionListener implements WidgetListener
+class FriendsListener implements WidgetListener
 {
 	final HighscoreScreen screen;
 	
-	ActionListener(HighscoreScreen screen)
+	FriendsListener(HighscoreScreen screen)
 	{
 		this.screen = screen;
 	}
@@ -18,6 +18,6 @@ class ActionListener implements WidgetListener
 	@Override
 	public void onWidgetActivated(Widget widget)
 	{
-		screen.reloadFriends();
+		screen.showFriends();
 	}
 }
