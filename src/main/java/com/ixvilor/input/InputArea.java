@@ -23,7 +23,7 @@ abstract public class InputArea {
 	
 	public boolean onBackKey(int keyCode) {
 		// 4 is the Android back key
-		if(keyCode == 4 || keyCode == 131) {
+		if(keyCode == 4 || keyCode == 111) {
 			pressed = false;
 			if(listener != null) {
 				listener.onAction(this, new Object[] {keyCode});

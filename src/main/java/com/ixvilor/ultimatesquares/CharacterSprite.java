@@ -3,7 +3,7 @@ package com.ixvilor.ultimatesquares;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class CharacterSprite {
-	static final int[][] waypoints = { };
+	static final int[][] waypoints = { {300, 134}, {300, 40}, {12, 40}, {12, 134} };
 	int originX;
 	int originY;
 	

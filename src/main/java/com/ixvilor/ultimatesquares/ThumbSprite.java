@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class ThumbSprite {
-	static final int[][] waypoints = { };	
+	static final int[][] waypoints = { {370, 90}, {370, 190}, {90, 190}, {90, 90}, {232, 90} };	
 	
 	int originX;
 	int originY;

@@ -53,6 +53,7 @@ public final class GdxTestSupport {
 			}, config);
 		}
 		localDir = java.nio.file.Files.createTempDirectory("squares-local").toFile();
+		com.badlogic.gdx.controllers.Controllers.getControllers().clear();
 		restartDevice();
 	}
 
@@ -140,6 +141,17 @@ public final class GdxTestSupport {
 		GameAssets.assetsLoaded = false;
 	}
 
+	/** Puts Settings back to the values a first start has (before settings.txt is read). */
+	public static void resetSettings() {
+		Settings.musicVolume = 1;
+		Settings.soundsEnabled = true;
+		Settings.vibrationEnabled = true;
+		Settings.nickname = "";
+		Settings.facebookConnected = false;
+		Settings.adjustScreenValue = 999999;
+		Settings.cursor = 1;
+	}
+
 	/** Creates the game as the desktop launcher does and runs it until the menu shows. */
 	public static MainGame startGame() {
 		MainGame game = new MainGame();
@@ -160,6 +172,11 @@ public final class GdxTestSupport {
 	public static void run(MainGame game, float seconds) {
 		for (float t = 0; t < seconds; t += 0.05f)
 			game.getScreen().render(0.05f);
+	}
+
+	/** The game's own input path: what Gdx.input and gdx-controllers hand touches, keys and pads to. */
+	public static com.ixvilor.input.ControllerHandler input(MainGame game) {
+		return game.screenViewport;
 	}
 
 	/** A music track that remembers whether it plays. */

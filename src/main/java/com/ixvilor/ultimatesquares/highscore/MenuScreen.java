@@ -302,6 +302,13 @@ public class MenuScreen extends GameInputAdapter
 	}
 	
 	@Override
+	public void show()
+	{
+		// MainGame.setScreen calls show, never resume, so the cursor is made here as well.
+		updateController();
+	}
+	
+	@Override
 	public void controllerConnected(Controller controller)
 	{
 		updateController();
@@ -464,7 +471,7 @@ public class MenuScreen extends GameInputAdapter
 			switch(keycode)
 			{
 			// Both key codes toggle the exit dialog, the same as the iOS close button.
-			case 4: case 131:
+			case 4: case 111:
 				//show or hide the exit dialog.
 				backListener.onAction(null, null);
 				return true;

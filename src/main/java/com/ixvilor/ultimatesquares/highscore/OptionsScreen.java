@@ -223,6 +223,11 @@ public class OptionsScreen extends GameInputAdapter {
 	}
 	
 	@Override
+	public void show() {
+		updateController();
+	}
+	
+	@Override
 	public void render(float dt) {
 		batch.begin();
 		batch.draw(GameAssets.backgroundRegion, 0f, 0f);
@@ -301,7 +306,7 @@ public class OptionsScreen extends GameInputAdapter {
 	@Override
 	public boolean keyUp(int keycode) {
 		// back key or escape
-		if (keycode == 4 || keycode == 131) {
+		if (keycode == 4 || keycode == 111) {
 			goBack();
 		}
 		return true;
