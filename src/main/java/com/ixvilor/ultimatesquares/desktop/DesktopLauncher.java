@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Ultimate Squares");
+		config.setTitle("Squares");
 		config.setWindowedMode(1280, 720);
 		new Lwjgl3Application(new MainGame(), config) {
 			@Override

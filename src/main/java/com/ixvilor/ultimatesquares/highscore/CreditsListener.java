@@ -14,7 +14,7 @@ class CreditsListener implements WidgetListener
     @Override
     public void onWidgetActivated(Widget widget)
     {
-        // Any activation calls showControlMenu() on the game screen.
+        // Any activation calls showShareMenu() on the game screen.
         menu.showShareMenu();
     }
 }

@@ -7,7 +7,7 @@ class CycleThemeListener implements WidgetListener {
 	final OptionsScreen screen;
 	
 	/**
-	 * Bound to the cursor row, which exists only when Ouya.a() is true.
+	 * Bound to the cursor row, which exists only when Ouya.isRunningOnOuya() is true.
 	 */
 	CycleThemeListener(OptionsScreen options) {
 		this.screen = options;

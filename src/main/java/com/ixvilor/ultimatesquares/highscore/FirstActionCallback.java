@@ -4,7 +4,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Calls pauseGame on the game screen when its widget is activated.
+ * Calls pause on the game screen when its widget is activated.
  */
 class FirstActionCallback implements WidgetListener {
 	final GameScreen screen;

@@ -1135,7 +1135,7 @@ public class GameScreen extends GameInputAdapter {
             }
             // The counter drops by each run's score and triggers at values below 1. Starting from
             // 20, a run of 12 leaves 8 and a run of 9 then gives -1. If no ad is loaded at that
-            // point, processAd is still called and the counter stays low, so the next run tries
+            // point, initialize2 is still called and the counter stays low, so the next run tries
             // again.
             adsCounter -= score;
             if (adsCounter < 1) {

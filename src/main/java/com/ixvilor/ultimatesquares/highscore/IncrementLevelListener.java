@@ -7,7 +7,7 @@ class IncrementLevelListener implements WidgetListener {
 	final OptionsScreen screen;
 	
 	/**
-	 * Used for the single track row when Ouya.a() is true; steps forward.
+	 * Used for the single track row when Ouya.isRunningOnOuya() is true; steps forward.
 	 */
 	IncrementLevelListener(OptionsScreen options) {
 		this.screen = options;

@@ -15,7 +15,7 @@ class LeaderboardListener implements WidgetListener
     @Override
     public void onWidgetActivated(Widget widget)
     {
-        // Any activation calls hideMenus() on the game screen.
+        // Any activation calls useNormalControls() on the game screen.
         menu.useNormalControls();
     }
 }

@@ -125,7 +125,7 @@ public class MenuScreen extends GameInputAdapter
 				523, 
 				new ShareClickListener(this));
 		
-		// When Ouya.a() is true, no extraButton is created and scoresButton moves to x 846.
+		// When Ouya.isRunningOnOuya() is true, no extraButton is created and scoresButton moves to x 846.
 		if (Ouya.isRunningOnOuya() == true)
 		{
 			//there is no invite friends button: move the high scores button to the middle.
@@ -265,7 +265,7 @@ public class MenuScreen extends GameInputAdapter
 	/** A controller is connected or disconnected. This will check if the dialog should have a cursor.*/
 	private void updateController()
 	{
-		// A cursor exists only while Controllers.a().b is non-zero; each new cursor starts on
+		// A cursor exists only while Controllers.getControllers().size is non-zero; each new cursor starts on
 		// playButton.
 		if (controllerMenu == null)
 		{

@@ -20,7 +20,7 @@ import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.Settings;
 
 /**
- * Settings page with two layouts chosen by Ouya.a() when built; render and back handling cover
+ * Settings page with two layouts chosen by Ouya.isRunningOnOuya() when built; render and back handling cover
  * both.
  */
 public class OptionsScreen extends GameInputAdapter {

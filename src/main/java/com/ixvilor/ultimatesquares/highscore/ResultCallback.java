@@ -5,7 +5,7 @@ import com.ixvilor.input.WidgetListener;
 import com.ixvilor.ultimatesquares.ShareTarget;
 
 /**
- * Calls shareScore with ShareTarget.Any when its widget is activated.
+ * Calls requestShare with ShareTarget.Any when its widget is activated.
  */
 class ResultCallback implements WidgetListener {
 	final GameScreen screen;

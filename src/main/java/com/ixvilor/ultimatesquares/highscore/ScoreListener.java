@@ -15,7 +15,7 @@ class ScoreListener implements WidgetListener
     @Override
     public void onWidgetActivated(Widget widget)
     {
-        // Any activation calls endRun() on the game screen.
+        // Any activation calls declineUnlock() on the game screen.
         menu.declineUnlock();
     }
 }

@@ -15,7 +15,7 @@ class SettingsListener implements WidgetListener
     @Override
     public void onWidgetActivated(Widget widget)
     {
-        // Any activation calls buyRevive() on the game screen.
+        // Any activation calls unlockFullGame() on the game screen.
         menu.unlockFullGame();
     }
 }

@@ -7,7 +7,7 @@ class VibrationToggleListener implements WidgetListener {
 	final OptionsScreen screen;
 	
 	/**
-	 * Bound to the vibration row, which exists only when Ouya.a() is false.
+	 * Bound to the vibration row, which exists only when Ouya.isRunningOnOuya() is false.
 	 */
 	VibrationToggleListener(OptionsScreen options) {
 		this.screen = options;

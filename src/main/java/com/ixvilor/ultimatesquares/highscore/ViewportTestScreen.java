@@ -146,7 +146,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 		if (axisX > -0.1 && axisX < 0.1) {
 			axisX = 0;
 		}
-		// When controller.a() contains this string, the second axis comes from index 2, not 3.
+		// When controller.getName() contains this string, the second axis comes from index 2, not 3.
 		if (controller.getName().contains("PLAYSTATION(R)3 Controller")) {
 			axisY = controller.getAxis(2);
 		} else {
