@@ -14,6 +14,8 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.ixvilor.input.GameInputAdapter;
+import com.ixvilor.input.Widget;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -21,6 +23,7 @@ import java.nio.IntBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Test host for the desktop jobs: a headless libGDX application whose device parts are
@@ -154,9 +157,26 @@ public final class GdxTestSupport {
 
 	/** Creates the game as the desktop launcher does and runs it until the menu shows. */
 	public static MainGame startGame() {
-		MainGame game = new MainGame();
+		return start(new MainGame(), GdxTestSupport::atMenu);
+	}
+
+	/** Starts the game on the given platform, as a launcher does, and runs it until the menu shows. */
+	public static MainGame startGame(PlatformServices platform) {
+		return startGame(platform, GdxTestSupport::atMenu);
+	}
+
+	/** Starts the game on the given platform and runs it until the screen it shows is the one wanted. */
+	public static MainGame startGame(PlatformServices platform, Predicate<GameInputAdapter> until) {
+		return start(new MainGame(platform), until);
+	}
+
+	private static boolean atMenu(GameInputAdapter screen) {
+		return screen instanceof com.ixvilor.ultimatesquares.highscore.MenuScreen;
+	}
+
+	private static MainGame start(MainGame game, Predicate<GameInputAdapter> until) {
 		game.create();
-		runUntil(game, () -> game.getScreen() instanceof com.ixvilor.ultimatesquares.highscore.MenuScreen, 20f);
+		runUntil(game, () -> until.test(game.getScreen()), 20f);
 		return game;
 	}
 
@@ -177,6 +197,23 @@ public final class GdxTestSupport {
 	/** The game's own input path: what Gdx.input and gdx-controllers hand touches, keys and pads to. */
 	public static com.ixvilor.input.ControllerHandler input(MainGame game) {
 		return game.screenViewport;
+	}
+
+	/** A tap in the widget's middle, through the game's input path. */
+	public static void tap(MainGame game, Widget w) {
+		tap(game, w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
+	}
+
+	/** A tap at a point in screen pixels, through the game's input path. */
+	public static void tap(MainGame game, int x, int y) {
+		input(game).touchDown(x, y, 0, 0);
+		input(game).touchUp(x, y, 0, 0);
+	}
+
+	/** A key press and release, through the game's input path. */
+	public static void key(MainGame game, int keycode) {
+		input(game).keyDown(keycode);
+		input(game).keyUp(keycode);
 	}
 
 	/** A music track that remembers whether it plays. */

@@ -2,7 +2,6 @@ package com.ixvilor.ultimatesquares.desktop;
 
 import static org.junit.Assert.*;
 
-import com.ixvilor.input.ControllerHandler;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
 import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.highscore.GameScreen;
@@ -36,9 +35,7 @@ public class DesktopMusicTest {
 
 	/** Taps Play (97..577 x 479..649) through the game's input path. */
 	static void tapPlay(MainGame game) {
-		ControllerHandler input = GdxTestSupport.input(game);
-		input.touchDown(330, 560, 0, 0);
-		input.touchUp(330, 560, 0, 0);
+		GdxTestSupport.tap(game, 330, 560);
 	}
 
 	@Test

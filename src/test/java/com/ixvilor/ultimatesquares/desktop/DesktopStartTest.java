@@ -2,7 +2,6 @@ package com.ixvilor.ultimatesquares.desktop;
 
 import static org.junit.Assert.*;
 
-import com.ixvilor.input.ControllerHandler;
 import com.ixvilor.ultimatesquares.DeviceIdentity;
 import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
@@ -52,9 +51,7 @@ public class DesktopStartTest {
 		// a 4:3 window gets bars of 120 px above and below the 16:9 picture: touches are taken
 		// from inside it (Settings button at 996..1276 x 523..683 of 1280x720)
 		game.resize(1280, 960);
-		ControllerHandler input = GdxTestSupport.input(game);
-		input.touchDown(1100, 600 + 120, 0, 0);
-		input.touchUp(1100, 600 + 120, 0, 0);
+		GdxTestSupport.tap(game, 1100, 600 + 120);
 		assertTrue(game.getScreen() instanceof OptionsScreen);
 	}
 }

@@ -10,11 +10,9 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.PlatformServices;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -43,17 +41,13 @@ public class DesktopMenuTest {
 		input = GdxTestSupport.input(game);
 	}
 
-	/** A tap in the widget's middle, through the game's input path. */
 	void tap(Widget w) {
-		int x = w.getX() + w.getWidth() / 2, y = w.getY() + w.getHeight() / 2;
-		input.touchDown(x, y, 0, 0);
-		input.touchUp(x, y, 0, 0);
+		GdxTestSupport.tap(game, w);
 	}
 
 	/** Escape as the desktop's back key. */
 	void back() {
-		input.keyDown(com.badlogic.gdx.Input.Keys.ESCAPE);
-		input.keyUp(com.badlogic.gdx.Input.Keys.ESCAPE);
+		GdxTestSupport.key(game, com.badlogic.gdx.Input.Keys.ESCAPE);
 	}
 
 	@Test
@@ -86,20 +80,13 @@ public class DesktopMenuTest {
 
 	@Test
 	public void inviteAsksThePlatform() {
-		List<String> asked = new ArrayList<>();
-		PlatformServices platform = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
-				new Class<?>[] {PlatformServices.class}, (p, m, a) -> {
-					asked.add(m.getName());
-					return m.getReturnType() == boolean.class ? false : null;
-				});
-		game = new MainGame(platform);
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen, 20f);
-		input = GdxTestSupport.input(game);
-		asked.clear();
+		TestHost platform = new TestHost();
+		platform.facebookApp = false;
+		game = GdxTestSupport.startGame(platform);
+		platform.calls.clear();
 		tap(((MenuScreen) game.getScreen()).extraButton);
 		// no ad ready: the platform is asked and shows its banner
-		assertEquals(List.of("isAdReady", "showBanner"), asked);
+		assertEquals(List.of("isAdReady", "showBanner"), platform.calls);
 	}
 
 	@Test

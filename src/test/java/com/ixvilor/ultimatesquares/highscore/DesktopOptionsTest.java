@@ -2,16 +2,12 @@ package com.ixvilor.ultimatesquares.highscore;
 
 import static org.junit.Assert.*;
 
-import com.ixvilor.input.ControllerHandler;
 import com.ixvilor.input.Widget;
-import com.ixvilor.ultimatesquares.Action;
 import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.Settings;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +17,7 @@ import org.junit.Test;
 /** Job 3 of the desktop start: the options screen, its nickname rules and settings.txt. */
 public class DesktopOptionsTest {
 	MainGame game;
-	ControllerHandler input;
-	final List<Action> connects = new ArrayList<>();
+	TestHost facebook;
 
 	@Before
 	public void setUp() throws Exception {
@@ -31,26 +26,21 @@ public class DesktopOptionsTest {
 		GdxTestSupport.resetSettings();
 	}
 
-	/** Starts the game with a Facebook host that is there and logs in, and opens the options. */
+	/**
+	 * Starts the game with a Facebook host that is there and logged in, whose login answers when the
+	 * test runs it, and opens the options.
+	 */
 	OptionsScreen openOptions() {
-		PlatformServices facebook = (PlatformServices) Proxy.newProxyInstance(PlatformServices.class.getClassLoader(),
-				new Class<?>[] {PlatformServices.class}, (p, m, a) -> {
-					if (m.getName().equals("addListener"))
-						connects.add((Action) a[0]);
-					return m.getReturnType() == boolean.class ? true : null;
-				});
-		game = new MainGame(facebook);
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen, 20f);
-		input = GdxTestSupport.input(game);
+		facebook = new TestHost();
+		facebook.loggedIn = true;
+		facebook.login = TestHost.Login.WAITS;
+		game = GdxTestSupport.startGame(facebook);
 		tap(((MenuScreen) game.getScreen()).leaderboardButton);
 		return (OptionsScreen) game.getScreen();
 	}
 
 	void tap(Widget w) {
-		int x = w.getX() + w.getWidth() / 2, y = w.getY() + w.getHeight() / 2;
-		input.touchDown(x, y, 0, 0);
-		input.touchUp(x, y, 0, 0);
+		GdxTestSupport.tap(game, w);
 	}
 
 	static String text(com.ixvilor.input.Label label) throws Exception {
@@ -98,13 +88,13 @@ public class DesktopOptionsTest {
 		assertEquals("Ann Lee", text(options.nicknameButton));
 
 		tap(options.connectButton);
-		assertEquals(1, connects.size());
-		connects.get(0).execute();
+		assertEquals(1, facebook.waitingLogins.size());
+		facebook.waitingLogins.get(0).execute();
 		assertTrue(Settings.facebookConnected);
 		assertEquals("Connected", text(options.connectButton));
 		GdxTestSupport.run(game, 0.1f);
 
-		input.keyUp(com.badlogic.gdx.Input.Keys.ESCAPE);
+		GdxTestSupport.input(game).keyUp(com.badlogic.gdx.Input.Keys.ESCAPE);
 		assertTrue(game.getScreen() instanceof MenuScreen);
 		assertTrue(new File(GdxTestSupport.localDir, "settings.txt").exists());
 

@@ -20,15 +20,12 @@ public class GameOuyaTest {
 		Ouya.simulateRunningOnOuya = false;
 	}
 
-	static MainGame ouyaGame(RunPlatform platform, boolean adjusted) throws Exception {
+	static MainGame ouyaGame(TestHost platform, boolean adjusted) throws Exception {
 		GdxTestSupport.newDevice();
 		newGameState();
 		Ouya.simulateRunningOnOuya = true;
 		Settings.adjustScreenValue = adjusted ? 0 : 999999;
-		MainGame game = new MainGame(platform);
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen || game.getScreen() instanceof ViewportTestScreen, 20f);
-		return game;
+		return GdxTestSupport.startGame(platform, s -> s instanceof MenuScreen || s instanceof ViewportTestScreen);
 	}
 
 	/** Lets the cursor travel to where the d-pad sent it. */
@@ -38,7 +35,7 @@ public class GameOuyaTest {
 
 	@Test
 	public void splashSendsAFirstStartThroughTheScreenAdjustment() throws Exception {
-		MainGame game = ouyaGame(new RunPlatform(), false);
+		MainGame game = ouyaGame(new TestHost(), false);
 		assertTrue(game.getScreen() instanceof ViewportTestScreen);
 		Pad pad = new Pad().connect(game);
 		pad.press(game, 96);
@@ -48,7 +45,7 @@ public class GameOuyaTest {
 
 	@Test
 	public void unpaidVersionStopsAt60AndOffersTheFullGame() throws Exception {
-		RunPlatform platform = new RunPlatform();
+		TestHost platform = new TestHost();
 		MainGame game = ouyaGame(platform, true);
 		Pad pad = new Pad().connect(game);
 		pad.press(game, 96);
@@ -85,7 +82,7 @@ public class GameOuyaTest {
 
 	@Test
 	public void optionsCycleTheCursorAndAdjustTheScreenSavedOnAcceptRestoredOnCancel() throws Exception {
-		MainGame game = ouyaGame(new RunPlatform(), true);
+		MainGame game = ouyaGame(new TestHost(), true);
 		Pad pad = new Pad().connect(game);
 		MenuScreen menu = (MenuScreen) game.getScreen();
 		menu.controllerMenu.select(menu.leaderboardButton);

@@ -1,5 +1,6 @@
 package com.ixvilor.ultimatesquares.highscore;
 
+import static com.ixvilor.ultimatesquares.GdxTestSupport.tap;
 import static com.ixvilor.ultimatesquares.highscore.GameRunTest.*;
 import static com.ixvilor.ultimatesquares.highscore.RunSupport.*;
 import static org.junit.Assert.*;

@@ -1,5 +1,7 @@
 package com.ixvilor.ultimatesquares.highscore;
 
+import static com.ixvilor.ultimatesquares.GdxTestSupport.key;
+import static com.ixvilor.ultimatesquares.GdxTestSupport.tap;
 import static com.ixvilor.ultimatesquares.highscore.RunSupport.*;
 import static org.junit.Assert.*;
 
@@ -91,8 +93,8 @@ public class GameRunTest {
 
 	@Test
 	public void tooFewCoinsWithoutBillingSaysNotAvailable() throws Exception {
-		RunPlatform platform = new RunPlatform();
-		MainGame game = newGame(new MainGame(platform));
+		TestHost platform = new TestHost();
+		MainGame game = newGame(platform);
 		GameScreen gs = play(game);
 		tap(game, 300, 400);
 		tap(game, gs.buyButton);
@@ -152,8 +154,8 @@ public class GameRunTest {
 
 	@Test
 	public void gameOverPlayAgainShareHighscoresAndBack() throws Exception {
-		RunPlatform platform = new RunPlatform();
-		MainGame game = newGame(new MainGame(platform));
+		TestHost platform = new TestHost();
+		MainGame game = newGame(platform);
 		GameScreen gs = startRun(game);
 		takeCrystal(game, gs);
 		tap(game, gs.continueButton.getX() + 1, gs.continueButton.getY() + 1); // nothing there while running
@@ -169,7 +171,7 @@ public class GameRunTest {
 		assertFalse(gs.pauseMenu.isEnabled());
 		assertTrue(platform.shares.isEmpty());
 		game.getScreen().render(0.01f);
-		assertEquals(java.util.List.of("WhatsApp|true|Ultimate Squares|My new highscore on Ultimate Squares is 1!"), platform.shares);
+		assertEquals("[WhatsApp|true|Ultimate Squares|My new highscore on Ultimate Squares is 1!]", platform.shares.toString());
 
 		tap(game, gs.playAgainButton);
 		assertEquals(GameScreenState.BuyPowerUps, gs.state);

@@ -5,17 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.ixvilor.input.Widget;
-import com.ixvilor.ultimatesquares.Action;
-import com.ixvilor.ultimatesquares.AdState;
-import com.ixvilor.ultimatesquares.GdxTestSupport;
-import com.ixvilor.ultimatesquares.LikeStatus;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.PlatformServices;
-import com.ixvilor.ultimatesquares.PlayerProfile;
 import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -34,13 +26,6 @@ final class HighscoreTestSupport {
 	private HighscoreTestSupport() {
 	}
 
-	/** Touches a widget's centre through the current screen, as a finger would. */
-	static void tap(MainGame game, Widget w) {
-		int x = w.getX() + w.getWidth() / 2, y = w.getY() + w.getHeight() / 2;
-		game.getScreen().touchDown(x, y, 0, 0);
-		game.getScreen().touchUp(x, y, 0, 0);
-	}
-
 	/** Renders the current screen until a reply from another thread has arrived, then one frame more. */
 	static void await(MainGame game, BooleanSupplier done, int seconds) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end;) {
@@ -51,48 +36,6 @@ final class HighscoreTestSupport {
 			Thread.sleep(20);
 		}
 		assertTrue("no reply within " + seconds + " s", false);
-	}
-
-	/** Starts the game on the given platform, as a launcher does, and runs it to the menu. */
-	static MainGame startGame(PlatformServices platform) {
-		MainGame game = new MainGame(platform);
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen, 20f);
-		return game;
-	}
-
-	/**
-	 * A platform stand-in as on a phone: Facebook is installed (isAdReady), a login attempt fails
-	 * at once, and shared screenshots are recorded. Everything else answers like the desktop.
-	 */
-	static final class Phone {
-		final List<Object[]> shares = new ArrayList<>();
-		/** The logged-in player and friends; while null, Facebook has no login. */
-		PlayerProfile me;
-		List<PlayerProfile> friends;
-		final PlatformServices services = (PlatformServices) Proxy.newProxyInstance(
-				PlatformServices.class.getClassLoader(), new Class<?>[] {PlatformServices.class}, (p, m, args) -> {
-					switch (m.getName()) {
-					case "isAdReady":
-						return true;
-					case "addListener":
-						((Action) args[0]).execute();
-						return null;
-					case "share":
-						shares.add(args);
-						return null;
-					case "getPlayerInfo":
-						return me;
-					case "getFriends":
-						return friends;
-					case "getLikeStatus":
-						return LikeStatus.UNKNOWN;
-					case "getAdState":
-						return AdState.ADS_CLOSED;
-					default:
-						return m.getReturnType() == boolean.class ? false : null;
-					}
-				});
 	}
 
 	/** A font that records the text drawn with it, in place of one of the game's fonts. */

@@ -1,5 +1,6 @@
 package com.ixvilor.ultimatesquares.highscore;
 
+import static com.ixvilor.ultimatesquares.GdxTestSupport.tap;
 import static com.ixvilor.ultimatesquares.highscore.HighscoreTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -131,7 +132,7 @@ public class HighscoresTest {
 		assertEquals(LoadState.LOADING_FINISHED, screen.loadState);
 
 		GdxTestSupport.resetGameState();
-		game = startGame(new Phone().services);
+		game = GdxTestSupport.startGame(phone());
 		RecordingFont font = new RecordingFont(GameAssets.arial40Font);
 		GameAssets.arial40Font = font;
 		screen = open();
@@ -143,10 +144,10 @@ public class HighscoresTest {
 
 	@Test
 	public void friendsListShowsTheFriendsNames() throws Exception {
-		Phone phone = new Phone();
+		TestHost phone = phone();
 		phone.me = profile(0x1f4, "Me Myself");
 		phone.friends = new ArrayList<>(List.of(profile(0xabc, "Friend"), profile(0xdef, "Other friend")));
-		game = startGame(phone.services);
+		game = GdxTestSupport.startGame(phone);
 		submit(url, DeviceIdentity.getIdString(), "Me", 2, "*1f4*Me Myself*****u**99*0");
 		submit(url, "0123456789abcdef0123456789abcdef", "Someone", 3, "*abc*Friend*****u**99*0");
 		submit(url, "fedcba9876543210fedcba9876543210", "Stranger", 1, null);
@@ -160,6 +161,16 @@ public class HighscoresTest {
 		assertTrue(rows[1].isMe);
 	}
 
+	/**
+	 * A platform host as on a phone: Facebook is installed, a login attempt fails at once, and
+	 * shared screenshots are recorded.
+	 */
+	static TestHost phone() {
+		TestHost phone = new TestHost();
+		phone.login = TestHost.Login.FAILS;
+		return phone;
+	}
+
 	static PlayerProfile profile(long id, String name) {
 		PlayerProfile p = new PlayerProfile();
 		p.timestamp = id;
@@ -169,8 +180,8 @@ public class HighscoresTest {
 
 	@Test
 	public void everyShareTargetHandsAScreenshotToThePlatform() throws Exception {
-		Phone phone = new Phone();
-		game = startGame(phone.services);
+		TestHost phone = phone();
+		game = GdxTestSupport.startGame(phone);
 		HighscoreScreen screen = open();
 		List<ShareTarget> targets = new ArrayList<>();
 		for (int i = 0; i < 7; i++) {
@@ -180,10 +191,10 @@ public class HighscoresTest {
 			assertFalse(screen.shareMenu.isEnabled());
 			game.getScreen().render(0.05f);
 			assertEquals(i + 1, phone.shares.size());
-			Object[] share = phone.shares.get(i);
-			assertNotNull(share[0]);
-			assertEquals("This is my highscore on Ultimate Squares!", share[2]);
-			targets.add((ShareTarget) share[3]);
+			TestHost.Share share = phone.shares.get(i);
+			assertNotNull(share.image);
+			assertEquals("This is my highscore on Ultimate Squares!", share.description);
+			targets.add(share.target);
 		}
 		assertEquals(List.of(ShareTarget.Facebook, ShareTarget.Twitter, ShareTarget.WhatsApp, ShareTarget.Telegram,
 				ShareTarget.Skype, ShareTarget.Viber, ShareTarget.Any), targets);

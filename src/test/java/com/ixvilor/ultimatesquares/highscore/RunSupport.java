@@ -4,35 +4,27 @@ import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.PovDirection;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.math.Vector3;
-import com.ixvilor.input.Widget;
-import com.ixvilor.ultimatesquares.AdState;
 import com.ixvilor.ultimatesquares.DeviceIdentity;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.NoOpPlatformServices;
+import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.Settings;
-import com.ixvilor.ultimatesquares.ShareTarget;
-import com.ixvilor.ultimatesquares.VideoLength;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Shared steps for the run tests: a player's taps and keys, a gamepad and a recording platform. */
+/** Shared steps for the run tests: a fresh game, a gamepad and reaching into the model. */
 final class RunSupport {
 	private RunSupport() {
 	}
 
-	/** A fresh device with the game at its menu; the settings that the tests rely on are reset. */
-	static MainGame newGame(MainGame game) throws Exception {
+	/**
+	 * A fresh device with the game at its menu, on the given platform (null: the desktop's); the
+	 * settings that the tests rely on are reset.
+	 */
+	static MainGame newGame(PlatformServices platform) throws Exception {
 		GdxTestSupport.newDevice();
 		newGameState();
-		if (game == null)
-			return GdxTestSupport.startGame();
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen, 20f);
-		return game;
+		return platform == null ? GdxTestSupport.startGame() : GdxTestSupport.startGame(platform);
 	}
 
 	static void newGameState() {
@@ -50,22 +42,8 @@ final class RunSupport {
 
 	/** Presses Play on the menu as a player would and returns the game screen it opens. */
 	static GameScreen play(MainGame game) {
-		tap(game, ((MenuScreen) game.getScreen()).playButton);
+		GdxTestSupport.tap(game, ((MenuScreen) game.getScreen()).playButton);
 		return (GameScreen) game.getScreen();
-	}
-
-	static void tap(MainGame game, Widget w) {
-		tap(game, w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
-	}
-
-	static void tap(MainGame game, int x, int y) {
-		GdxTestSupport.input(game).touchDown(x, y, 0, 0);
-		GdxTestSupport.input(game).touchUp(x, y, 0, 0);
-	}
-
-	static void key(MainGame game, int keycode) {
-		GdxTestSupport.input(game).keyDown(keycode);
-		GdxTestSupport.input(game).keyUp(keycode);
 	}
 
 	/** Reads or sets a field of the game's model objects (for placing things, not for checking). */
@@ -79,34 +57,6 @@ final class RunSupport {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(o, value);
-	}
-
-	/** A platform that records what the game asks of it. */
-	static final class RunPlatform extends NoOpPlatformServices {
-		AdState adState = AdState.ADS_CLOSED;
-		final List<String> messages = new ArrayList<>();
-		final List<String> shares = new ArrayList<>();
-		int adRequests;
-
-		@Override
-		public AdState getAdState() {
-			return adState;
-		}
-
-		@Override
-		public void initialize2() {
-			adRequests++;
-		}
-
-		@Override
-		public void showAd(String text, VideoLength len) {
-			messages.add(text);
-		}
-
-		@Override
-		public void share(Pixmap image, String title, String description, ShareTarget target) {
-			shares.add(target + "|" + (image != null) + "|" + title + "|" + description);
-		}
 	}
 
 	/** A gamepad: its stick axes are set by the test; gdx-controllers' listener gets the events. */

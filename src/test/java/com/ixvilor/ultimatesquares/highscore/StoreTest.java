@@ -22,7 +22,7 @@ public class StoreTest {
 	static final String UNAVAILABLE = "Currently not available. Please try again later.";
 	static final String P = "ultimatesquares-";
 
-	StoreTestHost platform = new StoreTestHost();
+	TestHost platform = new TestHost();
 	TestStore billing;
 	MainGame game;
 
@@ -43,19 +43,16 @@ public class StoreTest {
 		billing = store;
 		if (store != null)
 			PurchaseSystem.setManager(store);
-		game = new MainGame(platform);
-		game.create();
-		GdxTestSupport.runUntil(game, () -> game.getScreen() instanceof MenuScreen, 20f);
+		game = GdxTestSupport.startGame(platform);
 		return game;
 	}
 
 	/** Touches the widget's middle, as the player's finger would. */
 	void press(Widget w) {
-		int x = w.getX() + w.getWidth() / 2, y = w.getY() + w.getHeight() / 2;
-		game.getScreen().touchDown(x, y, 0, 0);
-		game.getScreen().touchUp(x, y, 0, 0);
+		GdxTestSupport.tap(game, w);
 	}
 
+	/** Touches the widget and lets 0.1 s pass. */
 	void tap(Widget w) {
 		press(w);
 		GdxTestSupport.run(game, 0.1f);
@@ -94,13 +91,13 @@ public class StoreTest {
 		MenuScreen menu = (MenuScreen) game.getScreen();
 		tap(menu.shareButton);
 		assertSame(menu, game.getScreen());
-		assertEquals(Arrays.asList(UNAVAILABLE), platform.toasts);
+		assertEquals(Arrays.asList(UNAVAILABLE), platform.messages);
 
 		press(menu.playButton);
 		GameScreen run = (GameScreen) game.getScreen();
 		run.buyPowerUpButton.fire(); // the power-up offer with no coins to pay for it
 		assertSame(run, game.getScreen());
-		assertEquals(Arrays.asList(UNAVAILABLE, UNAVAILABLE), platform.toasts);
+		assertEquals(Arrays.asList(UNAVAILABLE, UNAVAILABLE), platform.messages);
 	}
 
 	// Job 2
@@ -124,7 +121,7 @@ public class StoreTest {
 		billing.answer();
 		assertTrue(store.fourteenCoinsButton.isEnabled());
 		assertEquals(14, DeviceIdentity.getCounter());
-		assertEquals(Arrays.asList("Received 1x 14 Coins"), platform.toasts);
+		assertEquals(Arrays.asList("Received 1x 14 Coins"), platform.messages);
 		assertEquals(14, savedCoins());
 	}
 
@@ -143,7 +140,7 @@ public class StoreTest {
 		assertEquals(870, DeviceIdentity.getCounter());
 		assertEquals(Arrays.asList("restore", P + "180coins", P + "50coins", P + "640coins"), billing.requests);
 		assertEquals(Arrays.asList("Received 1x 180 Coins", "Received 1x 50 Coins", "Received 1x 640 Coins"),
-				platform.toasts);
+				platform.messages);
 		assertEquals(870, savedCoins());
 	}
 
@@ -156,7 +153,7 @@ public class StoreTest {
 		assertTrue(DeviceIdentity.validCheck);
 		assertFalse(store.adFreeButton.isActive());
 		assertEquals("Purchased", store.statusTexts[4]);
-		assertEquals(Arrays.asList("Received 1x Remove Ads"), platform.toasts);
+		assertEquals(Arrays.asList("Received 1x Remove Ads"), platform.messages);
 		assertEquals(0, DeviceIdentity.getCounter());
 
 		DeviceIdentity.validCheck = false;
@@ -185,7 +182,7 @@ public class StoreTest {
 		assertTrue(store.adFreeButton.isActive());
 		assertFalse(DeviceIdentity.validCheck);
 		assertEquals(0, DeviceIdentity.getCounter());
-		assertEquals(Arrays.asList("There has been a Problem with your Internet connection"), platform.toasts);
+		assertEquals(Arrays.asList("There has been a Problem with your Internet connection"), platform.messages);
 	}
 
 	@Test
@@ -197,7 +194,7 @@ public class StoreTest {
 		assertTrue(DeviceIdentity.validCheck);
 		assertEquals("Purchased", screen.statusTexts[4]);
 		assertEquals(50, savedCoins());
-		assertEquals(Arrays.asList("Received 1x Remove Ads", "Received 1x 50 Coins"), platform.toasts);
+		assertEquals(Arrays.asList("Received 1x Remove Ads", "Received 1x 50 Coins"), platform.messages);
 
 		tap(screen.backButton);
 		billing.restoreError = new RuntimeException("offline");

@@ -1,5 +1,6 @@
 package com.ixvilor.ultimatesquares.highscore;
 
+import static com.ixvilor.ultimatesquares.GdxTestSupport.tap;
 import static com.ixvilor.ultimatesquares.highscore.HighscoreTestSupport.*;
 import static org.junit.Assert.*;
 
