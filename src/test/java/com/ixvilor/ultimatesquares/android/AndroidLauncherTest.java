@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
@@ -75,8 +76,14 @@ public class AndroidLauncherTest {
 	public void shareSendsAPngWithTheBannerAboveThePicture() {
 		AndroidLauncher launcher = LauncherHost.start();
 		Pixmap pixmap = new Pixmap(100, 50, Pixmap.Format.RGBA8888);
+		// As the phone's start of the app does: from target 24 on, a file:// share ends the app.
+		StrictMode.initVmDefaults(launcher.getApplicationInfo());
 
-		launcher.share(pixmap, "My score", "I scored 42", ShareTarget.Any);
+		try {
+			launcher.share(pixmap, "My score", "I scored 42", ShareTarget.Any);
+		} finally {
+			StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		}
 
 		Intent chooser = LauncherHost.nextStarted(launcher);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -5,7 +5,9 @@ import static com.ixvilor.ultimatesquares.highscore.RunSupport.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.controllers.mappings.Ouya;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.ixvilor.ultimatesquares.EnemyType;
+import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.GdxTestSupport;
 import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.Settings;
@@ -37,6 +39,8 @@ public class GameOuyaTest {
 	public void splashSendsAFirstStartThroughTheScreenAdjustment() throws Exception {
 		MainGame game = ouyaGame(new TestHost(), false);
 		assertTrue(game.getScreen() instanceof ViewportTestScreen);
+		// Drawn with blending off: a one-channel picture loads as Alpha and shows black.
+		assertNotEquals(Pixmap.Format.Alpha, GameAssets.adjustScreenRegion.getTexture().getTextureData().getFormat());
 		Pad pad = new Pad().connect(game);
 		pad.press(game, 96);
 		assertTrue(game.getScreen() instanceof MenuScreen);
