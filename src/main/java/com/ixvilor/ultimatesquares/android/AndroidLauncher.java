@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -145,7 +146,9 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		Bitmap banner = null;
 
 		try {
-			banner = BitmapFactory.decodeStream(getAssets().open(GameAssets.getShareImagePath()));
+			InputStream bannerStream = getAssets().open(GameAssets.getShareImagePath());
+			banner = BitmapFactory.decodeStream(bannerStream);
+			bannerStream.close();
 
 			// Scale to fit width
 			if (banner.getWidth() != bitmap.getWidth()) {

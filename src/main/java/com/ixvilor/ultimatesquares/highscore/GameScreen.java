@@ -1349,7 +1349,8 @@ public class GameScreen extends GameInputAdapter {
 
     @Override
     public boolean buttonDown(Controller controller, int buttonCode) {
-        if (state == GameScreenState.Running) {
+        // With touch steering chosen there are no joysticks, so the d-pad and stick do not steer.
+        if (state == GameScreenState.Running && rightJoystick != null) {
             // D-pad left / right / up / down
             if (buttonCode == 21) {
                 rightJoystick.setOffsetX(-1);
@@ -1370,7 +1371,7 @@ public class GameScreen extends GameInputAdapter {
 
     @Override
     public boolean axisMoved(Controller controller, int axisCode, float value) {
-        if (state == GameScreenState.Running) {
+        if (state == GameScreenState.Running && rightJoystick != null) {
             float axisValueX, axisValueY;
             // Desktop reads axis 1 as X and axis 0 as Y. Other platforms use axes 0 and 1, or a
             // pair chosen by controller name.
@@ -1483,12 +1484,12 @@ public class GameScreen extends GameInputAdapter {
             if (buttonCode == 97 || buttonCode == 82) {
                 pause();
                 return true;
-            } else if (buttonCode == 21 || buttonCode == 22) {
+            } else if (rightJoystick != null && (buttonCode == 21 || buttonCode == 22)) {
                 // Releasing either horizontal code zeroes only the X offset; the vertical pair
                 // zeroes only Y.
                 rightJoystick.setOffsetX(0);
                 return true;
-            } else if (buttonCode == 19 || buttonCode == 20) {
+            } else if (rightJoystick != null && (buttonCode == 19 || buttonCode == 20)) {
                 rightJoystick.setOffsetY(0);
                 return true;
             }

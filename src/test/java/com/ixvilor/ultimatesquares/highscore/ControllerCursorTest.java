@@ -81,4 +81,18 @@ public class ControllerCursorTest {
 		pad.press(game, 97);
 		assertEquals("back hands the cursor to the listener: resume", GameScreenState.Running, gs.state);
 	}
+
+	@Test
+	public void padConnectedDuringATouchRunLeavesItRunningAndStillPauses() throws Exception {
+		MainGame game = newGame(null);
+		GameScreen gs = startRun(game);
+		gs.enemies.clear();
+		Pad pad = new Pad().connect(game);
+		pad.press(game, 22);
+		pad.flick(game, 1f, 0f);
+		GdxTestSupport.run(game, 0.1f);
+		assertEquals(GameScreenState.Running, gs.state);
+		pad.press(game, 82);
+		assertEquals(GameScreenState.Paused, gs.state);
+	}
 }
