@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's AccessToken: no one can sign in here, so the stand-in never
-// makes one; h() is the user id it was made for.
+// makes one; getUserId() is the user id it was made for.
 package com.facebook;
 
 public class AccessToken {
@@ -10,7 +10,7 @@ public class AccessToken {
 		this.userId = userId;
 	}
 
-	public String h() {
+	public String getUserId() {
 		return userId;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's GraphRequest: the Graph API cannot be reached here and no
-// valid token exists, so h() (executeAsync) answers later on the main looper, like the real
+// valid token exists, so executeAsync() answers later on the main looper, like the real
 // service, with a JSON error object and no data.
 package com.facebook;
 
@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 public class GraphRequest {
 
-	private final ah callback;
+	private final Callback callback;
 
-	public GraphRequest(AccessToken token, String path, Bundle parameters, as method, ah callback) {
+	public GraphRequest(AccessToken token, String path, Bundle parameters, HttpMethod method, Callback callback) {
 		this.callback = callback;
 	}
 
-	public void h() {
+	public void executeAsync() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -29,8 +29,13 @@ public class GraphRequest {
 				catch (JSONException e) {
 					throw new IllegalStateException(e);
 				}
-				callback.a(new ar(reply));
+				callback.onCompleted(new GraphResponse(reply));
 			}
 		});
+	}
+
+	public interface Callback {
+
+		void onCompleted(GraphResponse response);
 	}
 }

@@ -16,9 +16,9 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.as;
-import com.facebook.l;
-import com.facebook.w;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.HttpMethod;
 import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.AdState;
 import com.ixvilor.ultimatesquares.GameAssets;
@@ -54,7 +54,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	 * as is.
 	 */
 	AdState						adStatus							= AdState.NONE;
-	com.google.android.gms.ads.g	interstitialAd;
+	com.google.android.gms.ads.InterstitialAd	interstitialAd;
 	MainGame					game;
 
 	// Facebook
@@ -66,7 +66,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	AccessToken					accessToken							= null;							// Facebook
 																										// login
 																										// token
-	com.facebook.k			callbackManager						= null;							// Facebook
+	CallbackManager			callbackManager						= null;							// Facebook
 																										// Callback
 																										// manager
 	PlayerProfile				userProfile							= null;							// Signed
@@ -94,12 +94,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		config.useWakelock = true;
 		game = new MainGame(this);
 
-		interstitialAd = new com.google.android.gms.ads.g(this);
-		interstitialAd.a("YOUR_AD_UNIT_ID");
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 		LauncherAdListener adListener = new LauncherAdListener(this);
 		// The listener is attached before any load request is made, so every load result reaches
 		// adStatus.
-		interstitialAd.a(adListener);
+		interstitialAd.setAdListener(adListener);
 
 		initialize(game, config);
 	}
@@ -113,13 +113,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	protected void onPause() {
 		super.onPause();
 		// Paired with the call in onResume; keep the two together.
-		com.facebook.a.a_2.b(this);
+		com.facebook.appevents.AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.facebook.a.a_2.a(this);
+		com.facebook.appevents.AppEventsLogger.activateApp(this);
 	}
 
 	@Override
@@ -322,8 +322,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	public void addListener(final Action action) {
 		// The callback is registered before login starts, so the result routed through
 		// onActivityResult reaches LoginCallback.
-		com.facebook.login.r.a().a(callbackManager, new LoginCallback(this, action));
-		com.facebook.login.r.a().a(this, Arrays.asList("public_profile", "user_friends", "user_likes"));
+		com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, action));
+		com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "user_likes"));
 	}
 
 	@Override
@@ -338,13 +338,13 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 	@Override
 	public void removeListener(final Action action) {
-		new GraphRequest(accessToken, "/me", null, as.GET, new ProfileRequestCallback(this, action)).h();
+		new GraphRequest(accessToken, "/me", null, HttpMethod.GET, new ProfileRequestCallback(this, action)).executeAsync();
 	}
 
 	@Override
 	public void setCloseListener(final Action action) {
-		// The path is built from accessToken.h(), so this needs a non-null token.
-		new GraphRequest(accessToken, "/" + accessToken.h() + "/friends", null, as.GET, new FriendsRequestCallback(this, action)).h();
+		// The path is built from accessToken.getUserId(), so this needs a non-null token.
+		new GraphRequest(accessToken, "/" + accessToken.getUserId() + "/friends", null, HttpMethod.GET, new FriendsRequestCallback(this, action)).executeAsync();
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		}
 		else {
 			if (isPackageInstalled("com.facebook.katana")) {
-				w.a(getApplicationContext());
-				callbackManager = l.a();
+				FacebookSdk.sdkInitialize(getApplicationContext());
+				callbackManager = CallbackManager.Factory.create();
 				facebookInitialized = true;
 			}
 			else {
@@ -427,7 +427,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	@Override
 	public void setFailListener(final Action action) {
 		likeStatus = LikeStatus.REQUESTING_STATE;
-		new GraphRequest(accessToken, "/me/likes/YOUR_FACEBOOK_PAGE_ID", null, as.GET, new LikeCheckCallback(this, action)).h();
+		new GraphRequest(accessToken, "/me/likes/YOUR_FACEBOOK_PAGE_ID", null, HttpMethod.GET, new LikeCheckCallback(this, action)).executeAsync();
 	}
 
 	@Override
@@ -455,10 +455,10 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 	@Override
 	public void onPause2() {
-		if (com.facebook.share.a.a_2.d()) {
-			com.facebook.share.a.a_2.a(this, new com.facebook.share.model.c().a("http://www.developer.example/applinks/UltimateSquares.htm")
-				.b("http://www.developer.example/applinks/UltimateSquares.jpg")
-				.a());
+		if (com.facebook.share.widget.AppInviteDialog.canShow()) {
+			com.facebook.share.widget.AppInviteDialog.show(this, new com.facebook.share.model.AppInviteContent.Builder().setApplinkUrl("http://www.developer.example/applinks/UltimateSquares.htm")
+				.setPreviewImageUrl("http://www.developer.example/applinks/UltimateSquares.jpg")
+				.build());
 		}
 	}
 
@@ -466,7 +466,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	public void onResume2() {
 		// Logs out and clears every cached Facebook result, so isLoggedIn and the getters report
 		// nothing.
-		com.facebook.login.r.a().b();
+		com.facebook.login.LoginManager.getInstance().logOut();
 		accessToken = null;
 		userProfile = null;
 		friends = null;
@@ -482,7 +482,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results the Facebook callback manager does not consume, or that arrive before it exists,
 		// go to the superclass.
-		if (callbackManager == null || !callbackManager.a(requestCode, resultCode, data)) {
+		if (callbackManager == null || !callbackManager.onActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 		else {

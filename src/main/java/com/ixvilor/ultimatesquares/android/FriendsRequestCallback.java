@@ -1,7 +1,7 @@
 package com.ixvilor.ultimatesquares.android;
 
-import com.facebook.ah;
-import com.facebook.ar;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.ixvilor.ultimatesquares.Action;
 import com.ixvilor.ultimatesquares.PlayerProfile;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FriendsRequestCallback implements ah {
+class FriendsRequestCallback implements GraphRequest.Callback {
 	
 	final AndroidLauncher launcher;
 	final Action callback;
@@ -22,11 +22,11 @@ class FriendsRequestCallback implements ah {
 	}
 	
 	@Override
-	public void a(ar response) {
+	public void onCompleted(GraphResponse response) {
 		// friends is replaced only when the response has a data array; otherwise the previous
 		// list, possibly null, stays.
 		try {
-			JSONObject sourceObject = response.b();
+			JSONObject sourceObject = response.getJSONObject();
 			if(sourceObject.has("data")) {
 				JSONArray array = sourceObject.getJSONArray("data");
 				if(array != null) {

@@ -5,7 +5,7 @@ import com.ixvilor.ultimatesquares.AdState;
 /**
  * Maps interstitial ad events onto launcher.adStatus; each event overwrites the previous state.
  */
-class LauncherAdListener extends com.google.android.gms.ads.a_2 {
+class LauncherAdListener extends com.google.android.gms.ads.AdListener {
 
 	final AndroidLauncher	launcher;
 
@@ -14,12 +14,12 @@ class LauncherAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		launcher.adStatus = AdState.LOADING_FINISHED;
 	}
 
 	@Override
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 		// Codes outside 0 to 3 keep ERROR_UNKNOWN.
 		AdState adState = AdState.ERROR_UNKNOWN;
 
@@ -47,7 +47,7 @@ class LauncherAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onAdClosed() {
 		launcher.adStatus = AdState.ADS_CLOSED;
 	}
 }

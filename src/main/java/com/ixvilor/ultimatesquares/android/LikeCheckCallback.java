@@ -1,7 +1,7 @@
 package com.ixvilor.ultimatesquares.android;
 
-import com.facebook.ah;
-import com.facebook.ar;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.ixvilor.ultimatesquares.Action;
 import com.ixvilor.ultimatesquares.LikeStatus;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Settles the REQUESTING_STATE that setFailListener sets, then runs the callback exactly once.
  */
-class LikeCheckCallback implements ah {
+class LikeCheckCallback implements GraphRequest.Callback {
 
 	final AndroidLauncher launcher;
 	final Action callback;
@@ -23,10 +23,10 @@ class LikeCheckCallback implements ah {
 	}
 
 	@Override
-	public void a(ar response) {
+	public void onCompleted(GraphResponse response) {
 
 		try {
-			JSONObject sourceObject = response.b();
+			JSONObject sourceObject = response.getJSONObject();
 			if (sourceObject.has("data")) {
 				JSONArray array = sourceObject.getJSONArray("data");
 				// Liked only when data holds exactly one entry whose id is the page id; an empty

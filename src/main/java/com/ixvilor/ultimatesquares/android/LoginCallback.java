@@ -1,14 +1,14 @@
 package com.ixvilor.ultimatesquares.android;
 
-import com.facebook.login.w;
-import com.facebook.o;
-import com.facebook.q;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.ixvilor.ultimatesquares.Action;
 
 /**
  * Each outcome sets accessToken before running the callback, so the callback can read isLoggedIn.
  */
-class LoginCallback implements o<w> {
+class LoginCallback implements FacebookCallback<LoginResult> {
 	
 	final AndroidLauncher launcher;
 	final Action callback;
@@ -19,7 +19,7 @@ class LoginCallback implements o<w> {
 	}
 	
 	@Override
-	public void a() {
+	public void onCancel() {
 		// Both non-success outcomes leave the launcher logged out.
 		launcher.accessToken = null;
 		
@@ -29,8 +29,8 @@ class LoginCallback implements o<w> {
 	}
 
 	@Override
-	public void a(w loginResult) {
-		launcher.accessToken = loginResult.a();
+	public void onSuccess(LoginResult loginResult) {
+		launcher.accessToken = loginResult.getAccessToken();
 		
 		if (callback != null) {
 			callback.execute();
@@ -38,7 +38,7 @@ class LoginCallback implements o<w> {
 	}
 
 	@Override
-	public void a(q exception) {
+	public void onError(FacebookException exception) {
 		launcher.accessToken = null;
 		
 		if (callback != null) {

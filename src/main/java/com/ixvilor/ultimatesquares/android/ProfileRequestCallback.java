@@ -1,10 +1,10 @@
 package com.ixvilor.ultimatesquares.android;
 
-import com.facebook.ah;
-import com.facebook.ar;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.ixvilor.ultimatesquares.Action;
 
-class ProfileRequestCallback implements ah {
+class ProfileRequestCallback implements GraphRequest.Callback {
 	
 	final AndroidLauncher launcher;
 	final Action callback;
@@ -15,10 +15,10 @@ class ProfileRequestCallback implements ah {
 	}
 	
 	@Override
-	public void a(ar response) {
+	public void onCompleted(GraphResponse response) {
 		// userProfile becomes null when the response lacks id or name; the callback runs either
 		// way.
-		launcher.userProfile = launcher.parseProfile(response.b());
+		launcher.userProfile = launcher.parseProfile(response.getJSONObject());
 		
 		if (callback != null) {
 			callback.execute();

@@ -1,11 +1,10 @@
 package com.ixvilor.ultimatesquares.android;
 
 import com.ixvilor.ultimatesquares.AdState;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
- * One run either shows the interstitial or, when interstitialAd.a() is false, requests a load; a
+ * One run either shows the interstitial or, when interstitialAd.isLoaded() is false, requests a load; a
  * later run is needed to show what loaded.
  */
 class ShowAdRunnable implements Runnable {
@@ -18,13 +17,13 @@ class ShowAdRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (launcher.interstitialAd.a()) {
-			launcher.interstitialAd.b();
+		if (launcher.interstitialAd.isLoaded()) {
+			launcher.interstitialAd.show();
 			launcher.adStatus = AdState.ADS_SHOWING;
 		}
 		else {
-			b_2 adRequest = new d_2().a();
-			launcher.interstitialAd.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			launcher.interstitialAd.loadAd(adRequest);
 			launcher.adStatus = AdState.LOADING;
 		}
 	}

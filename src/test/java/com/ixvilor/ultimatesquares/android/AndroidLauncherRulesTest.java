@@ -35,7 +35,7 @@ public class AndroidLauncherRulesTest {
 		int[] runs = new int[1];
 		ProfileRequestCallback callback = new ProfileRequestCallback(launcher, () -> runs[0]++);
 
-		callback.a(LauncherHost.reply("{\"id\":\"1234\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\",\"middle_name\":\"M\","
+		callback.onCompleted(LauncherHost.reply("{\"id\":\"1234\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\",\"middle_name\":\"M\","
 				+ "\"last_name\":\"Lee\",\"gender\":\"male\",\"locale\":\"en_GB\",\"timezone\":1.5,\"verified\":true}"));
 		PlayerProfile profile = launcher.getPlayerInfo();
 		assertEquals(1234L, profile.timestamp);
@@ -46,14 +46,14 @@ public class AndroidLauncherRulesTest {
 		assertEquals(1.5f, profile.score, 0f);
 		assertTrue(profile.verified);
 
-		callback.a(LauncherHost.reply("{\"id\":\"5\",\"name\":\"Bo\",\"gender\":\"female\"}"));
+		callback.onCompleted(LauncherHost.reply("{\"id\":\"5\",\"name\":\"Bo\",\"gender\":\"female\"}"));
 		assertEquals(Gender.female, launcher.getPlayerInfo().gender);
 		assertNull(launcher.getPlayerInfo().firstName);
 
-		callback.a(LauncherHost.reply("{\"name\":\"No Id\"}"));
+		callback.onCompleted(LauncherHost.reply("{\"name\":\"No Id\"}"));
 		assertNull(launcher.getPlayerInfo());
 		launcher.userProfile = new PlayerProfile();
-		callback.a(LauncherHost.reply("{\"id\":\"6\"}"));
+		callback.onCompleted(LauncherHost.reply("{\"id\":\"6\"}"));
 		assertNull(launcher.getPlayerInfo());
 		assertEquals(4, runs[0]);
 	}
@@ -64,12 +64,12 @@ public class AndroidLauncherRulesTest {
 		int[] runs = new int[1];
 		FriendsRequestCallback callback = new FriendsRequestCallback(launcher, () -> runs[0]++);
 
-		callback.a(LauncherHost.reply("{\"data\":[{\"id\":\"1\",\"name\":\"Ann\"},{\"name\":\"No Id\"},{\"id\":\"2\",\"name\":\"Bo\"}]}"));
+		callback.onCompleted(LauncherHost.reply("{\"data\":[{\"id\":\"1\",\"name\":\"Ann\"},{\"name\":\"No Id\"},{\"id\":\"2\",\"name\":\"Bo\"}]}"));
 		List<PlayerProfile> friends = launcher.getFriends();
 		assertEquals(2, friends.size());
 		assertEquals("Bo", friends.get(1).nickname);
 
-		callback.a(LauncherHost.reply("{\"error\":{\"code\":190}}"));
+		callback.onCompleted(LauncherHost.reply("{\"error\":{\"code\":190}}"));
 		assertSame(friends, launcher.getFriends());
 		assertEquals(2, runs[0]);
 	}
@@ -80,17 +80,17 @@ public class AndroidLauncherRulesTest {
 		int[] runs = new int[1];
 		LikeCheckCallback callback = new LikeCheckCallback(launcher, () -> runs[0]++);
 
-		callback.a(LauncherHost.reply("{\"data\":[{\"id\":\"YOUR_FACEBOOK_PAGE_ID\",\"name\":\"Squares\"}]}"));
+		callback.onCompleted(LauncherHost.reply("{\"data\":[{\"id\":\"YOUR_FACEBOOK_PAGE_ID\",\"name\":\"Squares\"}]}"));
 		assertEquals(LikeStatus.LIKES_US, launcher.getLikeStatus());
 		assertEquals("the action runs once", 1, runs[0]);
 
-		callback.a(LauncherHost.reply("{\"data\":[{\"id\":\"YOUR_FACEBOOK_PAGE_ID\"},{\"id\":\"99\"}]}"));
+		callback.onCompleted(LauncherHost.reply("{\"data\":[{\"id\":\"YOUR_FACEBOOK_PAGE_ID\"},{\"id\":\"99\"}]}"));
 		assertEquals(LikeStatus.DOESNT_LIKE_US, launcher.getLikeStatus());
 		launcher.likeStatus = LikeStatus.REQUESTING_STATE;
-		callback.a(LauncherHost.reply("{\"data\":[{\"id\":\"99\"}]}"));
+		callback.onCompleted(LauncherHost.reply("{\"data\":[{\"id\":\"99\"}]}"));
 		assertEquals(LikeStatus.DOESNT_LIKE_US, launcher.getLikeStatus());
 
-		callback.a(LauncherHost.reply("{\"data\":\"not a list\"}"));
+		callback.onCompleted(LauncherHost.reply("{\"data\":\"not a list\"}"));
 		assertEquals(LikeStatus.UNKNOWN, launcher.getLikeStatus());
 		assertEquals(4, runs[0]);
 	}

@@ -54,7 +54,7 @@ public class AndroidLauncherTest {
 		assertTrue(Gdx.audio instanceof AndroidAudio);
 		assertTrue("the game's assets are the Android assets", Gdx.files.internal("font/Arial30.fnt").exists());
 		// The ad listener is attached: the ad service's answer to a load reaches adStatus.
-		launcher.interstitialAd.a(new com.google.android.gms.ads.d_2().a());
+		launcher.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		LauncherHost.idle();
 		assertEquals(AdState.ERROR_NO_FILL, launcher.getAdState());
 	}

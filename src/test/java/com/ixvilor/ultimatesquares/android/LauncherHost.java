@@ -41,8 +41,8 @@ final class LauncherHost {
 	}
 
 	/** A Graph reply with the given JSON, as the Facebook SDK hands it to a callback. */
-	static com.facebook.ar reply(String json) throws Exception {
-		java.lang.reflect.Constructor<com.facebook.ar> reply = com.facebook.ar.class.getDeclaredConstructor(JSONObject.class);
+	static com.facebook.GraphResponse reply(String json) throws Exception {
+		java.lang.reflect.Constructor<com.facebook.GraphResponse> reply = com.facebook.GraphResponse.class.getDeclaredConstructor(JSONObject.class);
 		reply.setAccessible(true);
 		return reply.newInstance(new JSONObject(json));
 	}
