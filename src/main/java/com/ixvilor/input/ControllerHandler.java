@@ -7,7 +7,7 @@ import com.badlogic.gdx.controllers.ControllerAdapter;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 /**
  * Forwards input to the game's current screen, converting touch positions into the 1280x720 game
@@ -31,7 +31,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 		}
 		if(!Ouya.isRunningOnOuya())
 			for(final Controller c: Controllers.getControllers())
-				game.getResources().showAd("Controller found: "+c.getName(), VideoLength.Short);
+				game.getResources().showToast("Controller found: "+c.getName(), ToastLength.Short);
 	}
 	
 	// Converts a screen coordinate into the 1280x720 game space
@@ -51,7 +51,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 	
 	@Override
 	public void connected(final Controller com) {
-		game.getResources().showAd("Controller connected: "+com.getName(), VideoLength.Short);
+		game.getResources().showToast("Controller connected: "+com.getName(), ToastLength.Short);
 		game.getScreen().controllerConnected(com);
 	}
 
@@ -145,7 +145,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 
 	@Override
 	public void disconnected(final Controller com) {
-		game.getResources().showAd("Controller disconnected: "+com.getName(), VideoLength.Short);
+		game.getResources().showToast("Controller disconnected: "+com.getName(), ToastLength.Short);
 		game.getScreen().controllerDisconnected(com);
 	}
 

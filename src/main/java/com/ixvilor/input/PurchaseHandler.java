@@ -1,7 +1,7 @@
 package com.ixvilor.input;
 
 import com.badlogic.gdx.Gdx;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
  /**
   * Relays store events to the owning PurchaseManager. Each handler clears the one-shot callback it
@@ -76,7 +76,7 @@ import com.ixvilor.ultimatesquares.VideoLength;
 		// The toast appears only on an exact message match. Logging and the failure callback
 		// happen either way.
 		if("There has been a Problem with your Internet connection. Please try again later".equals(e.getMessage()))
-			owner.config.showAd("There has been a Problem with your Internet connection",VideoLength.Long);
+			owner.config.showToast("There has been a Problem with your Internet connection",ToastLength.Long);
 		Gdx.app.error(PurchaseManager.defaultPrefix, "PurchaseObserver->handlePurchaseError: "+e.getMessage());
 		if(owner.purchaseCallback != null)
 			owner.purchaseCallback.onResult(null, 0);

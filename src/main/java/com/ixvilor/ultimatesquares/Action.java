@@ -1,7 +1,7 @@
 package com.ixvilor.ultimatesquares;
 
 /**
- * Parameterless callback, used for the ad listeners in PlatformServices.
+ * Parameterless callback, run when a PlatformServices request is done.
  */
 public interface Action
 {

@@ -13,17 +13,17 @@ public class NoOpPlatformServices implements PlatformServices {
     }
 
     @Override
-    public void initialize2() {
+    public void loadOrShowInterstitial() {
     }
 
 
     //=====
     @Override
-    public void showBanner() {
+    public void openFacebookInStore() {
     }
 
     @Override
-    public void hideBanner() {
+    public void openFacebookPage() {
     }
 
     //---------------------
@@ -33,12 +33,12 @@ public class NoOpPlatformServices implements PlatformServices {
     }
 
     @Override
-    public void onPause2() {
+    public void inviteFriends() {
     }
 
     //===============
     @Override
-    public void onResume2() {
+    public void logOut() {
     }
 
     @Override
@@ -59,15 +59,15 @@ public class NoOpPlatformServices implements PlatformServices {
 
     //======
     @Override
-    public void setCloseListener(Action showScoreListener) {
+    public void requestFriends(Action action) {
     }
 
     @Override
-    public void setFailListener(Action showScoreListener) {
+    public void requestLikeStatus(Action action) {
     }
 
     @Override
-    public void addListener(Action a) {
+    public void logIn(Action action) {
     }
 
     //======
@@ -76,7 +76,7 @@ public class NoOpPlatformServices implements PlatformServices {
     }
 
     @Override
-    public void removeListener(Action a) {
+    public void requestProfile(Action action) {
     }
 
     @Override
@@ -85,11 +85,11 @@ public class NoOpPlatformServices implements PlatformServices {
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isFacebookAvailable() {
         return (false);
     }
 
     @Override
-    public void showAd(String id, VideoLength len) {
+    public void showToast(String message, ToastLength length) {
     }
 }

@@ -8,24 +8,24 @@ import java.util.List;
  */
 public interface PlatformServices
 {
-    void initialize2();
+    void loadOrShowInterstitial();
     boolean isLoggedIn();
-    void onPause2();
-    void onResume2();
+    void inviteFriends();
+    void logOut();
     public PlayerProfile getPlayerInfo();
     public List getFriends();
     public LikeStatus getLikeStatus();
     public void share(com.badlogic.gdx.graphics.Pixmap image, String title, String description, ShareTarget target);
 
-    //For video Ads
-    void setCloseListener(Action showScoreListener);
-    void setFailListener(Action showScoreListener);
-    void addListener(Action a);
-    void removeListener(Action a);
+    //Facebook requests; each runs its Action when done
+    void requestFriends(Action action);
+    void requestLikeStatus(Action action);
+    void logIn(Action action);
+    void requestProfile(Action action);
     public AdState getAdState();
-    public boolean isAdReady();
-    public void showAd(String id, VideoLength len);
+    public boolean isFacebookAvailable();
+    public void showToast(String message, ToastLength length);
 
-    public void showBanner();
-    public void hideBanner();
+    public void openFacebookInStore();
+    public void openFacebookPage();
 }

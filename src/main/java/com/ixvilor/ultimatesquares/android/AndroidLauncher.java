@@ -27,7 +27,7 @@ import com.ixvilor.ultimatesquares.Action;
 import com.ixvilor.ultimatesquares.LikeStatus;
 import com.ixvilor.ultimatesquares.PlayerProfile;
 import com.ixvilor.ultimatesquares.Gender;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 import com.ixvilor.ultimatesquares.ShareTarget;
 
 import java.io.ByteArrayInputStream;
@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Android host for MainGame. addListener starts Facebook login, removeListener fetches the
- * profile, setCloseListener fetches the friend list and setFailListener fetches the page like
+ * Android host for MainGame. logIn starts Facebook login, requestProfile fetches the
+ * profile, requestFriends fetches the friend list and requestLikeStatus fetches the page like
  * state; each of these runs its Action when the result is stored.
  */
 public class AndroidLauncher extends AndroidApplication implements PlatformServices {
@@ -76,8 +76,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 																										// memory
 	List<PlayerProfile>			friends								= null;
 	/**
-	 * Moves from UNKNOWN to REQUESTING_STATE in setFailListener and then to a result in
-	 * LikeCheckCallback; onResume2 resets it.
+	 * Moves from UNKNOWN to REQUESTING_STATE in requestLikeStatus and then to a result in
+	 * LikeCheckCallback; logOut resets it.
 	 */
 	LikeStatus					likeStatus							= LikeStatus.UNKNOWN;
 
@@ -88,7 +88,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		// Facebook setup runs here, before initialize, and only when the Facebook app is
 		// installed; otherwise callbackManager stays null and onActivityResult passes every result
 		// to the superclass.
-		facebookInitialized = isAdReady();
+		facebookInitialized = isFacebookAvailable();
 
 		com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
 		config.useWakelock = true;
@@ -123,7 +123,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void initialize2() {
+	public void loadOrShowInterstitial() {
 		try {
 			// Ad work is posted to the UI thread; if posting throws, adStatus becomes
 			// ERROR_UNKNOWN.
@@ -220,7 +220,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			packageName = "com.whatsapp";
 			break;
 		default:
-			showAd("Feature not available", VideoLength.Short);
+			showToast("Feature not available", ToastLength.Short);
 			return;
 		}
 
@@ -319,7 +319,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void addListener(final Action action) {
+	public void logIn(final Action action) {
 		// The callback is registered before login starts, so the result routed through
 		// onActivityResult reaches LoginCallback.
 		com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new LoginCallback(this, action));
@@ -327,7 +327,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void showAd(final String message, final VideoLength length) {
+	public void showToast(final String message, final ToastLength length) {
 		runOnUiThread(new ToastRunnable(this, message, length));
 	}
 
@@ -337,18 +337,18 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void removeListener(final Action action) {
+	public void requestProfile(final Action action) {
 		new GraphRequest(accessToken, "/me", null, HttpMethod.GET, new ProfileRequestCallback(this, action)).executeAsync();
 	}
 
 	@Override
-	public void setCloseListener(final Action action) {
+	public void requestFriends(final Action action) {
 		// The path is built from accessToken.getUserId(), so this needs a non-null token.
 		new GraphRequest(accessToken, "/" + accessToken.getUserId() + "/friends", null, HttpMethod.GET, new FriendsRequestCallback(this, action)).executeAsync();
 	}
 
 	@Override
-	public boolean isAdReady() {
+	public boolean isFacebookAvailable() {
 		// Once true it stays true and the same callbackManager is kept.
 		if (facebookInitialized) {
 			return true;
@@ -368,7 +368,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void showBanner() {
+	public void openFacebookInStore() {
 		openPlayStore("com.facebook.katana");
 	}
 
@@ -425,7 +425,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void setFailListener(final Action action) {
+	public void requestLikeStatus(final Action action) {
 		likeStatus = LikeStatus.REQUESTING_STATE;
 		new GraphRequest(accessToken, "/me/likes/YOUR_FACEBOOK_PAGE_ID", null, HttpMethod.GET, new LikeCheckCallback(this, action)).executeAsync();
 	}
@@ -441,7 +441,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void hideBanner() {
+	public void openFacebookPage() {
 		if (isPackageInstalled("com.facebook.katana"))
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/YOUR_FACEBOOK_PAGE_ID")));
 		else
@@ -454,7 +454,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void onPause2() {
+	public void inviteFriends() {
 		if (com.facebook.share.widget.AppInviteDialog.canShow()) {
 			com.facebook.share.widget.AppInviteDialog.show(this, new com.facebook.share.model.AppInviteContent.Builder().setApplinkUrl("http://www.developer.example/applinks/UltimateSquares.htm")
 				.setPreviewImageUrl("http://www.developer.example/applinks/UltimateSquares.jpg")
@@ -463,7 +463,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
-	public void onResume2() {
+	public void logOut() {
 		// Logs out and clears every cached Facebook result, so isLoggedIn and the getters report
 		// nothing.
 		com.facebook.login.LoginManager.getInstance().logOut();

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Settles the REQUESTING_STATE that setFailListener sets, then runs the callback exactly once.
+ * Settles the REQUESTING_STATE that requestLikeStatus sets, then runs the callback exactly once.
  */
 class LikeCheckCallback implements GraphRequest.Callback {
 

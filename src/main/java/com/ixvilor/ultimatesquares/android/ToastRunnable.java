@@ -2,18 +2,18 @@ package com.ixvilor.ultimatesquares.android;
 
 import android.widget.Toast;
 
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 /**
- * Shows the message as a toast; showAd posts it via runOnUiThread.
+ * Shows the message as a toast; showToast posts it via runOnUiThread.
  */
 class ToastRunnable implements Runnable {
 
 	final AndroidLauncher	launcher;
 	final String			message;
-	final VideoLength		length;
+	final ToastLength		length;
 
-	ToastRunnable(AndroidLauncher launcher, String message, VideoLength length) {
+	ToastRunnable(AndroidLauncher launcher, String message, ToastLength length) {
 		this.launcher = launcher;
 		this.message = message;
 		this.length = length;
@@ -21,8 +21,8 @@ class ToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only VideoLength.Short gives a short toast; any other value, null included, gives a long
+		// Only ToastLength.Short gives a short toast; any other value, null included, gives a long
 		// one.
-		Toast.makeText(launcher.getApplicationContext(), message, length == VideoLength.Short ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+		Toast.makeText(launcher.getApplicationContext(), message, length == ToastLength.Short ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 	}
 }

@@ -17,9 +17,9 @@ class ConnectCallback implements Action {
 	public void execute() {
 		if (screen.network.isLoggedIn()) {
 			// The network listeners are only cleared on success.
-			screen.network.removeListener(null);
-			screen.network.setCloseListener(null);
-			screen.network.setFailListener(null);
+			screen.network.requestProfile(null);
+			screen.network.requestFriends(null);
+			screen.network.requestLikeStatus(null);
 			Settings.facebookConnected = true;
 			screen.connectButton.setText("Connected");
 		}

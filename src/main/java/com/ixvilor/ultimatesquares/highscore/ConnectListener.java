@@ -7,7 +7,7 @@ class ConnectListener implements WidgetListener {
 	final MenuScreen owner;
 	
 	/**
-	 * Forwards any activation of its widget to handleAds on the menu passed in.
+	 * Forwards any activation of its widget to inviteFriends on the menu passed in.
 	 */
 	ConnectListener(MenuScreen menu) {
 		this.owner = menu;
@@ -16,6 +16,6 @@ class ConnectListener implements WidgetListener {
 	@Override
 	public void onWidgetActivated(Widget w) {
 		// Ignores which widget fired; one instance per connect widget is enough.
-		owner.handleAds();
+		owner.inviteFriends();
 	}
 }

@@ -39,7 +39,7 @@ import com.ixvilor.ultimatesquares.StringTable;
 import com.ixvilor.ultimatesquares.ThumbSprite;
 import com.ixvilor.ultimatesquares.Turret;
 import com.ixvilor.ultimatesquares.MainGame;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -273,9 +273,9 @@ public class GameScreen extends GameInputAdapter {
                 // it asynchronously.
                 sendScore(pp.encode());
             } else {
-                adHandler.removeListener(new SubmitCallback(this));
+                adHandler.requestProfile(new SubmitCallback(this));
             }
-        } else adHandler.addListener(null);
+        } else adHandler.logIn(null);
     }
 
     final void submitScoreAnonymous() {
@@ -662,7 +662,7 @@ public class GameScreen extends GameInputAdapter {
             if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showToast("Currently not available. Please try again later.", ToastLength.Long);
             }
         } else {
             // A game already unlocked revives the player instead of offering the purchase again.
@@ -781,14 +781,14 @@ public class GameScreen extends GameInputAdapter {
             if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showToast("Currently not available. Please try again later.", ToastLength.Long);
             }
         }
     }
 
     private void updateAdsShowing(float delta) {
         if (adHandler.getAdState() == AdState.ADS_CLOSED) {
-            adHandler.initialize2();
+            adHandler.loadOrShowInterstitial();
             if (GameAssets.mainMusic != null && Settings.musicVolume != 0)
                 GameAssets.mainMusic.play();
             showGameOver();
@@ -815,7 +815,7 @@ public class GameScreen extends GameInputAdapter {
                 if (store.tryRestore()) {
                     game.setScreen(store);
                 } else {
-                    adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
+                    adHandler.showToast("Currently not available. Please try again later.", ToastLength.Long);
                 }
             }
         } else if (DeviceIdentity.trySpend(3)) {
@@ -830,7 +830,7 @@ public class GameScreen extends GameInputAdapter {
             if (store.tryRestore()) {
                 game.setScreen(store);
             } else {
-                adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
+                adHandler.showToast("Currently not available. Please try again later.", ToastLength.Long);
             }
         }
     }
@@ -842,12 +842,12 @@ public class GameScreen extends GameInputAdapter {
         // stops.
         if (adsDelay < 0) {
             adsDelay = 0;
-            adHandler.initialize2();
+            adHandler.loadOrShowInterstitial();
             removeAdsButton.setEnabled(false);
             showGameOver();
         } else if (adHandler.getAdState() == AdState.LOADING_FINISHED) {
             state = GameScreenState.AdsShowing;
-            adHandler.initialize2();
+            adHandler.loadOrShowInterstitial();
             adsDelay = 0;
             removeAdsButton.setEnabled(false);
         }
@@ -870,7 +870,7 @@ public class GameScreen extends GameInputAdapter {
         if (store.tryRestore()) {
             game.setScreen(store);
         } else {
-            adHandler.showAd("Currently not available. Please try again later.", VideoLength.Long);
+            adHandler.showToast("Currently not available. Please try again later.", ToastLength.Long);
         }
     }
 
@@ -1128,14 +1128,14 @@ public class GameScreen extends GameInputAdapter {
             adsCounter = 0;
         } else {
             if (adHandler.getAdState() == AdState.ERROR_NO_FILL) {
-                adHandler.initialize2();
+                adHandler.loadOrShowInterstitial();
                 adsCounter = 0;
                 showGameOver();
                 return;
             }
             // The counter drops by each run's score and triggers at values below 1. Starting from
             // 20, a run of 12 leaves 8 and a run of 9 then gives -1. If no ad is loaded at that
-            // point, initialize2 is still called and the counter stays low, so the next run tries
+            // point, loadOrShowInterstitial is still called and the counter stays low, so the next run tries
             // again.
             adsCounter -= score;
             if (adsCounter < 1) {
@@ -1145,7 +1145,7 @@ public class GameScreen extends GameInputAdapter {
                     if (GameAssets.mainMusic != null && GameAssets.mainMusic.isPlaying())
                         GameAssets.mainMusic.pause();
                 }
-                adHandler.initialize2();
+                adHandler.loadOrShowInterstitial();
             }
             // Only the AdsShowing path defers the game-over screen; updateAdsShowing shows it once
             // the ad closes.

@@ -271,10 +271,10 @@ public class HighscoreScreen extends GameInputAdapter {
     /**
      * If player info and friends are already at hand, the friends list loads at once. Otherwise
      * LoginCallback starts a callback chain that ends in the same load or in error 7 or 8. When
-     * isAdReady is false, only showBanner runs and the state is left unchanged.
+     * isFacebookAvailable is false, only openFacebookInStore runs and the state is left unchanged.
      */
     private void loadFriends() {
-        if (social.isAdReady()) {
+        if (social.isFacebookAvailable()) {
             // Set before any callback fires, so the overlay shows and touch releases are ignored
             // while the chain runs.
             loadState = LoadState.LOADING;
@@ -290,10 +290,10 @@ public class HighscoreScreen extends GameInputAdapter {
                 period = Period.FRIENDS;
                 loadHighscores(Long.toHexString(info.timestamp), toIdString(friends));
             } else {
-                social.addListener(new LoginCallback(this));
+                social.logIn(new LoginCallback(this));
             }
         } else {
-            social.showBanner();
+            social.openFacebookInStore();
         }
     }
 

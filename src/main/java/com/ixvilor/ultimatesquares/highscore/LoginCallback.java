@@ -23,8 +23,8 @@ class LoginCallback implements Action {
                 Settings.saveSettings();
             }
 
-            screen.social.removeListener(new PermissionCallback(this));
-            screen.social.setFailListener(null);
+            screen.social.requestProfile(new PermissionCallback(this));
+            screen.social.requestLikeStatus(null);
         } else {
             screen.loadState = LoadState.ERRORCODE;
             screen.errorCode = 7;

@@ -20,7 +20,7 @@ import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.Settings;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 /**
  * Main menu with the play button ringed by four walking enemies, the other buttons, and an exit
@@ -200,16 +200,16 @@ public class MenuScreen extends GameInputAdapter
 		yPositions[3] = buttons[0].getY() + buttons[0].getHeight();
 	}	
 	
-	/** Shows an ad if one is loaded, otherwise the banner.*/
-	final void handleAds()
+	/** Invites friends through Facebook, or offers the Facebook app when it is missing.*/
+	final void inviteFriends()
 	{
-		if (platform.isAdReady() == true)
+		if (platform.isFacebookAvailable() == true)
 		{
-			platform.onPause2();
+			platform.inviteFriends();
 		}
 		else
 		{
-			platform.showBanner();
+			platform.openFacebookInStore();
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class MenuScreen extends GameInputAdapter
 	final void showShare()
 	{
 		// The store screen is shown only if tryRestore succeeds; otherwise a message goes through
-		// platform.showAd.
+		// platform.showToast.
 		StoreScreen storeScreen = new StoreScreen(game, this);
 		
 		//check if the screen can be shown.
@@ -227,7 +227,7 @@ public class MenuScreen extends GameInputAdapter
 		}
 		else
 		{
-			platform.showAd("Currently not available. Please try again later.", VideoLength.Long);
+			platform.showToast("Currently not available. Please try again later.", ToastLength.Long);
 		}
 	}
 	

@@ -128,7 +128,7 @@ public class OptionsScreen extends GameInputAdapter {
 	final void toggleConnection() {
 		if (Settings.facebookConnected) {
 			// Disconnecting takes effect at once; only connecting waits for a callback.
-			network.onResume2();
+			network.logOut();
 			Settings.facebookConnected = false;
 			connectButton.setText("Disconnected");
 		} else {
@@ -187,13 +187,13 @@ public class OptionsScreen extends GameInputAdapter {
 			return;
 		}
 		// Without this check no request is made and connecting stays false, so the user can retry.
-		if (!network.isAdReady()) {
-			network.showBanner();
+		if (!network.isFacebookAvailable()) {
+			network.openFacebookInStore();
 			return;
 		}
 		
 		connecting = true;
-		network.addListener(new ConnectCallback(this));
+		network.logIn(new ConnectCallback(this));
 	}
 	
 	/**

@@ -16,7 +16,7 @@ class PermissionCallback implements Action {
     @Override
     public void execute() {
         if (login.screen.social.getPlayerInfo() != null) {
-            login.screen.social.addListener(new ProfileCallback(this));
+            login.screen.social.logIn(new ProfileCallback(this));
         } else {
             login.screen.loadState = LoadState.ERRORCODE;
             login.screen.errorCode = 8;

@@ -15,7 +15,7 @@ class ProfileCallback implements Action {
 
     @Override
     public void execute() {
-        permission.login.screen.social.setCloseListener(new FriendsCallback(this));
+        permission.login.screen.social.requestFriends(new FriendsCallback(this));
     }
 
 }

@@ -21,7 +21,7 @@ class RatingDialogDoneListener implements Action {
         Settings.facebookConnected = true;
         Settings.saveSettings();
       }
-      ratingDialog.screen.dialogs.setFailListener(new LikesUsHandler(this));
+      ratingDialog.screen.dialogs.requestLikeStatus(new LikesUsHandler(this));
     }
   }
 }

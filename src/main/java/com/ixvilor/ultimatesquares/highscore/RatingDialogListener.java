@@ -3,7 +3,7 @@ package com.ixvilor.ultimatesquares.highscore;
 import com.ixvilor.ultimatesquares.Action;
 
 /**
- * Runs from resume(). When nothing is ready, it brings back the banner that askForRating() hid.
+ * Runs from resume(). Logs in to check the page like, or offers the Facebook app when it is missing.
  */
 class RatingDialogListener implements Action {
   final StoreScreen screen;
@@ -14,10 +14,10 @@ class RatingDialogListener implements Action {
   
   @Override
   public void execute() {
-    if (screen.dialogs.isAdReady()) {
-      screen.dialogs.addListener(new RatingDialogDoneListener(this));
+    if (screen.dialogs.isFacebookAvailable()) {
+      screen.dialogs.logIn(new RatingDialogDoneListener(this));
     } else {
-      screen.dialogs.showBanner();
+      screen.dialogs.openFacebookInStore();
     }
   }
 }

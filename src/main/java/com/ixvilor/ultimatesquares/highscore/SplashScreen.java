@@ -57,7 +57,7 @@ public class SplashScreen extends GameInputAdapter
 			// is set.
 			if (DeviceIdentity.validCheck == false && Config.isOuya == false)
 			{
-				game.getResources().initialize2();
+				game.getResources().loadOrShowInterstitial();
 			}
 			
 			//make sure that the vibration is disabled for the OUYA.

@@ -34,7 +34,7 @@ import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.StoreType;
 import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.ToggleListener;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 /**
  * Shop screen for the coin packs and the ad-free unlock. While the payment menu is visible,
@@ -281,10 +281,10 @@ public class StoreScreen extends GameInputAdapter {
       }
     }
     if (amount > 0) {
-      dialogs.showAd(
+      dialogs.showToast(
           "Received " + amount + "x " + 
           (titleOverride == null ? item.getLabel() : titleOverride),
-          VideoLength.Long);
+          ToastLength.Long);
     }
   }
 
@@ -318,10 +318,10 @@ public class StoreScreen extends GameInputAdapter {
         if (Gdx.net.openURI(url)) {
           pendingDialog = new PendingPurchaseTask(this);
         } else {
-          dialogs.showAd("Error opening Web Browser", VideoLength.Short);
+          dialogs.showToast("Error opening Web Browser", ToastLength.Short);
         }
       } else {
-        dialogs.showAd("Item not available", VideoLength.Short);
+        dialogs.showToast("Item not available", ToastLength.Short);
       }
     }
   }
@@ -354,7 +354,7 @@ public class StoreScreen extends GameInputAdapter {
   final void askForRating() {
     if (dialogs.getLikeStatus() != LikeStatus.LIKES_US) {
       pendingDialog = new RatingDialogListener(this);
-      dialogs.hideBanner();
+      dialogs.openFacebookPage();
     }
   }
   

@@ -19,9 +19,9 @@ class SubmitCallback implements Action {
 				Settings.facebookConnected = true;
 				Settings.saveSettings();
 			}
-			screen.adHandler.removeListener(new FetchScoreCallback(this));
-			screen.adHandler.setCloseListener(null);
-			screen.adHandler.setFailListener(null);
+			screen.adHandler.requestProfile(new FetchScoreCallback(this));
+			screen.adHandler.requestFriends(null);
+			screen.adHandler.requestLikeStatus(null);
 		} else {
 			screen.scoreStatus = SubmitState.ERRORCODE;
 			screen.errorCode = 7;

@@ -9,7 +9,7 @@ import com.ixvilor.ultimatesquares.GameAssets;
 import com.ixvilor.ultimatesquares.MainGame;
 import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.Settings;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 /**
  * Lets a controller inset the GL viewport on all sides, then saves or discards the inset.
@@ -121,7 +121,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 
 	@Override
 	public void controllerConnected(Controller controller) {
-		notifier.showAd("Controller connected: "+controller.getName(), VideoLength.Short);
+		notifier.showToast("Controller connected: "+controller.getName(), ToastLength.Short);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 
 	@Override
 	public void controllerDisconnected(Controller controller) {
-		notifier.showAd("Controller disconnected: "+controller.getName(), VideoLength.Short);
+		notifier.showToast("Controller disconnected: "+controller.getName(), ToastLength.Short);
 	}
 
 	@Override

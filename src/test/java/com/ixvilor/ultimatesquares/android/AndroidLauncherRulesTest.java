@@ -132,7 +132,7 @@ public class AndroidLauncherRulesTest {
 		LauncherHost.onlyTheWebAnswers("https://play.google.com/store/apps/details?id=com.facebook.katana");
 		AndroidLauncher launcher = LauncherHost.start();
 
-		launcher.showBanner();
+		launcher.openFacebookInStore();
 
 		assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana"), LauncherHost.nextStarted(launcher).getData());
 	}

@@ -23,7 +23,7 @@ import com.ixvilor.ultimatesquares.LikeStatus;
 import com.ixvilor.ultimatesquares.PlayerProfile;
 import com.ixvilor.ultimatesquares.Settings;
 import com.ixvilor.ultimatesquares.ShareTarget;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,14 +60,14 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void showAdShowsTheMessageAsAShortOrLongToast() {
+	public void showToastShowsTheMessageAsAShortOrLongToast() {
 		AndroidLauncher launcher = LauncherHost.start();
 
-		launcher.showAd("Short one", VideoLength.Short);
+		launcher.showToast("Short one", ToastLength.Short);
 		assertEquals("Short one", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 
-		launcher.showAd("Long one", VideoLength.Long);
+		launcher.showToast("Long one", ToastLength.Long);
 		assertEquals("Long one", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
 	}
@@ -104,10 +104,10 @@ public class AndroidLauncherTest {
 	public void facebookWithoutTheAppOpensItsStorePage() {
 		AndroidLauncher launcher = LauncherHost.start();
 
-		assertFalse(launcher.isAdReady());
-		launcher.showBanner();
+		assertFalse(launcher.isFacebookAvailable());
+		launcher.openFacebookInStore();
 		assertEquals(Uri.parse("market://details?id=com.facebook.katana"), LauncherHost.nextStarted(launcher).getData());
-		launcher.hideBanner();
+		launcher.openFacebookPage();
 		assertEquals(Uri.parse("http://www.facebook.com/YOUR_FACEBOOK_PAGE_ID"), LauncherHost.nextStarted(launcher).getData());
 	}
 
@@ -115,31 +115,31 @@ public class AndroidLauncherTest {
 	public void facebookWithTheAppAsksLoginAndCancelLeavesLoggedOut() {
 		LauncherHost.install("com.facebook.katana");
 		AndroidLauncher launcher = LauncherHost.start();
-		assertTrue(launcher.isAdReady());
+		assertTrue(launcher.isFacebookAvailable());
 		assertNotNull(launcher.callbackManager);
 		int[] runs = new int[1];
 
-		launcher.addListener(() -> runs[0]++);
+		launcher.logIn(() -> runs[0]++);
 		LauncherHost.idle();
 
 		assertEquals(1, runs[0]);
 		assertFalse(launcher.isLoggedIn());
-		launcher.hideBanner();
+		launcher.openFacebookPage();
 		assertEquals(Uri.parse("fb://page/YOUR_FACEBOOK_PAGE_ID"), LauncherHost.nextStarted(launcher).getData());
 		// The invite dialog cannot show here, so nothing is offered.
-		launcher.onPause2();
+		launcher.inviteFriends();
 		assertNull(LauncherHost.nextStarted(launcher));
 	}
 
 	@Test
-	public void onResume2LogsOutAndClearsTheFacebookState() {
+	public void logOutClearsTheFacebookState() {
 		AndroidLauncher launcher = LauncherHost.start();
 		launcher.accessToken = new com.facebook.AccessToken("4");
 		launcher.userProfile = new PlayerProfile();
 		launcher.friends = new ArrayList<>();
 		launcher.likeStatus = LikeStatus.LIKES_US;
 
-		launcher.onResume2();
+		launcher.logOut();
 
 		assertFalse(launcher.isLoggedIn());
 		assertNull(launcher.getPlayerInfo());
@@ -154,9 +154,9 @@ public class AndroidLauncherTest {
 		launcher.userProfile = new PlayerProfile();
 		int[] runs = new int[1];
 
-		launcher.removeListener(() -> runs[0]++);
-		launcher.setCloseListener(() -> runs[0]++);
-		launcher.setFailListener(() -> runs[0]++);
+		launcher.requestProfile(() -> runs[0]++);
+		launcher.requestFriends(() -> runs[0]++);
+		launcher.requestLikeStatus(() -> runs[0]++);
 		assertEquals(LikeStatus.REQUESTING_STATE, launcher.getLikeStatus());
 		LauncherHost.idle();
 
@@ -168,10 +168,10 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void initialize2PostsALoadAndTheListenerStoresTheAnswer() {
+	public void loadOrShowInterstitialPostsALoadAndTheListenerStoresTheAnswer() {
 		AndroidLauncher launcher = LauncherHost.start();
 
-		launcher.initialize2();
+		launcher.loadOrShowInterstitial();
 		assertEquals(AdState.LOADING, launcher.getAdState());
 		LauncherHost.idle();
 

@@ -86,7 +86,7 @@ public class DesktopMenuTest {
 		platform.calls.clear();
 		tap(((MenuScreen) game.getScreen()).extraButton);
 		// no ad ready: the platform is asked and shows its banner
-		assertEquals(List.of("isAdReady", "showBanner"), platform.calls);
+		assertEquals(List.of("isFacebookAvailable", "openFacebookInStore"), platform.calls);
 	}
 
 	@Test

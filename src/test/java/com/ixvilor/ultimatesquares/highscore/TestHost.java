@@ -7,7 +7,7 @@ import com.ixvilor.ultimatesquares.LikeStatus;
 import com.ixvilor.ultimatesquares.PlatformServices;
 import com.ixvilor.ultimatesquares.PlayerProfile;
 import com.ixvilor.ultimatesquares.ShareTarget;
-import com.ixvilor.ultimatesquares.VideoLength;
+import com.ixvilor.ultimatesquares.ToastLength;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * {@link #answerLikeChecks()} is called (the Graph request answers later).
  */
 public class TestHost implements PlatformServices {
-	/** What a login attempt (addListener) does. */
+	/** What a login attempt (logIn) does. */
 	public enum Login {
 		/** Logs in, then calls back. */
 		SUCCEEDS,
@@ -49,10 +49,10 @@ public class TestHost implements PlatformServices {
 
 	/** Every PlatformServices method called, by name, in order. */
 	public final List<String> calls = new ArrayList<>();
-	/** The messages shown (showAd on Android shows a toast). */
+	/** The messages shown (showToast on Android shows a toast). */
 	public final List<String> messages = new ArrayList<>();
 	public final List<Share> shares = new ArrayList<>();
-	/** Whether the Facebook app is there (PlatformServices.isAdReady on Android). */
+	/** Whether the Facebook app is there (PlatformServices.isFacebookAvailable on Android). */
 	public boolean facebookApp = true;
 	public Login login = Login.SUCCEEDS;
 	public final List<Action> waitingLogins = new ArrayList<>();
@@ -68,8 +68,8 @@ public class TestHost implements PlatformServices {
 
 	/** Asks for the next ad. */
 	@Override
-	public void initialize2() {
-		calls.add("initialize2");
+	public void loadOrShowInterstitial() {
+		calls.add("loadOrShowInterstitial");
 		adRequests++;
 	}
 
@@ -80,13 +80,13 @@ public class TestHost implements PlatformServices {
 	}
 
 	@Override
-	public void onPause2() {
-		calls.add("onPause2");
+	public void inviteFriends() {
+		calls.add("inviteFriends");
 	}
 
 	@Override
-	public void onResume2() {
-		calls.add("onResume2");
+	public void logOut() {
+		calls.add("logOut");
 	}
 
 	@Override
@@ -114,13 +114,13 @@ public class TestHost implements PlatformServices {
 	}
 
 	@Override
-	public void setCloseListener(Action a) {
-		calls.add("setCloseListener");
+	public void requestFriends(Action a) {
+		calls.add("requestFriends");
 	}
 
 	@Override
-	public void removeListener(Action a) {
-		calls.add("removeListener");
+	public void requestProfile(Action a) {
+		calls.add("requestProfile");
 	}
 
 	@Override
@@ -130,35 +130,35 @@ public class TestHost implements PlatformServices {
 	}
 
 	@Override
-	public boolean isAdReady() {
-		calls.add("isAdReady");
+	public boolean isFacebookAvailable() {
+		calls.add("isFacebookAvailable");
 		return facebookApp;
 	}
 
 	@Override
-	public void showAd(String message, VideoLength len) {
-		calls.add("showAd");
+	public void showToast(String message, ToastLength length) {
+		calls.add("showToast");
 		messages.add(message);
 	}
 
 	/** Opens the Facebook app's store page. */
 	@Override
-	public void showBanner() {
-		calls.add("showBanner");
+	public void openFacebookInStore() {
+		calls.add("openFacebookInStore");
 		facebookAppOffered++;
 	}
 
 	/** Opens the game's Facebook page. */
 	@Override
-	public void hideBanner() {
-		calls.add("hideBanner");
+	public void openFacebookPage() {
+		calls.add("openFacebookPage");
 		pageOpened++;
 	}
 
 	/** A login attempt: see {@link #login}. */
 	@Override
-	public void addListener(Action a) {
-		calls.add("addListener");
+	public void logIn(Action a) {
+		calls.add("logIn");
 		logins++;
 		if (login == Login.WAITS) {
 			waitingLogins.add(a);
@@ -171,8 +171,8 @@ public class TestHost implements PlatformServices {
 
 	/** Starts a like check; its answer comes with {@link #answerLikeChecks()}. */
 	@Override
-	public void setFailListener(Action a) {
-		calls.add("setFailListener");
+	public void requestLikeStatus(Action a) {
+		calls.add("requestLikeStatus");
 		likeChecks++;
 		likeStatus = LikeStatus.REQUESTING_STATE;
 		likeCallbacks.add(a);

@@ -1,0 +1,9 @@
+package com.ixvilor.ultimatesquares;
+
+/**
+ * How long PlatformServices.showToast shows its message.
+ */
+public enum ToastLength {
+    Short,
+    Long;
+}
