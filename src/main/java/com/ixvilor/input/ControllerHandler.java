@@ -31,7 +31,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 		}
 		if(!Ouya.isRunningOnOuya())
 			for(final Controller c: Controllers.getControllers())
-				game.getResources().showToast("Controller found: "+c.getName(), ToastLength.Short);
+				game.getPlatform().showToast("Controller found: "+c.getName(), ToastLength.Short);
 	}
 	
 	// Converts a screen coordinate into the 1280x720 game space
@@ -51,7 +51,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 	
 	@Override
 	public void connected(final Controller com) {
-		game.getResources().showToast("Controller connected: "+com.getName(), ToastLength.Short);
+		game.getPlatform().showToast("Controller connected: "+com.getName(), ToastLength.Short);
 		game.getScreen().controllerConnected(com);
 	}
 
@@ -145,7 +145,7 @@ public class ControllerHandler extends ControllerAdapter implements com.badlogic
 
 	@Override
 	public void disconnected(final Controller com) {
-		game.getResources().showToast("Controller disconnected: "+com.getName(), ToastLength.Short);
+		game.getPlatform().showToast("Controller disconnected: "+com.getName(), ToastLength.Short);
 		game.getScreen().controllerDisconnected(com);
 	}
 

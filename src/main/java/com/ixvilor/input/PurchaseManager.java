@@ -38,7 +38,7 @@ public class PurchaseManager
     {
         available = false;
         productPrefix = "";
-        config = game.getResources();
+        config = game.getPlatform();
         // With no purchase system present, this returns before installing anything, leaving
         // available false and productPrefix empty.
         if (!PurchaseSystem.hasManager()) return;

@@ -16,17 +16,17 @@ public class MainGame extends ApplicationAdapter {
 	SpriteBatch batch;
 	ShapeRenderer shapeRenderer;
 	long lastFrameTime;
-	PlatformServices resources;
+	PlatformServices platform;
 	com.ixvilor.input.ControllerHandler screenViewport;
-	com.ixvilor.input.OnlineService gameSettings;
-	com.ixvilor.input.PurchaseManager inputHandler;
+	com.ixvilor.input.OnlineService onlineService;
+	com.ixvilor.input.PurchaseManager purchaseManager;
 	
 	public MainGame() {
-		resources = new NoOpPlatformServices();
+		platform = new NoOpPlatformServices();
 	}
 	
-	public MainGame(PlatformServices _resources) {
-		resources = _resources;
+	public MainGame(PlatformServices platformServices) {
+		platform = platformServices;
 	}
 	
 	private void fitViewport(int width, int height) {		
@@ -66,8 +66,8 @@ public class MainGame extends ApplicationAdapter {
 		shapeRenderer = new ShapeRenderer();
 		shapeRenderer.setProjectionMatrix(camera.combined);		
 		screenViewport = new com.ixvilor.input.ControllerHandler(this, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		gameSettings = new com.ixvilor.input.OnlineService();
-		inputHandler = new com.ixvilor.input.PurchaseManager(this);
+		onlineService = new com.ixvilor.input.OnlineService();
+		purchaseManager = new com.ixvilor.input.PurchaseManager(this);
 		setScreen(new SplashScreen(this));
 		lastFrameTime = System.nanoTime();
 	}
@@ -152,16 +152,16 @@ public class MainGame extends ApplicationAdapter {
 		return shapeRenderer;
 	}
 
-	public PlatformServices getResources() {
-		return resources;
+	public PlatformServices getPlatform() {
+		return platform;
 	}
 	
-	public com.ixvilor.input.OnlineService getGameSettings() {
-		return gameSettings;
+	public com.ixvilor.input.OnlineService getOnlineService() {
+		return onlineService;
 	}
 	
-	public com.ixvilor.input.PurchaseManager getInputHandler() {
-		return inputHandler;
+	public com.ixvilor.input.PurchaseManager getPurchaseManager() {
+		return purchaseManager;
 	}
 	
 	public String getPlatformName() {

@@ -26,7 +26,7 @@ public class PurchaseManagerTest {
 		MainGame game = new MainGame();
 		game.create();
 
-		assertTrue(game.getInputHandler().isAvailable());
+		assertTrue(game.getPurchaseManager().isAvailable());
 		assertEquals(Product.values().length, store.config.getOfferCount());
 		for (Product p : Product.values()) {
 			Offer offer = store.config.getOffer("ultimatesquares-" + p.getCode());
@@ -34,7 +34,7 @@ public class PurchaseManagerTest {
 			assertEquals(OfferType.CONSUMABLE, offer.getType());
 		}
 		assertEquals("iap/key.cer", ((Object[]) store.config.getStoreParam("OUYA"))[1]);
-		assertEquals("$19.99", game.getInputHandler().getPrice(Product.SixHundredAndFourtyCoins));
-		assertNull(game.getInputHandler().getPrice(Product.FourteenCoins));
+		assertEquals("$19.99", game.getPurchaseManager().getPrice(Product.SixHundredAndFourtyCoins));
+		assertNull(game.getPurchaseManager().getPrice(Product.FourteenCoins));
 	}
 }

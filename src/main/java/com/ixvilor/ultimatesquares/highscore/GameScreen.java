@@ -111,7 +111,7 @@ public class GameScreen extends GameInputAdapter {
         this.previousScreen = previousScreen;
         this.batch = parent.getBatch();
         this.shapeRenderer = parent.getShapeRenderer();
-        this.adHandler = parent.getResources();
+        this.adHandler = parent.getPlatform();
         GameAssets.zackAndSarah100Font.setColor(Color.WHITE);
         GameAssets.zackAndSarah60Font.setColor(Color.WHITE);
         GameAssets.zackAndSarah50Font.setColor(Color.WHITE);
@@ -126,25 +126,25 @@ public class GameScreen extends GameInputAdapter {
         leftTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new LeaderboardListener(this));
         rightTouchArea = new Label("", GameAssets.zackAndSarah100Font, Color.WHITE, VIRTUAL_WIDTH / 2, 0, VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT, true, true, new ShowMenuListener(this));
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            pauseButton = new Label("Pause Game", GameAssets.zackAndSarah27Font, Color.WHITE, 0, 0, true, true, new FirstActionCallback(this));
+            pauseButton = new Label("Pause Game", GameAssets.zackAndSarah27Font, Color.WHITE, 0, 0, true, true, new PauseButtonListener(this));
             pauseButton.pad(10, 0);
             pauseButton.setPosition(VIRTUAL_WIDTH - pauseButton.getWidth(), -5);
         }
         settingsButton = new Label("Settings", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ExitListener(this)).pad(100, 20);
         settingsButton.setPosition((VIRTUAL_WIDTH - settingsButton.getWidth()) / 2, (VIRTUAL_HEIGHT - settingsButton.getHeight()) / 2);
-        resumeButton = new Label("Resume", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ThirdActionCallback(this)).pad(100, 20);
+        resumeButton = new Label("Resume", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ResumeButtonListener(this)).pad(100, 20);
         resumeButton.setPosition((VIRTUAL_WIDTH - resumeButton.getWidth()) / 2, settingsButton.getY() - resumeButton.getHeight() - 20);
-        exitToMenuButton = new Label("Exit to Menu", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new FourthActionCallback(this)).pad(100, 20);
+        exitToMenuButton = new Label("Exit to Menu", GameAssets.zackAndSarah100Font, Color.WHITE, 0, 0, false, true, new ExitToMenuButtonListener(this)).pad(100, 20);
         exitToMenuButton.setPosition((VIRTUAL_WIDTH - exitToMenuButton.getWidth()) / 2, settingsButton.getY() + settingsButton.getHeight() + 20);
-        buyButton = new TextureWidget(GameAssets.btnBuyPowerUp1Region, 50, 280, false, true, new FifthActionCallback(this));
-        buyPowerUpButton = new TextureWidget(GameAssets.buyPowerUp2Frames[0], 460, 280, false, true, new SixthActionCallback(this));
+        buyButton = new TextureWidget(GameAssets.btnBuyPowerUp1Region, 50, 280, false, true, new BuyContinueButtonListener(this));
+        buyPowerUpButton = new TextureWidget(GameAssets.buyPowerUp2Frames[0], 460, 280, false, true, new BuyPowerUpButtonListener(this));
         reviveButton = new TextureWidget(GameAssets.btnNoThanksRegion, 870, 280, false, true, new RatingOnlyListener(this));
         continueButton = new TextureWidget(GameAssets.btnNoThanksRegion, 690, 280, false, true, new ResumeGameListener(this));
         playAgainButton = new Label("Play again", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new PauseListener(this)).pad(100, 100);
         playAgainButton.setPosition((VIRTUAL_WIDTH / 2 - playAgainButton.getWidth()) / 2, VIRTUAL_HEIGHT - playAgainButton.getHeight() - 16);
         submitScoreButton = new Label("Submit Score", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new RestartListener(this)).pad(100, 100);
         submitScoreButton.setPosition((VIRTUAL_WIDTH / 2 - submitScoreButton.getWidth()) / 2 + VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT - submitScoreButton.getHeight() - 16);
-        highscoresButton = new Label("Highscores", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new SecondActionCallback(this)).pad(100, 100);
+        highscoresButton = new Label("Highscores", GameAssets.zackAndSarah70Font, Color.WHITE, 0, 0, false, true, new HighscoresButtonListener(this)).pad(100, 100);
         highscoresButton.setPosition((VIRTUAL_WIDTH / 2 - highscoresButton.getWidth()) / 2 + VIRTUAL_WIDTH / 2, VIRTUAL_HEIGHT - highscoresButton.getHeight() - 16);
         removeAdsButton = new Label("Remove Ads now!", GameAssets.zackAndSarah50Font, Color.WHITE, 0, 0, false, true, new HelpListener(this)).pad(100, 100);
         removeAdsButton.setPosition((VIRTUAL_WIDTH - removeAdsButton.getWidth()) / 2, VIRTUAL_HEIGHT - removeAdsButton.getHeight() - 16);

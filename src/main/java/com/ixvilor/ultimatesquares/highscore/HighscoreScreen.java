@@ -73,7 +73,7 @@ public class HighscoreScreen extends GameInputAdapter {
         this.previousScreen = previousScreen;
         this.batch = game.getBatch();
         this.shapeRenderer = game.getShapeRenderer();
-        this.social = game.getResources();
+        this.social = game.getPlatform();
 
         zackAndSarah100Font.setColor(com.badlogic.gdx.graphics.Color.WHITE);
         arial40Font.setColor(com.badlogic.gdx.graphics.Color.BLACK);

@@ -85,7 +85,7 @@ public class MenuScreen extends GameInputAdapter
 		game = mainGame;		
 		batch = game.getBatch();
 		renderer = game.getShapeRenderer();
-		platform = game.getResources();
+		platform = game.getPlatform();
 		
 		if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
 		{

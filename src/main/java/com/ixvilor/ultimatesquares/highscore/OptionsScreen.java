@@ -53,7 +53,7 @@ public class OptionsScreen extends GameInputAdapter {
 		this.parentScreen = parentScreen;
 		this.batch = app.getBatch();
 		this.camera = app.getShapeRenderer();
-		this.network = app.getResources();
+		this.network = app.getPlatform();
 		
 		// Colour is set before building the labels so the font starts in the same state as their
 		// colour.
@@ -105,9 +105,9 @@ public class OptionsScreen extends GameInputAdapter {
 	}
 	
 	void showNicknamePrompt(String oldName, String message) {
-        // NicknameInputListener2 checks the entry and may reopen this prompt with an error
+        // OptionsNicknameInputListener checks the entry and may reopen this prompt with an error
         // message.
-        Gdx.input.getTextInput(new NicknameInputListener2(this), "Enter your Nickname", oldName, message);
+        Gdx.input.getTextInput(new OptionsNicknameInputListener(this), "Enter your Nickname", oldName, message);
 	}
 	
 	// Wraps below zero to the last track; a track that fails to load turns music off.

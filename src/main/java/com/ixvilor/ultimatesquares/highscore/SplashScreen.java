@@ -57,7 +57,7 @@ public class SplashScreen extends GameInputAdapter
 			// is set.
 			if (DeviceIdentity.validCheck == false && Config.isOuya == false)
 			{
-				game.getResources().loadOrShowInterstitial();
+				game.getPlatform().loadOrShowInterstitial();
 			}
 			
 			//make sure that the vibration is disabled for the OUYA.

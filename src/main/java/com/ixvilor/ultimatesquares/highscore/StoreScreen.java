@@ -96,9 +96,9 @@ public class StoreScreen extends GameInputAdapter {
     this.parent = parent;
     this.batch = game.getBatch();
     this.shapeRenderer = game.getShapeRenderer();
-    this.dialogs = game.getResources();
-    this.products = game.getGameSettings();
-    this.billing = game.getInputHandler();
+    this.dialogs = game.getPlatform();
+    this.products = game.getOnlineService();
+    this.billing = game.getPurchaseManager();
     GameAssets.zackAndSarah100Font.setColor(Color.WHITE);
     GameAssets.zackAndSarah70Font.setColor(Color.BLACK);
     GameAssets.arial30Font.setColor(Color.BLACK);

@@ -37,7 +37,7 @@ public class ViewportTestScreen extends GameInputAdapter {
 		this.previousScreen = previousScreen;
 		batch =  game.getBatch();
 		renderer = game.getShapeRenderer();
-		notifier = game.getResources();
+		notifier = game.getPlatform();
 		GameAssets.zackAndSarah100Font.setColor(Color.BLUE);
 		// 999999 marks an inset that was never set
 		if (Settings.adjustScreenValue != 999999) {

@@ -47,7 +47,7 @@ public class AndroidLauncherTest {
 	public void startMakesTheGameWithTheLauncherAndTheAndroidBackend() {
 		AndroidLauncher launcher = LauncherHost.start();
 
-		assertSame(launcher, launcher.game.getResources());
+		assertSame(launcher, launcher.game.getPlatform());
 		assertSame(launcher, Gdx.app);
 		assertTrue(Gdx.files instanceof AndroidFiles);
 		assertTrue(Gdx.net instanceof AndroidNet);

@@ -6,10 +6,10 @@ import com.ixvilor.input.WidgetListener;
 /**
  * Calls leaveGame on the game screen when its widget is activated.
  */
-class FourthActionCallback implements WidgetListener {
+class ExitToMenuButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	FourthActionCallback(GameScreen screen) {
+	ExitToMenuButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 

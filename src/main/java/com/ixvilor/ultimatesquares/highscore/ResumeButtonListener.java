@@ -4,18 +4,18 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Calls buyContinue on the game screen when its widget is activated.
+ * Calls resumeGame on the game screen when its widget is activated.
  */
-class FifthActionCallback implements WidgetListener {
+class ResumeButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	FifthActionCallback(GameScreen screen) {
+	ResumeButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.buyContinue();
+		screen.resumeGame();
 	}
 
 }

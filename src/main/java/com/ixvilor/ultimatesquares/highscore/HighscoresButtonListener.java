@@ -4,18 +4,18 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Calls pause on the game screen when its widget is activated.
+ * Calls openHighscores on the game screen when its widget is activated.
  */
-class FirstActionCallback implements WidgetListener {
+class HighscoresButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	FirstActionCallback(GameScreen screen) {
+	HighscoresButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.pause();
+		screen.openHighscores();
 	}
 
 }

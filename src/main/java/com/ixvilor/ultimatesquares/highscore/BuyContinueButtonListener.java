@@ -4,18 +4,18 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Calls openHighscores on the game screen when its widget is activated.
+ * Calls buyContinue on the game screen when its widget is activated.
  */
-class SecondActionCallback implements WidgetListener {
+class BuyContinueButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	SecondActionCallback(GameScreen screen) {
+	BuyContinueButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.openHighscores();
+		screen.buyContinue();
 	}
 
 }

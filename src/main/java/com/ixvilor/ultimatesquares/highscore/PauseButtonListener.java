@@ -4,18 +4,18 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Calls resumeGame on the game screen when its widget is activated.
+ * Calls pause on the game screen when its widget is activated.
  */
-class ThirdActionCallback implements WidgetListener {
+class PauseButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	ThirdActionCallback(GameScreen screen) {
+	PauseButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public void onWidgetActivated(Widget sender) {
-		screen.resumeGame();
+		screen.pause();
 	}
 
 }

@@ -7,10 +7,10 @@ import com.ixvilor.ultimatesquares.Settings;
 /**
  * Checks an entered nickname; a bad one reopens the prompt with an empty field.
  */
-class NicknameInputListener2 implements TextInputListener {
+class OptionsNicknameInputListener implements TextInputListener {
 	final OptionsScreen screen;
 	
-	NicknameInputListener2(OptionsScreen options) {
+	OptionsNicknameInputListener(OptionsScreen options) {
 		this.screen = options;
 	}
 	

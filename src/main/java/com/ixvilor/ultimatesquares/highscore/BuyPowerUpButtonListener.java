@@ -6,10 +6,10 @@ import com.ixvilor.input.WidgetListener;
 /**
  * Calls buyPowerUp on the game screen when its widget is activated.
  */
-class SixthActionCallback implements WidgetListener {
+class BuyPowerUpButtonListener implements WidgetListener {
 	final GameScreen screen;
 	
-	SixthActionCallback(GameScreen screen) {
+	BuyPowerUpButtonListener(GameScreen screen) {
 		this.screen = screen;
 	}
 
