@@ -1,5 +1,7 @@
 package com.ixvilor.input;
 
+import com.badlogic.gdx.Input;
+
 /**
  * Base class for clickable areas to support menu behavior on touch
  * Also defines back-key and similar behavior
@@ -23,7 +25,7 @@ abstract public class InputArea {
 	
 	public boolean onBackKey(int keyCode) {
 		// 4 is the Android back key
-		if(keyCode == 4 || keyCode == 111) {
+		if(keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
 			pressed = false;
 			if(listener != null) {
 				listener.onAction(this, new Object[] {keyCode});

@@ -40,8 +40,8 @@ class ConnectionListener implements ToggleListener {
     // On iOS a failed status is treated like success.
     if (Gdx.app.getType() != ApplicationType.iOS && !status) {
       screen.fourteenCoinsButton.setActive(false);
-      screen.oneEightyCoinsButton.setActive(false);
       screen.fiftyCoinsButton.setActive(false);
+      screen.oneEightyCoinsButton.setActive(false);
       screen.sixHundredCoinsButton.setActive(false);
       screen.adFreeButton.setActive(false);
       for (int i = 0; i < screen.statusTexts.length; i++) {

@@ -221,7 +221,7 @@ public class GameScreen extends GameInputAdapter {
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(0, 0, 0, 0.6078431372f);
-        shapeRenderer.rect(0, 0, 1280, 720);
+        shapeRenderer.rect(0, 0, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
         shapeRenderer.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }
@@ -877,7 +877,7 @@ public class GameScreen extends GameInputAdapter {
     private void drawReady(float delta) {
         drawDimmer();
         batch.begin();
-        GameAssets.zackAndSarah60Font.draw(batch, "Please select your input method", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah60Font.draw(batch, "Please select your input method", 0, 140, VIRTUAL_WIDTH, Align.center, false);
         GameAssets.zackAndSarah40Font.draw(batch, "Normal", 0, 280, 640, Align.center, false);
         GameAssets.zackAndSarah40Font.draw(batch, "Switchable Joysticks", 640, 280, 640, Align.center, false);
         leftHud.draw(batch);
@@ -949,7 +949,7 @@ public class GameScreen extends GameInputAdapter {
                 x = 0;
             else x -= 2560;
         }
-        GameAssets.zackAndSarah100Font.draw(batch, "Reviving Player...", x, 310, 1280, Align.center, false);
+        GameAssets.zackAndSarah100Font.draw(batch, "Reviving Player...", x, 310, VIRTUAL_WIDTH, Align.center, false);
         batch.end();
     }
 
@@ -961,7 +961,7 @@ public class GameScreen extends GameInputAdapter {
     private void drawPowerUpSelect(float delta) {
         drawDimmer();
         batch.begin();
-        GameAssets.zackAndSarah100Font.draw(batch, "Select Power-Ups", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah100Font.draw(batch, "Select Power-Ups", 0, 140, VIRTUAL_WIDTH, Align.center, false);
         batch.end();
     }
 
@@ -984,7 +984,7 @@ public class GameScreen extends GameInputAdapter {
     private void drawBuyContinue(float delta) {
         drawDimmer();
         batch.begin();
-        GameAssets.zackAndSarah100Font.draw(batch, "Continue?", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah100Font.draw(batch, "Continue?", 0, 140, VIRTUAL_WIDTH, Align.center, false);
         batch.end();
     }
 
@@ -997,12 +997,12 @@ public class GameScreen extends GameInputAdapter {
     private void drawGameOver(float delta) {
         drawDimmer();
         batch.begin();
-        GameAssets.zackAndSarah100Font.draw(batch, newHighscore ? "New Highscore!!!" : "GAME OVER", 0, 140, 1280, Align.center, false);
+        GameAssets.zackAndSarah100Font.draw(batch, newHighscore ? "New Highscore!!!" : "GAME OVER", 0, 140, VIRTUAL_WIDTH, Align.center, false);
         GameAssets.zackAndSarah70Font.setColor(Color.WHITE);
-        GameAssets.zackAndSarah70Font.draw(batch, "Your Score: " + score, 0, 290, 1280, Align.center, false);
+        GameAssets.zackAndSarah70Font.draw(batch, "Your Score: " + score, 0, 290, VIRTUAL_WIDTH, Align.center, false);
         if (scoreStatus == SubmitState.SENDING_SCORE) {
             // scoreAnimTimer advances only while this frame is drawn.
-            batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrame(scoreAnimTimer += delta), (1280 - ((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrames()[0]).getRegionWidth()) / 2, 450);
+            batch.draw((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrame(scoreAnimTimer += delta), (VIRTUAL_WIDTH - ((com.badlogic.gdx.graphics.g2d.TextureRegion) GameAssets.loadingAnimation.getKeyFrames()[0]).getRegionWidth()) / 2, 450);
         } else if (scoreStatus == SubmitState.ERRORCODE) {
             String errText;
             switch(errorCode) {
@@ -1016,7 +1016,7 @@ public class GameScreen extends GameInputAdapter {
                 case 8: errText = "Facebook Request failed"; break;
                 default: errText = "ERROR: UNKNOWN (" + errorCode + ")"; break;
             }
-            GameAssets.zackAndSarah40Font.draw(batch, errText, 0, 430, 1280, Align.center, false);
+            GameAssets.zackAndSarah40Font.draw(batch, errText, 0, 430, VIRTUAL_WIDTH, Align.center, false);
         }
         batch.end();
     }
@@ -1077,7 +1077,7 @@ public class GameScreen extends GameInputAdapter {
     private void drawOuyaUnlock(float delta) {
         drawDimmer();
         batch.begin();
-        GameAssets.zackAndSarah60Font.draw(batch, "Unlock the Full Game to score\nhigher and play all 20 Levels", 0, 190, 1280, Align.center, false);
+        GameAssets.zackAndSarah60Font.draw(batch, "Unlock the Full Game to score\nhigher and play all 20 Levels", 0, 190, VIRTUAL_WIDTH, Align.center, false);
         batch.end();
     }
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.net.HttpParametersUtils;
+import com.badlogic.gdx.utils.Align;
 import com.ixvilor.input.ActionListener;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.input.GameUtils;
@@ -43,7 +44,7 @@ public class HighscoreScreen extends GameInputAdapter {
     TextureWidget weekButton;
     TextureWidget friendsButton;
     TextureWidget backButton;
-    TextureWidget exitButton;
+    TextureWidget shareButton;
     TextureWidget[] buttons;
 
     LoadState loadState = LoadState.LOADING_BEGIN;
@@ -90,9 +91,9 @@ public class HighscoreScreen extends GameInputAdapter {
             buttons = new com.ixvilor.input.TextureWidget[]{allButton, weekButton, backButton};
         } else {
             friendsButton = new com.ixvilor.input.TextureWidget(btnFriendsRegion, 896, 584, false, true, new FriendsListener(this));
-            exitButton = new com.ixvilor.input.TextureWidget(btnShareRegion, 9, 1, false, true, new ModeListener(this));
+            shareButton = new com.ixvilor.input.TextureWidget(btnShareRegion, 9, 1, false, true, new ModeListener(this));
 
-            buttons = new com.ixvilor.input.TextureWidget[]{allButton, weekButton, friendsButton, backButton, exitButton};
+            buttons = new com.ixvilor.input.TextureWidget[]{allButton, weekButton, friendsButton, backButton, shareButton};
         }
 
         // Three rows of two share targets, then a last row holding only the share-on-any button.
@@ -167,9 +168,9 @@ public class HighscoreScreen extends GameInputAdapter {
                 batch.draw(highscoresMarkerRegion, startX - 36, y - 27);
             }
 
-            font.draw(batch, highscores[p][i].rank + ".", startX, y, 110, 16, false);
-            font.draw(batch, highscores[p][i].name, startX + 120, y, 0, 8, false);
-            font.draw(batch, "" + highscores[p][i].points, startX + 470, y, 100, 16, false);
+            font.draw(batch, highscores[p][i].rank + ".", startX, y, 110, Align.right, false);
+            font.draw(batch, highscores[p][i].name, startX + 120, y, 0, Align.left, false);
+            font.draw(batch, "" + highscores[p][i].points, startX + 470, y, 100, Align.right, false);
         }
     }
 
@@ -186,7 +187,7 @@ public class HighscoreScreen extends GameInputAdapter {
         // grid.
         if (controllerMenu != null) {
             controllerMenu.setWidgets(buttons);
-            controllerMenu.select(exitButton);
+            controllerMenu.select(shareButton);
         }
     }
 
@@ -392,7 +393,7 @@ public class HighscoreScreen extends GameInputAdapter {
 
             batch.begin();
             batch.enableBlending();
-            zackAndSarah100Font.draw(batch, "Please wait...", 0, 160, 1280, 1, false);
+            zackAndSarah100Font.draw(batch, "Please wait...", 0, 160, 1280, Align.center, false);
 
             // loadTime grows by delta each frame, so the animation frame follows the time spent
             // loading.
@@ -446,9 +447,9 @@ public class HighscoreScreen extends GameInputAdapter {
                     break;
             }
 
-            arial40Font.draw(batch, line1, 40, 280, 0, 8, false);
+            arial40Font.draw(batch, line1, 40, 280, 0, Align.left, false);
             if (line2 != null) {
-                arial40Font.draw(batch, line2, 40, 340, 0, 8, false);
+                arial40Font.draw(batch, line2, 40, 340, 0, Align.left, false);
             }
 
             if (period == Period.ALL) {

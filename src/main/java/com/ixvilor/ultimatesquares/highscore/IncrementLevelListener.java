@@ -15,6 +15,6 @@ class IncrementLevelListener implements WidgetListener {
 
 	@Override
 	public void onWidgetActivated(Widget widget) {
-		screen.changeLevel(1);
+		screen.changeMusicTrack(1);
 	}
 }

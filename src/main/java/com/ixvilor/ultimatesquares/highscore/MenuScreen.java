@@ -1,6 +1,7 @@
 package com.ixvilor.ultimatesquares.highscore;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
@@ -214,7 +215,7 @@ public class MenuScreen extends GameInputAdapter
 	}
 	
 	/** Shows the store screen. */
-	final void showShare()
+	final void openStore()
 	{
 		// The store screen is shown only if tryRestore succeeds; otherwise a message goes through
 		// platform.showToast.
@@ -232,7 +233,7 @@ public class MenuScreen extends GameInputAdapter
 	}
 	
 	/** Shows the options screen.*/
-	final void openScores()
+	final void openSettings()
 	{
 		game.setScreen(new OptionsScreen(game, this));
 	}
@@ -471,7 +472,7 @@ public class MenuScreen extends GameInputAdapter
 			switch(keycode)
 			{
 			// Both key codes toggle the exit dialog, the same as the iOS close button.
-			case 4: case 111:
+			case Keys.BACK: case Keys.ESCAPE:
 				//show or hide the exit dialog.
 				backListener.onAction(null, null);
 				return true;
@@ -485,7 +486,7 @@ public class MenuScreen extends GameInputAdapter
 	public boolean buttonDown(Controller controller, int buttonCode)
 	{
 		// The quick-play shortcut works only while the exit dialog is hidden.
-		if (buttonCode == 82 && dialog.isEnabled() == false)//the OUYA menu button == the standard android menu button.
+		if (buttonCode == Ouya.BUTTON_MENU && dialog.isEnabled() == false)//the OUYA menu button == the standard android menu button.
 		{
 			//quick-access button to quickly play the game.
 			playButton.fire();

@@ -21,7 +21,7 @@ class MenuToggleListener implements ActionListener {
 
             if (screen.controllerMenu != null) {
                 screen.controllerMenu.setWidgets(screen.buttons);
-                screen.controllerMenu.select(screen.exitButton);
+                screen.controllerMenu.select(screen.shareButton);
             }
         } else if (screen.controllerMenu != null && screen.controllerMenu.isActive()) {
             screen.leave();

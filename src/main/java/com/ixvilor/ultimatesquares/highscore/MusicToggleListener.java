@@ -15,6 +15,6 @@ class MusicToggleListener implements WidgetListener {
 	
 	@Override
 	public void onWidgetActivated(Widget widget) {
-		screen.toggleMusic();
+		screen.toggleSounds();
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixvilor.ultimatesquares.highscore;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.controllers.mappings.Ouya;
@@ -27,11 +28,11 @@ public class OptionsScreen extends GameInputAdapter {
 	MainGame app;
 	GameInputAdapter parentScreen;
 	SpriteBatch batch;
-	ShapeRenderer camera;
+	ShapeRenderer shapeRenderer;
 	boolean connecting = false;
 	PlatformServices network;
 	TextureWidget backButton;
-	Label musicButton;
+	Label soundsButton;
 	Label nicknameButton;
 	Label incrementButton;
 	Label skinButton;
@@ -52,7 +53,7 @@ public class OptionsScreen extends GameInputAdapter {
 		this.app = app;
 		this.parentScreen = parentScreen;
 		this.batch = app.getBatch();
-		this.camera = app.getShapeRenderer();
+		this.shapeRenderer = app.getShapeRenderer();
 		this.network = app.getPlatform();
 		
 		// Colour is set before building the labels so the font starts in the same state as their
@@ -62,7 +63,7 @@ public class OptionsScreen extends GameInputAdapter {
 		backButton = new TextureWidget(
 			GameAssets.btnCloseRegion,
 			1280 - GameAssets.btnCloseRegion.getRegionWidth(), 0, true, true, new BackButtonListener(this));
-		musicButton = new Label(Settings.soundsEnabled ? "On" : "Off",
+		soundsButton = new Label(Settings.soundsEnabled ? "On" : "Off",
 			GameAssets.zackAndSarah70Font, Color.BLACK, 650, 276, 590, 100,
 			true, true, new MusicToggleListener(this)).setAlignment(Alignment.Left);
 		// An empty nickname shows a prompt to change it instead of a blank label.
@@ -83,7 +84,7 @@ public class OptionsScreen extends GameInputAdapter {
 			// Touches, drawing and controller navigation all go through this array, so every
 			// widget added must be listed here.
 			buttons = new Widget[] {
-				backButton, incrementButton, musicButton, skinButton, nicknameButton, screenButton
+				backButton, incrementButton, soundsButton, skinButton, nicknameButton, screenButton
 			};
 		} else {
 			// The < label covers x 650–750 and > covers 750–950, leaving room for the track number
@@ -98,7 +99,7 @@ public class OptionsScreen extends GameInputAdapter {
 				GameAssets.zackAndSarah70Font, Color.BLACK, 650, 576, 590, 100, true, !Ouya.isRunningOnOuya(), new ConnectionButtonListener(this)
 				).setAlignment(Alignment.Left);
 			buttons = new Widget[] {
-				backButton, decrementButton, incrementButton, musicButton,
+				backButton, decrementButton, incrementButton, soundsButton,
 				vibrationButton, nicknameButton, connectButton
 			};
 		}
@@ -111,7 +112,7 @@ public class OptionsScreen extends GameInputAdapter {
 	}
 	
 	// Wraps below zero to the last track; a track that fails to load turns music off.
-	final void changeLevel(int offset) {
+	final void changeMusicTrack(int offset) {
 		// musicVolume doubles as the track index; render shows 0 as "Off". Going down from 0 gives
 		// -1, which becomes 3.
 		Settings.musicVolume += offset;
@@ -161,9 +162,9 @@ public class OptionsScreen extends GameInputAdapter {
 		vibrationButton.setText(Settings.vibrationEnabled ? "On" : "Off");
 	}
 	
-	final void toggleMusic() {
+	final void toggleSounds() {
 		Settings.soundsEnabled = !Settings.soundsEnabled;
-		musicButton.setText(Settings.soundsEnabled ? "On" : "Off");
+		soundsButton.setText(Settings.soundsEnabled ? "On" : "Off");
 	}
 	
 	/**
@@ -263,12 +264,12 @@ public class OptionsScreen extends GameInputAdapter {
 		}
 		
 		for (Widget widget : buttons) {
-			widget.draw(batch, camera);
+			widget.draw(batch, shapeRenderer);
 		}
 		// The cursor draws after the batch ends because it also uses the shape renderer.
 		batch.end();
 		if (controllerNav != null) {
-			controllerNav.render(batch, camera, dt);
+			controllerNav.render(batch, shapeRenderer, dt);
 		}
 	}
 
@@ -306,7 +307,7 @@ public class OptionsScreen extends GameInputAdapter {
 	@Override
 	public boolean keyUp(int keycode) {
 		// back key or escape
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			goBack();
 		}
 		return true;

@@ -7,7 +7,7 @@ class PreviousLevelListener implements WidgetListener {
 	final OptionsScreen screen;
 	
 	/**
-	 * The < arrow; stepping below 0 wraps as changeLevel describes.
+	 * The < arrow; stepping below 0 wraps as changeMusicTrack describes.
 	 */
 	PreviousLevelListener(OptionsScreen options) {
 		this.screen = options;
@@ -15,6 +15,6 @@ class PreviousLevelListener implements WidgetListener {
 	
 	@Override
 	public void onWidgetActivated(Widget widget) {
-		screen.changeLevel(-1);
+		screen.changeMusicTrack(-1);
 	}
 }

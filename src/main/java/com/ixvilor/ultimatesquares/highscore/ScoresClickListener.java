@@ -4,7 +4,7 @@ import com.ixvilor.input.Widget;
 import com.ixvilor.input.WidgetListener;
 
 /**
- * Attached to leaderboardButton in MenuScreen; opens the OptionsScreen through openScores.
+ * Attached to leaderboardButton in MenuScreen; opens the OptionsScreen through openSettings.
  */
 class ScoresClickListener implements WidgetListener
 {
@@ -18,6 +18,6 @@ class ScoresClickListener implements WidgetListener
 	@Override
 	public void onWidgetActivated(Widget widget)
 	{
-		menu.openScores();
+		menu.openSettings();
 	}
 }

@@ -18,6 +18,6 @@ class ShareClickListener implements WidgetListener
 	@Override
 	public void onWidgetActivated(Widget widget)
 	{
-		menu.showShare();
+		menu.openStore();
 	}
 }

@@ -22,9 +22,9 @@ public class SplashScreen extends GameInputAdapter
 	/** The alpha of the splash image.*/
 	float alpha = 0;
 	/** The time the splash image stays fully visible.*/
-	final float fadeInDuration = 2.5f;
+	final float holdDuration = 2.5f;
 	/** The waiting time before the fade-in and after the fade-out.*/
-	final float fadeOutDuration = 0.5f;
+	final float waitDuration = 0.5f;
 	/** The time the splash image has been fully visible.*/
 	float timer = 0;
 	/** Timer used for delay.*/
@@ -44,7 +44,7 @@ public class SplashScreen extends GameInputAdapter
 	}
 	
 	/** Gets invoked when the assets are about to be loaded.*/
-	private void startGame()
+	private void loadAssets()
 	{			
 		//load assets
 		if (GameAssets.assetsLoaded == false)
@@ -132,7 +132,7 @@ public class SplashScreen extends GameInputAdapter
 				
 				// Assets load only once the image is fully opaque, so loading happens while the
 				// splash is fully visible.
-				startGame();
+				loadAssets();
 			}
 			else if (alpha < 0)
 			{
@@ -163,7 +163,7 @@ public class SplashScreen extends GameInputAdapter
 			elapsed += delta;
 			
 			// elapsed is reset when the fade-in starts, so the final wait also counts from zero.
-			if (elapsed > fadeOutDuration)
+			if (elapsed > waitDuration)
 			{
 				if (state == 2)
 				{
@@ -182,7 +182,7 @@ public class SplashScreen extends GameInputAdapter
 			timer += delta;
 			
 			//splash has been shown long enough.
-			if (timer > fadeInDuration)
+			if (timer > holdDuration)
 			{
 				state = -1;
 			}
@@ -199,7 +199,7 @@ public class SplashScreen extends GameInputAdapter
 		if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS)
 		{
 			//on iOS the assets are loaded and the menu is shown right away.
-			startGame();
+			loadAssets();
 			showMenu();
 		}
 	}

@@ -51,8 +51,8 @@ public class StoreScreen extends GameInputAdapter {
   PurchaseManager billing;
   Widget backButton;
   TextureWidget fourteenCoinsButton;
-  TextureWidget fiftyCoinsButton;
   TextureWidget oneEightyCoinsButton;
+  TextureWidget fiftyCoinsButton;
   TextureWidget sixHundredCoinsButton;
   TextureWidget adFreeButton;
   Widget[] buttons;
@@ -109,8 +109,8 @@ public class StoreScreen extends GameInputAdapter {
       true, 
       new ReturnToMenuListener(this));
     fourteenCoinsButton = new TextureWidget(GameAssets.btnBuy14CoinsRegion, 50, 200, new FourteenCoinsPurchaseListener(this));
-    fiftyCoinsButton = new TextureWidget(GameAssets.btnBuy180CoinsRegion, 50, 400, new OneEightyCoinsPurchaseListener(this));
-    oneEightyCoinsButton = new TextureWidget(GameAssets.btnBuy50CoinsRegion, 460, 200, new FiftyCoinsPurchaseListener(this));
+    oneEightyCoinsButton = new TextureWidget(GameAssets.btnBuy180CoinsRegion, 50, 400, new OneEightyCoinsPurchaseListener(this));
+    fiftyCoinsButton = new TextureWidget(GameAssets.btnBuy50CoinsRegion, 460, 200, new FiftyCoinsPurchaseListener(this));
     sixHundredCoinsButton = new TextureWidget(GameAssets.btnBuy640CoinsRegion, 460, 400, new SixHundredCoinsListener(this));
     // This layout moves the ad-free button to x=255 and shuffles the coin buttons. The rating,
     // refresh and restore widgets are never created here, so those fields stay null.
@@ -118,13 +118,13 @@ public class StoreScreen extends GameInputAdapter {
       adFreeButton = new TextureWidget(GameAssets.btnBuyUnlockFullGameFrames, 870, 200, true, !DeviceIdentity.validCheck, new OuyaAdFreeListener(this));
       adFreeButton.setPosition(255, adFreeButton.getY());
       fourteenCoinsButton.setPosition(665, fourteenCoinsButton.getY());
-      oneEightyCoinsButton.setPosition(fiftyCoinsButton.getX(), fiftyCoinsButton.getY());
-      fiftyCoinsButton.setPosition(sixHundredCoinsButton.getX(), sixHundredCoinsButton.getY());
+      fiftyCoinsButton.setPosition(oneEightyCoinsButton.getX(), oneEightyCoinsButton.getY());
+      oneEightyCoinsButton.setPosition(sixHundredCoinsButton.getX(), sixHundredCoinsButton.getY());
       sixHundredCoinsButton.setPosition(870, 400);
       // Order matters: render() pairs buttons[i] with statusTexts[i] for i from 0 to 5. So slots 0
       // to 4 must follow products2, and there must be at least six buttons.
       buttons = new Widget[] {
-        fourteenCoinsButton, fiftyCoinsButton, oneEightyCoinsButton, sixHundredCoinsButton, 
+        fourteenCoinsButton, oneEightyCoinsButton, fiftyCoinsButton, sixHundredCoinsButton, 
         adFreeButton, backButton
       };
     } else {
@@ -136,10 +136,10 @@ public class StoreScreen extends GameInputAdapter {
       if (Gdx.app.getType() == ApplicationType.iOS) {
         restoreButton = new Label("Restore", GameAssets.zackAndSarah70Font, Color.BLACK, 0, 585, true, true, new RestoreListener(this));
         restoreButton.setPosition(1280 - restoreButton.getWidth() - 50, restoreButton.getY());
-        buttons = new Widget[] {fourteenCoinsButton, fiftyCoinsButton, oneEightyCoinsButton, sixHundredCoinsButton, adFreeButton, unavailableButton, 
+        buttons = new Widget[] {fourteenCoinsButton, oneEightyCoinsButton, fiftyCoinsButton, sixHundredCoinsButton, adFreeButton, unavailableButton, 
           backButton, refreshButton, restoreButton};
       } else {
-        buttons = new Widget[] {fourteenCoinsButton, fiftyCoinsButton, oneEightyCoinsButton, sixHundredCoinsButton, adFreeButton, unavailableButton, 
+        buttons = new Widget[] {fourteenCoinsButton, oneEightyCoinsButton, fiftyCoinsButton, sixHundredCoinsButton, adFreeButton, unavailableButton, 
           backButton, refreshButton};
       }
     }

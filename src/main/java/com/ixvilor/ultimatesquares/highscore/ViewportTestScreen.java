@@ -3,6 +3,7 @@ package com.ixvilor.ultimatesquares.highscore;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.ixvilor.input.GameInputAdapter;
 import com.ixvilor.input.GameUtils;
 import com.ixvilor.ultimatesquares.GameAssets;
@@ -107,14 +108,14 @@ public class ViewportTestScreen extends GameInputAdapter {
 		batch.disableBlending();
 		batch.draw(GameAssets.adjustScreenRegion, 0f, 0f);
 		batch.enableBlending();
-		GameAssets.zackAndSarah100Font.draw(batch, Integer.toString(viewportInset), 0, 230f, 1280f, 1, false);
+		GameAssets.zackAndSarah100Font.draw(batch, Integer.toString(viewportInset), 0, 230f, 1280f, Align.center, false);
 		// Only multiples of 16 give a whole vertical pad: 48 pads by exactly 27.
 		if (viewportInset % 16 == 0) {
 			GameAssets.zackAndSarah50Font.setColor(Color.GREEN);
-			GameAssets.zackAndSarah50Font.draw(batch, "Perfect 16:9 Stretching", 0, 340f, 1280f, 1, false);
+			GameAssets.zackAndSarah50Font.draw(batch, "Perfect 16:9 Stretching", 0, 340f, 1280f, Align.center, false);
 		} else {
 			GameAssets.zackAndSarah50Font.setColor(Color.ORANGE);
-			GameAssets.zackAndSarah50Font.draw(batch, "Stretching", 0, 340f, 1280f, 1, false);
+			GameAssets.zackAndSarah50Font.draw(batch, "Stretching", 0, 340f, 1280f, Align.center, false);
 		}
 		batch.end();
 	}

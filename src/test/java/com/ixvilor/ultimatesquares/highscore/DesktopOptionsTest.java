@@ -62,9 +62,9 @@ public class DesktopOptionsTest {
 		OptionsScreen options = openOptions();
 		GdxTestSupport.run(game, 0.1f);
 
-		tap(options.musicButton);
+		tap(options.soundsButton);
 		assertFalse(Settings.soundsEnabled);
-		assertEquals("Off", text(options.musicButton));
+		assertEquals("Off", text(options.soundsButton));
 
 		tap(options.incrementButton);
 		assertEquals(2, Settings.musicVolume);
@@ -105,7 +105,7 @@ public class DesktopOptionsTest {
 		options = openOptions();
 		assertEquals(3, Settings.musicVolume);
 		assertTrue(mainTrack().file.endsWith("musicMain3.mp3") && mainTrack().playing);
-		assertEquals("Off", text(options.musicButton));
+		assertEquals("Off", text(options.soundsButton));
 		assertEquals("Off", text(options.vibrationButton));
 		assertEquals("Ann Lee", text(options.nicknameButton));
 		assertEquals("Connected", text(options.connectButton));

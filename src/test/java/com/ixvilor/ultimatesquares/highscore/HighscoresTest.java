@@ -185,7 +185,7 @@ public class HighscoresTest {
 		HighscoreScreen screen = open();
 		List<ShareTarget> targets = new ArrayList<>();
 		for (int i = 0; i < 7; i++) {
-			tap(game, screen.exitButton);
+			tap(game, screen.shareButton);
 			assertTrue(screen.shareMenu.isEnabled());
 			tap(game, screen.shareMenu.getWidgets()[i]);
 			assertFalse(screen.shareMenu.isEnabled());

@@ -129,10 +129,10 @@ public class StoreTest {
 	public void eachPackButtonAsksForItsPackAndGrantsItsCoins() {
 		start(priced());
 		StoreScreen store = openStore();
-		tap(store.fiftyCoinsButton); // draws the 180-coin pack
+		tap(store.oneEightyCoinsButton);
 		billing.answer();
 		assertEquals(180, DeviceIdentity.getCounter());
-		tap(store.oneEightyCoinsButton); // draws the 50-coin pack
+		tap(store.fiftyCoinsButton);
 		billing.answer();
 		assertEquals(230, DeviceIdentity.getCounter());
 		tap(store.sixHundredCoinsButton);
