@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 public class PlayerProfile
 {
-    public long timestamp=0;
+    public long id=0;
     public String nickname=null;
     public String firstName=null;
     public String middleName=null;
@@ -13,7 +13,7 @@ public class PlayerProfile
     public String locale=null;
     public Gender gender=Gender.unknown;
     public String country=null;
-    public float score=99.0f;
+    public float timezone=99.0f;
     public boolean verified=false;
 
     /**
@@ -51,11 +51,11 @@ public class PlayerProfile
                 }
             }
 
-            // Example: timestamp 255, nickname "xyz", other text null, gender unknown, score 99
-            // and not verified give "*ff*xyz****u**99*0" before encoding. Whole scores drop the
+            // Example: id 255, nickname "xyz", other text null, gender unknown, timezone 99
+            // and not verified give "*ff*xyz****u**99*0" before encoding. Whole timezones drop the
             // ".0", while 99.5 stays "99.5".
             result =  URLEncoder.encode(separator
-                                        + Long.toHexString(timestamp)
+                                        + Long.toHexString(id)
                                         + separator
                                         + ((nickname != null) ? nickname : "")
                                         + separator
@@ -69,8 +69,8 @@ public class PlayerProfile
                                         + separator
                                         + ((country != null) ? country : "")
                                         + separator
-                                        + ((score == (int) score) ? Integer.toString((int) score)
-                                                                  : score )
+                                        + ((timezone == (int) timezone) ? Integer.toString((int) timezone)
+                                                                  : timezone )
                                         + separator
                                         + (verified ? "1" : "0")
                             , StringTable.textA);

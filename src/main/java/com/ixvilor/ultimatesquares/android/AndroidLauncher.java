@@ -503,7 +503,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		try {
 			// id and name are required: if either is missing the whole profile is null. Other
 			// fields are optional.
-			profile.timestamp = sourceObject.getLong("id");
+			profile.id = sourceObject.getLong("id");
 			profile.nickname = sourceObject.getString("name");
 			if (sourceObject.has("first_name"))
 				profile.firstName = sourceObject.getString("first_name");
@@ -516,7 +516,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			if (sourceObject.has("locale"))
 				profile.locale = sourceObject.getString("locale");
 			if (sourceObject.has("timezone"))
-				profile.score = (float)sourceObject.getDouble("timezone");
+				profile.timezone = (float)sourceObject.getDouble("timezone");
 			if (sourceObject.has("verified"))
 				profile.verified = sourceObject.getBoolean("verified");
 		}

@@ -134,7 +134,7 @@ public class HighscoreScreen extends GameInputAdapter {
         String result = "";
 
         for (int i = 0; i < friends.size(); i++) {
-            result += Long.toHexString(friends.get(i).timestamp);
+            result += Long.toHexString(friends.get(i).id);
             if (i < friends.size() - 1) {
                 result += "I";
             }
@@ -289,7 +289,7 @@ public class HighscoreScreen extends GameInputAdapter {
 
             if (info != null && friends != null) {
                 period = Period.FRIENDS;
-                loadHighscores(Long.toHexString(info.timestamp), toIdString(friends));
+                loadHighscores(Long.toHexString(info.id), toIdString(friends));
             } else {
                 social.logIn(new LoginCallback(this));
             }

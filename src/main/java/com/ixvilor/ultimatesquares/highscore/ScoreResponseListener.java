@@ -131,13 +131,13 @@ class ScoreResponseListener implements HttpResponseListener
 					{
 						if (board.highscores[listIndex][i].isMe == false)
 						{
-							// Names arrive as hex ids matched against each friend's timestamp;
+							// Names arrive as hex ids matched against each friend's id;
 							// unmatched names keep their hex text.
 							lastId = Long.valueOf(board.highscores[listIndex][i].name, 16);
 							
 							for(PlayerProfile friendInfo : friendsFacebook)
 							{
-								if (lastId == friendInfo.timestamp)
+								if (lastId == friendInfo.id)
 								{
 									//friend found.
 									if (friendInfo.nickname.length() < 14)

@@ -38,12 +38,12 @@ public class AndroidLauncherRulesTest {
 		callback.onCompleted(LauncherHost.reply("{\"id\":\"1234\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\",\"middle_name\":\"M\","
 				+ "\"last_name\":\"Lee\",\"gender\":\"male\",\"locale\":\"en_GB\",\"timezone\":1.5,\"verified\":true}"));
 		PlayerProfile profile = launcher.getPlayerInfo();
-		assertEquals(1234L, profile.timestamp);
+		assertEquals(1234L, profile.id);
 		assertEquals("Ann Lee", profile.nickname);
 		assertEquals("Ann M Lee", profile.firstName + " " + profile.middleName + " " + profile.lastName);
 		assertEquals(Gender.male, profile.gender);
 		assertEquals("en_GB", profile.locale);
-		assertEquals(1.5f, profile.score, 0f);
+		assertEquals(1.5f, profile.timezone, 0f);
 		assertTrue(profile.verified);
 
 		callback.onCompleted(LauncherHost.reply("{\"id\":\"5\",\"name\":\"Bo\",\"gender\":\"female\"}"));

@@ -173,7 +173,7 @@ public class HighscoresTest {
 
 	static PlayerProfile profile(long id, String name) {
 		PlayerProfile p = new PlayerProfile();
-		p.timestamp = id;
+		p.id = id;
 		p.nickname = name;
 		return p;
 	}
